@@ -1,0 +1,9 @@
+package app.monitor
+
+/**
+ * Manually trigger upload
+ */
+suspend fun UploadManager.fetch() {
+    // Reuses the manager's current sessionId rather than taking one from the caller.
+    upload(sessionId)
+}

@@ -1,0 +1,33 @@
+package app.monitor;
+
+import java.io.Serializable;
+
+import O4.SyncLock;
+import n4.BaseContinuation;
+
+/**
+ * Carries resumption state for BehaviorCache.upload. runner is the instance that gets re-entered.
+ */
+public final class RunContinuation extends BaseContinuation {
+    public BehaviorCache L$0;
+    public Serializable L$1;
+    public Object L$2;
+    public SyncLock L$3;
+    public Object result;
+    public int label;
+    public final BehaviorCache runner;
+
+    public RunContinuation(BehaviorCache behaviorcache, BaseContinuation continuation) {
+        super(continuation);
+        this.runner = behaviorcache;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Stores the resumed value and sets the sign bit of label before re-entering upload with
+        // this object.
+        this.label = this.label | Integer.MIN_VALUE;
+        return this.runner.upload(null, this);
+    }
+}

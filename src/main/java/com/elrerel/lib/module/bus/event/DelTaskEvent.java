@@ -1,0 +1,8 @@
+package com.elrerel.lib.module.bus.event;
+
+/**
+ * 删除任务事件
+ */
+public class DelTaskEvent {
+
+}

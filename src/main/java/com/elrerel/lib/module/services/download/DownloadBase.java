@@ -1,0 +1,5 @@
+package com.elrerel.lib.module.services.download;
+
+public abstract class DownloadBase {
+
+}
