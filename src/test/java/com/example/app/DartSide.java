@@ -1,0 +1,167 @@
+package com.example.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+
+/** Plays the Dart side: sends method calls to the launcher's engine and follows the screens. */
+public final class DartSide {
+    private DartSide() {
+    }
+
+    public static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Sends one call and waits for its reply: a one-item list, a three-item error list, or null. */
+    public static Object call(MainActivity activity, String channel, String method, Object arguments) {
+        DartExecutor messenger = activity.getFlutterEngine().getDartExecutor();
+        Object[] reply = new Object[1];
+        boolean[] replied = new boolean[1];
+        messenger.send(channel, new MethodCall(method, arguments), r -> {
+            reply[0] = r;
+            replied[0] = true;
+        });
+        long end = System.currentTimeMillis() + 20_000;
+        while (!replied[0] && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!replied[0]) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+        }
+        if (!replied[0]) {
+            throw new AssertionError(channel + " " + method + ": no reply");
+        }
+        return reply[0];
+    }
+
+    /** The value of a success reply; fails on an error or notImplemented. */
+    public static Object success(MainActivity activity, String channel, String method, Object arguments) {
+        Object reply = call(activity, channel, method, arguments);
+        if (!(reply instanceof List) || ((List<?>) reply).size() != 1) {
+            throw new AssertionError(method + " did not succeed: " + describe(reply));
+        }
+        return ((List<?>) reply).get(0);
+    }
+
+    public static String describe(Object reply) {
+        if (reply == null) {
+            return "notImplemented";
+        }
+        List<?> envelope = (List<?>) reply;
+        if (envelope.size() == 1) {
+            return "success: " + envelope.get(0);
+        }
+        return "error: " + envelope.get(0) + " " + envelope.get(1) + (envelope.get(2) == null ? "" : " " + envelope.get(2));
+    }
+
+    /** Parses arguments as the Dart side would send them: JSON objects become maps, arrays lists. */
+    public static Object arguments(String json) throws Exception {
+        return json == null || json.trim().isEmpty() ? null : plain(new JSONTokener(json).nextValue());
+    }
+
+    private static Object plain(Object value) throws Exception {
+        if (value instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            JSONObject object = (JSONObject) value;
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, plain(object.get(key)));
+            }
+            return map;
+        }
+        if (value instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                list.add(plain(((JSONArray) value).get(i)));
+            }
+            return list;
+        }
+        return value == JSONObject.NULL ? null : value;
+    }
+
+    /** Opens, as Android would, each activity of this app that the current one started. */
+    public static Activity follow(Activity top) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Class<? extends Activity> type = activityClass(next);
+            if (type == null) {
+                System.out.println("started, not opened (outside this app): " + next);
+                continue;
+            }
+            top = Robolectric.buildActivity(type, next).setup().get();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return top;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        if (intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The texts the activity shows, in view order. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    public static void savePng(Activity activity, String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
