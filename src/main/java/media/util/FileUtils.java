@@ -2,7 +2,7 @@ package media.util;
 
 import java.io.File;
 
-import v4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FileUtils {
     /**

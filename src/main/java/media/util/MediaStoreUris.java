@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import e.FilesUri;
-import v4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaStoreUris {
     public static final MediaStoreUris INSTANCE = new MediaStoreUris();

@@ -1,6 +1,6 @@
 package media.util;
 
-import j4.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -41,16 +41,14 @@ public final class MediaTypeFlags {
         if (hasBit2(flags)) {
             items.add(3);
         }
-        String joined = CollectionsKt.joinToString$default(
+        String joined = CollectionsKt.joinToString(
                 items,
                 " OR ",
-                null,
-                null,
-                0,
-                null,
-                MediaTypeFormatter.INSTANCE,
-                30,
-                null
+                "",
+                "",
+                -1,
+                "...",
+                MediaTypeFormatter.INSTANCE
         );
         return "( " + joined + " )";
     }

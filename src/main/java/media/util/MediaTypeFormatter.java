@@ -1,8 +1,8 @@
 package media.util;
 
-import u4.Function1;
+import kotlin.jvm.functions.Function1;
 
-import v4.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Renders one describeFlags item, so 3 becomes "media_type = 3".

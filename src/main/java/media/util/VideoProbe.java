@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import java.io.IOException;
 
-import v4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoProbe {
     public static final VideoProbe INSTANCE = new VideoProbe();

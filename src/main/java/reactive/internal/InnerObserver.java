@@ -2,12 +2,12 @@ package reactive.internal;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import J3.Observer;
-import M3.Disposable;
-import P3.DisposableHelper;
-import R3.QueueDisposable;
-import R3.SimpleQueue;
-import c4.QueueDrainHelper;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.QueueDisposable;
+import io.reactivex.internal.fuseable.SimpleQueue;
+import io.reactivex.internal.util.QueueDrainHelper;
 
 /**
  * Subscribes to one source for a parent and passes itself with every signal, so the parent can

@@ -2,14 +2,14 @@ package reactive.internal;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import J3.Observer;
-import M3.Disposable;
-import N3.CompositeException;
-import N3.Exceptions;
-import O3.Action;
-import O3.Consumer;
-import P3.DisposableHelper;
-import f4.Plugins;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Routes signals to four callbacks. Its own slot holds the upstream Disposable and becomes
@@ -74,12 +74,12 @@ public final class LambdaObserver extends AtomicReference<Disposable>
             } catch (Throwable ex) {
                 Exceptions.throwIfFatal(ex);
                 // Keeps both the original error and the callback's own failure.
-                Plugins.onError(new CompositeException(t, ex));
+                RxJavaPlugins.onError(new CompositeException(t, ex));
             }
         } else {
             // An error after termination or dispose cannot reach the callback, so it goes to the
             // global handler.
-            Plugins.onError(t);
+            RxJavaPlugins.onError(t);
         }
     }
 
@@ -92,7 +92,7 @@ public final class LambdaObserver extends AtomicReference<Disposable>
                 onCompleteAction.run();
             } catch (Throwable e) {
                 Exceptions.throwIfFatal(e);
-                Plugins.onError(e);
+                RxJavaPlugins.onError(e);
             }
 
         }

@@ -1,20 +1,20 @@
 package reactive.internal;
 
-import J3.Observer;
-import M3.Disposable;
-import R3.Queue;
-import c4.DrainCallback;
-import c4.QueueDrainHelper;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
+import io.reactivex.internal.util.ObservableQueueDrain;
+import io.reactivex.internal.util.QueueDrainHelper;
 
 /**
  * Serializes emission with the wip counter. Only the caller that raises it from 0 emits; others
  * leave their values in the queue.
  */
-public abstract class QueueDrainObserver extends DrainBase implements Observer, DrainCallback {
+public abstract class QueueDrainObserver extends DrainBase implements Observer, ObservableQueueDrain {
 
     public final Observer downstream;
 
-    public final Queue queue;
+    public final SimplePlainQueue queue;
 
     public volatile boolean cancelled;
 
@@ -22,7 +22,7 @@ public abstract class QueueDrainObserver extends DrainBase implements Observer, 
 
     public Throwable error;
 
-    public QueueDrainObserver(Observer actual, Queue queue) {
+    public QueueDrainObserver(Observer actual, SimplePlainQueue queue) {
         this.downstream = actual;
         this.queue = queue;
     }
@@ -31,32 +31,32 @@ public abstract class QueueDrainObserver extends DrainBase implements Observer, 
      * Subclasses override this to deliver; this default emits nothing.
      */
     @Override
-    public void onDrainItem(Observer observer, Object v) {
+    public void accept(Observer observer, Object v) {
         
     }
 
     @Override
-    public final int addWip(int delta) {
+    public final int leave(int delta) {
         return wip.addAndGet(delta);
     }
 
     @Override
-    public final boolean isDone() {
+    public final boolean done() {
         return done;
     }
 
     @Override
-    public final boolean isCancelled() {
+    public final boolean cancelled() {
         return cancelled;
     }
 
     @Override
-    public final Throwable getError() {
+    public final Throwable error() {
         return error;
     }
 
     
-    public final boolean tryEnterDrain() {
+    public final boolean enter() {
         return wip.getAndIncrement() == 0;
     }
 
@@ -68,19 +68,19 @@ public abstract class QueueDrainObserver extends DrainBase implements Observer, 
 
     public final void emitOrQueue(Object value, boolean veryEnd, Disposable dispose) {
         final Observer observer = downstream;
-        final Queue q = queue;
+        final SimplePlainQueue q = queue;
 
         // Fast path that emits on the caller's thread. If other callers raised wip meanwhile, this
         // caller stays and drains their items.
         if (tryEnterDirect()) {
-            onDrainItem(observer, value);
-            if (addWip(-1) == 0) {
+            accept(observer, value);
+            if (leave(-1) == 0) {
                 return;
             }
         } else {
             q.offer(value);
             // Only the caller that moved wip from 0 drains; others just leave their value queued.
-            if (!tryEnterDrain()) {
+            if (!enter()) {
                 return;
             }
         }
@@ -90,13 +90,13 @@ public abstract class QueueDrainObserver extends DrainBase implements Observer, 
     
     public final void emitOrQueueIfEmpty(Object value, boolean veryEnd, Disposable dispose) {
         final Observer observer = downstream;
-        final Queue q = queue;
+        final SimplePlainQueue q = queue;
 
         if (tryEnterDirect()) {
             // Items already queued go first, so the new value is queued behind them to keep order.
             if (q.isEmpty()) {
-                onDrainItem(observer, value);
-                if (addWip(-1) == 0) {
+                accept(observer, value);
+                if (leave(-1) == 0) {
                     return;
                 }
             } else {
@@ -104,7 +104,7 @@ public abstract class QueueDrainObserver extends DrainBase implements Observer, 
             }
         } else {
             q.offer(value);
-            if (!tryEnterDrain()) {
+            if (!enter()) {
                 return;
             }
         }
