@@ -70,30 +70,30 @@ public class LibraryPiecesTest {
             public void onFling(float x, float y, float vx, float vy) { calls.add("fling " + x + " " + (vx < 0) + " " + vy); }
             public void onScale(float f, float x, float y) { calls.add("scale " + f + " " + x + " " + y); }
         });
-        detector.onTouchEvent(event(MotionEvent.ACTION_DOWN, 0, 100));
-        detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 10, 150));
-        detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 20, 200));
-        detector.onTouchEvent(event(MotionEvent.ACTION_UP, 30, 250));
+        detector.onTouchEvent(event(MotionEvent.ACTION_DOWN, 0, 0, 100));
+        detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 10, 0, 150));
+        detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 20, 0, 200));
+        detector.onTouchEvent(event(MotionEvent.ACTION_UP, 30, 0, 250));
         assertEquals(Arrays.asList("drag 50.0 0.0", "drag 50.0 0.0", "fling 250.0 true -0.0"), calls);
 
         calls.clear();
-        detector.onTouchEvent(event(MotionEvent.ACTION_DOWN, 0, 100));
-        detector.onTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 10, 100, 400));
-        detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 20, 0, 500));
-        detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 30, -250, 750));
-        detector.onTouchEvent(event(MotionEvent.ACTION_POINTER_UP, 40, -250, 750));
-        detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 50, 760));
+        detector.onTouchEvent(event(MotionEvent.ACTION_DOWN, 0, 0, 100));
+        detector.onTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 10, 0, 100, 400));
+        detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 20, 0, 0, 500));
+        detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 30, 0, -250, 750));
+        detector.onTouchEvent(event(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 40, 1, 750, -250));
+        detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 50, 1, 760));
         assertEquals(Arrays.asList("scale 1.0 250.0 300.0", "drag -100.0 0.0", "scale 2.0 250.0 300.0",
                 "drag -250.0 0.0", "drag 10.0 0.0"), calls);
     }
 
-    /** Pointers at the given x and y 300; after a pointer-up only the last pointer is left. */
-    private static MotionEvent event(int action, long time, float... xs) {
+    /** Pointers at the given x and y 300, with ids firstId, then the other of 0 and 1. */
+    private static MotionEvent event(int action, long time, int firstId, float... xs) {
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
         for (int i = 0; i < xs.length; i++) {
             props[i] = new MotionEvent.PointerProperties();
-            props[i].id = xs.length == 1 && time > 40 ? 1 : i;
+            props[i].id = (firstId + i) % 2;
             coords[i] = new MotionEvent.PointerCoords();
             coords[i].x = xs[i];
             coords[i].y = 300;
