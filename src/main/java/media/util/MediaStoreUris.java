@@ -4,7 +4,6 @@ import android.content.ContentUris;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import e.FilesUri;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaStoreUris {

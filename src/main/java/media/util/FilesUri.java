@@ -1,4 +1,4 @@
-package e;
+package media.util;
 
 import android.net.Uri;
 import android.provider.MediaStore;
