@@ -28,11 +28,11 @@ public class TorneLorHelper {
      */
     public void configure(String siteId, String uid, String regDate, String oaid, Map extra) {
 
-        SdkConfig.SdkConfigBuilder builder = new SdkConfig.SdkConfigBuilder(siteId, uid);
+        SdkConfig.SdkConfigBuilder builder = new SdkConfig.SdkConfigBuilder(siteId, uid == null ? "" : uid);
 
-        builder.setOaid(oaid);
+        builder.setOaid(oaid == null ? "" : oaid);
         builder.setExtra(extra);
-        builder.setRegDate(regDate);
+        builder.setRegDate(regDate == null ? "" : regDate);
 
         config = builder.build();
     }
@@ -44,7 +44,7 @@ public class TorneLorHelper {
             // failed.
             try {
                 // Launch the SDK with the stored config
-                com.tornelor.sdk.b_2.a.n(context, config);
+                com.tornelor.sdk.TorneLorSdk.INSTANCE.launch(context, config);
             } catch (Exception e) {
                 Log.e("TorneLor","launch failed: ",e);
             }

@@ -1,6 +1,6 @@
 package webbridge;
 
-import v4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type: equal when code and body match, where a null body equals only another null body.

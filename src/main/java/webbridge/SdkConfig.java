@@ -1,10 +1,10 @@
 package webbridge;
 
-import j4.MapsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
-import v4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // SDK 配置数据类
 public final class SdkConfig {

@@ -5,19 +5,19 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 
 import com.tornelor.sdk.JumpNavigator;
-import com.tornelor.sdk.SdkWebView;
+import com.tornelor.sdk.TorneLorWebView;
 
-import i4.TuplesKt;
+import kotlin.TuplesKt;
 
-import j4.MapsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-import u4.Function1;
+import kotlin.jvm.functions.Function1;
 
-import v4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives messages from page script and dispatches them by type. App callbacks are posted to
@@ -27,13 +27,13 @@ public final class WebBridge {
     public final Function1 onAdWatch;
     public final Function1 onCustomJump;
     public final JumpNavigator navigationHandler;
-    public final SdkWebView pageRenderListener;
+    public final TorneLorWebView pageRenderListener;
 
     public WebBridge(
             Function1 onAdWatch,
             Function1 onCustomJump,
             JumpNavigator navigationHandler,
-            SdkWebView pageRenderListener) {
+            TorneLorWebView pageRenderListener) {
         super();
 
         this.onAdWatch = onAdWatch;
@@ -155,10 +155,10 @@ public final class WebBridge {
                         break;
 
                     case "pageRenderComplete":
-                        SdkWebView listener = pageRenderListener;
+                        TorneLorWebView listener = pageRenderListener;
                         if (listener != null) {
                             // Runs directly on the bridge thread, unlike the posted callbacks.
-                            listener.onPageRenderComplete();
+                            listener.firePageReady();
                         }
                         break;
 

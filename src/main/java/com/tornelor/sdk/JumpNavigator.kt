@@ -78,7 +78,7 @@ class JumpNavigator(
       val params = (target["params"] as? Map<String, Any?>) ?: emptyMap()
       val url = buildUrl(resolvePlaceholders(rawUrl), params)
       val showBack = target["showBack"] as? Boolean ?: true
-      WebPageActivity.launcher.start(context, url, showBack)
+      WebPageActivity.launcher.launch(context, url, showBack)
       Log.d(TAG, "INNER_WEB: url=$url showBack=$showBack")
    }
 
@@ -294,7 +294,7 @@ class JumpNavigator(
       val data = mapOf<String, Any>(
          "message" to message
       )
-      TorneLorWebView.dispatchEvent("jump_error", data)
+      TorneLorWebView.dispatcher.dispatch("jump_error", data)
    }
 
    /**

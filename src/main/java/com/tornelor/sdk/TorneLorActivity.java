@@ -67,6 +67,7 @@ public final class TorneLorActivity extends AppCompatActivity {
         // In noLogin mode no WebView or timeout handler is created, so webView and timeoutHandler
         // stay null and the lifecycle methods skip them.
         if (noLogin) {
+            root.addView(mask);
             setContentView(root);
             showLoginPrompt(mask);
             return;
@@ -150,7 +151,7 @@ public final class TorneLorActivity extends AppCompatActivity {
         spParams.gravity = Gravity.CENTER;
         spinner.setLayoutParams(spParams);
         mask.addView(spinner);
-        webView.reload();
+        webView.loadPage();
     }
 
     /**

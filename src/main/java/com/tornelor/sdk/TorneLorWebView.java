@@ -89,7 +89,7 @@ public final class TorneLorWebView extends WebView {
         ws.setAllowFileAccess(false);
 
         Context ctx = getContext();
-        JumpNavigator jumpNav = new JumpNavigator(ctx, settings.getExtraData(), null, 4, null);
+        JumpNavigator jumpNav = new JumpNavigator(ctx, settings.getExtraData(), null);
         this.bridge = new WebBridge(
                 settings.getPrimaryListener(),
                 settings.getFallbackListener(),
