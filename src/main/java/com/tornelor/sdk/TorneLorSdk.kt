@@ -39,7 +39,7 @@ object TorneLorSdk {
       scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
    }
 
-   /** 没有 userId 时以 noLogin 打开；否则先登录，再用拿到的 token 打开 H5。 */
+   /** 没有 userId 或登录被拒时以 noLogin 打开；否则用登录拿到的 token 打开 H5。 */
    fun launch(activity: Activity, config: SdkConfig) {
       val server = config.serverUrl.ifEmpty { System.getProperty("tornelor.server", "") }
       settings.userUrl = config.h5Url.ifEmpty { server }
@@ -52,14 +52,17 @@ object TorneLorSdk {
       val body = JSONObject(mapOf("appKey" to config.appKey, "userId" to config.userId,
          "regDate" to config.regDate, "oaid" to config.oaid)).toString()
       scope.launch {
+         var refused = false
          try {
             val response = post("$server/login", body)
-            if (response.code == 200) settings.token = JSONObject(response.body).getString("token")
-            else Log.w(TAG, "login refused: $response")
+            refused = response.code != 200
+            if (refused) Log.w(TAG, "login refused: $response")
+            else settings.token = JSONObject(response.body).getString("token")
          } catch (e: Exception) {
+            // 网络失败时照常打开，H5 加载失败会显示异常页
             Log.w(TAG, "login failed", e)
          }
-         activity.runOnUiThread { open(activity, false) }
+         activity.runOnUiThread { open(activity, refused) }
       }
    }
 
