@@ -5,9 +5,10 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import u4.Action0;
-import u4.Action1;
-import v4.ObjectUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Counts started activities to raise app-wide foreground and background events. It also reports
@@ -19,18 +20,18 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
      * which run on the main thread.
      */
     public int foregroundCount;
-    public final Action0 onBackground;
-    public final Action0 onForeground;
-    public final Action1 onActivityChange;
-    public final Action1 onScreenEnter;
-    public final Action1 onScreenExit;
+    public final Function0<Unit> onBackground;
+    public final Function0<Unit> onForeground;
+    public final Function1<Activity, Unit> onActivityChange;
+    public final Function1<String, Unit> onScreenEnter;
+    public final Function1<String, Unit> onScreenExit;
 
-    public ActivityTracker(Action0 onForeground, Action0 onBackground, Action1 onScreenEnter, Action1 onScreenExit, Action1 onActivityChange) {
-        ObjectUtils.checkParameterIsNotNull(onForeground, "onForeground");
-        ObjectUtils.checkParameterIsNotNull(onBackground, "onBackground");
-        ObjectUtils.checkParameterIsNotNull(onScreenEnter, "onScreenEnter");
-        ObjectUtils.checkParameterIsNotNull(onScreenExit, "onScreenExit");
-        ObjectUtils.checkParameterIsNotNull(onActivityChange, "onActivityChange");
+    public ActivityTracker(Function0<Unit> onForeground, Function0<Unit> onBackground, Function1<String, Unit> onScreenEnter, Function1<String, Unit> onScreenExit, Function1<Activity, Unit> onActivityChange) {
+        Intrinsics.checkParameterIsNotNull(onForeground, "onForeground");
+        Intrinsics.checkParameterIsNotNull(onBackground, "onBackground");
+        Intrinsics.checkParameterIsNotNull(onScreenEnter, "onScreenEnter");
+        Intrinsics.checkParameterIsNotNull(onScreenExit, "onScreenExit");
+        Intrinsics.checkParameterIsNotNull(onActivityChange, "onActivityChange");
         this.onForeground = onForeground;
         this.onBackground = onBackground;
         this.onScreenEnter = onScreenEnter;
@@ -44,46 +45,46 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
      */
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityCreated(Activity activity, Bundle savedState) {
-        ObjectUtils.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityDestroyed(Activity activity) {
-        ObjectUtils.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityPaused(Activity activity) {
-        ObjectUtils.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         // An anonymous activity class yields an empty simple name.
         String screenName = activity.getClass().getSimpleName();
         Log.d("GYActivityTracker", "[Behavior] 页面离开: " + screenName);
-        Action1 action = this.onScreenExit;
-        ObjectUtils.checkNotNull(screenName);
+        Function1<String, Unit> action = this.onScreenExit;
+        Intrinsics.checkNotNull(screenName);
         action.invoke(screenName);
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityResumed(Activity activity) {
-        ObjectUtils.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         String str = activity.getClass().getSimpleName();
         Log.d("GYActivityTracker", "[Behavior] 页面进入: " + str);
         // Receives the Activity itself and always fires before onScreenEnter.
         this.onActivityChange.invoke(activity);
-        Action1 action = this.onScreenEnter;
-        ObjectUtils.checkNotNull(str);
+        Function1<String, Unit> action = this.onScreenEnter;
+        Intrinsics.checkNotNull(str);
         action.invoke(str);
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        ObjectUtils.checkParameterIsNotNull(activity, "activity");
-        ObjectUtils.checkParameterIsNotNull(outState, "outState");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(outState, "outState");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityStarted(Activity activity) {
-        ObjectUtils.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         int i = this.foregroundCount + 1;
         this.foregroundCount = i;
         // Only the 0 to 1 transition fires. When switching activities, the next one starts before
@@ -96,7 +97,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityStopped(Activity activity) {
-        ObjectUtils.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         int i = this.foregroundCount - 1;
         this.foregroundCount = i;
         // Fires only when the last started activity stops.

@@ -9,7 +9,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 
-import v4.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads GL vendor, renderer and version by making a throwaway OpenGL ES 2 context current with no
@@ -34,7 +34,7 @@ public abstract class EglInfoCollector {
                 return null;
             }
             display = em.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-            if (ObjectUtils.areEqual(display, EGL10.EGL_NO_DISPLAY)) {
+            if (Intrinsics.areEqual(display, EGL10.EGL_NO_DISPLAY)) {
                 Log.e("SecurityCheck", "collectEglInfo: eglGetDisplay failed");
                 return null;
             } else {
@@ -59,7 +59,7 @@ public abstract class EglInfoCollector {
                     // The client version here must agree with the ES 2 renderable type requested
                     // for the config.
                     context = em.eglCreateContext(display, configs[0], EGL10.EGL_NO_CONTEXT, contextAttrs);
-                    if (ObjectUtils.areEqual(context, EGL10.EGL_NO_CONTEXT)) {
+                    if (Intrinsics.areEqual(context, EGL10.EGL_NO_CONTEXT)) {
                         Log.e("SecurityCheck", "collectEglInfo: eglCreateContext failed");
                         return null;
                     } else if (!em.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, context)) {
@@ -107,15 +107,15 @@ public abstract class EglInfoCollector {
             if (egl10 == null) {
                 return;
             }
-            if (display != null && !ObjectUtils.areEqual(display, EGL10.EGL_NO_DISPLAY)) {
+            if (display != null && !Intrinsics.areEqual(display, EGL10.EGL_NO_DISPLAY)) {
                 // Unbinds first so the context is no longer current on this thread when it is
                 // destroyed.
                 egl10.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
             }
-            if (display != null && !ObjectUtils.areEqual(display, EGL10.EGL_NO_DISPLAY) && context != null && !ObjectUtils.areEqual(context, EGL10.EGL_NO_CONTEXT) && !egl10.eglDestroyContext(display, context)) {
+            if (display != null && !Intrinsics.areEqual(display, EGL10.EGL_NO_DISPLAY) && context != null && !Intrinsics.areEqual(context, EGL10.EGL_NO_CONTEXT) && !egl10.eglDestroyContext(display, context)) {
                 Log.w("SecurityCheck", "safeEglCleanup: eglDestroyContext failed");
             }
-            if (display != null && !ObjectUtils.areEqual(display, EGL10.EGL_NO_DISPLAY)) {
+            if (display != null && !Intrinsics.areEqual(display, EGL10.EGL_NO_DISPLAY)) {
                 if (!egl10.eglTerminate(display)) {
                     Log.w("SecurityCheck", "safeEglCleanup: eglTerminate failed");
                 }

@@ -3,7 +3,7 @@ package app.monitor
 /**
  * Manually trigger upload
  */
-suspend fun UploadManager.fetch() {
+suspend fun BehaviorCache.fetch() {
     // Reuses the manager's current sessionId rather than taking one from the caller.
     upload(sessionId)
 }

@@ -25,6 +25,8 @@ class NetworkClient {
      */
     private var appSignature: String? = null
     private var initialized = false
+    /** Logs each request when on. */
+    var debugEnabled = false
 
     private val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
 
@@ -126,6 +128,7 @@ class NetworkClient {
             // Network and IO errors become a failed Result; an HTTP error status still succeeds
             // with its body as the value.
             runCatching {
+                if (debugEnabled) Log.d("GYNetworkClient", "POST $url")
                 val request = Request.Builder()
                     .url(url)
                     .header("X-App-Key", appKey)

@@ -23,9 +23,12 @@ import kotlin.ranges.RangesKt;
 public abstract class ProbeExecutor {
     /**
      * Uses at least two threads, e.g. 1 CPU gives 2 and 8 CPUs give 8. Each probe holds one thread
-     * while its inner task runs on another.
+     * while its inner task runs on probeRunner.
      */
     public static final ExecutorService executor = Executors.newFixedThreadPool(RangesKt.coerceAtLeast(Runtime.getRuntime().availableProcessors(), 2));
+
+    /** Runs each probe itself, apart from the pool whose threads wait on it. */
+    public static final ExecutorService probeRunner = Executors.newCachedThreadPool();
 
     public static PropertyProbe propertyProbe;
 
@@ -106,7 +109,7 @@ public abstract class ProbeExecutor {
      */
     public static String runWithTimeout(ProbeItem item, Context context) {
         try {
-            Future future = executor.submit(new Callable() {
+            Future future = probeRunner.submit(new Callable() {
                 public String call() {
                     return executeProbe(item, context);
                 }

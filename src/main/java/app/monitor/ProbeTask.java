@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 // 探针执行协程
-public final class ProbeTask extends SuspendLambda implements Function2 {
+public final class ProbeTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final Context context;
 
     /**
@@ -38,8 +38,8 @@ public final class ProbeTask extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ProbeTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        return ((ProbeTask) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -2,22 +2,23 @@ package app.monitor;
 
 import java.io.Serializable;
 
-import O4.SyncLock;
-import n4.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Carries resumption state for BehaviorCache.upload. runner is the instance that gets re-entered.
  */
-public final class RunContinuation extends BaseContinuation {
+public final class RunContinuation extends ContinuationImpl {
     public BehaviorCache L$0;
     public Serializable L$1;
     public Object L$2;
-    public SyncLock L$3;
+    public Mutex L$3;
     public Object result;
     public int label;
     public final BehaviorCache runner;
 
-    public RunContinuation(BehaviorCache behaviorcache, BaseContinuation continuation) {
+    public RunContinuation(BehaviorCache behaviorcache, Continuation continuation) {
         super(continuation);
         this.runner = behaviorcache;
     }

@@ -66,6 +66,8 @@ class SensorCollector(private val context: Context) {
      * collectSensorInfo still returns the last samples after stopping.
      */
     private val sensorDataMap = mutableMapOf<String, Any>()
+    /** The same readings, for SensorListener to write. */
+    @JvmField val extras: MutableMap<String, Any> = sensorDataMap
 
     private val sensorManager: SensorManager by lazy {
         context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
@@ -127,7 +129,7 @@ class SensorCollector(private val context: Context) {
 
         // 系统可用传感器名称列表
         val availableTypes = sensorManager.getSensorList(Sensor.TYPE_ALL).map { it.name }
-        result["availableSensorTypes"] = j4.v_2.F(availableTypes)
+        result["availableSensorTypes"] = availableTypes.distinct()
 
         // 实时传感器数据 (accelerometer, gyroscope, etc.)
         result.putAll(sensorDataMap)

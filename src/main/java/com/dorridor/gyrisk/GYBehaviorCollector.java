@@ -2,13 +2,6 @@ package com.dorridor.gyrisk;
 
 import android.view.MotionEvent;
 
-import i4.p_2;
-
-import j4.B_2;
-import j4.G_2;
-import j4.n_2;
-import j4.v_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -16,7 +9,11 @@ import java.util.Map;
 
 import app.monitor.LongListIterable;
 
-import x4.c_2;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.GroupingKt;
+import kotlin.collections.MapsKt;
+import kotlin.math.MathKt;
 
 /**
  * 行为数据收集 SDK
@@ -42,7 +39,7 @@ public final class GYBehaviorCollector {
         if (intervals.isEmpty()) return null;
 
         // 统计每个间隔值的频率
-        Map<Long, Integer> counts = B_2.a(new LongListIterable(intervals));
+        Map<Long, Integer> counts = GroupingKt.eachCount(new LongListIterable(intervals));
         double total = intervals.size();
         double entropy = 0.0;
         // Each distinct millisecond gap is its own bucket. For intervals 100, 100 and 250, p is
@@ -50,7 +47,7 @@ public final class GYBehaviorCollector {
         for (int count : counts.values()) {
             double p = count / total;
             if (p > 0) {
-                entropy += c_2.a(p) * p;
+                entropy += MathKt.log2(p) * p;
             }
         }
         // The sum is negated so that the result is not negative.
@@ -61,7 +58,7 @@ public final class GYBehaviorCollector {
      * 计算方差
      */
     private double variance(List<Float> values) {
-        double mean = v_2.C(values);
+        double mean = CollectionsKt.averageOfFloat(values);
         double sum = 0.0;
         for (float v : values) {
             double diff = v - mean;
@@ -76,7 +73,7 @@ public final class GYBehaviorCollector {
      * 收集行为特征数据，返回统计结果 Map
      */
     public Map<String, Object> collect() {
-        if (!collecting) return G_2.d();
+        if (!collecting) return MapsKt.emptyMap();
 
         long sessionDuration = System.currentTimeMillis() - startTime;
 
@@ -88,7 +85,7 @@ public final class GYBehaviorCollector {
             List<Long> intervals = new ArrayList<Long>();
             Iterator<Long> iterator = clickTimestamps.iterator();
             if (!iterator.hasNext()) {
-                intervals = n_2.h();
+                intervals = CollectionsKt.emptyList();
             } else {
                 Long prev = iterator.next();
                 while (iterator.hasNext()) {
@@ -98,7 +95,7 @@ public final class GYBehaviorCollector {
                 }
             }
 
-            avgClickInterval = v_2.D(intervals);
+            avgClickInterval = CollectionsKt.averageOfLong(intervals);
         }
 
         // 计算输入熵
@@ -118,13 +115,13 @@ public final class GYBehaviorCollector {
             tapPressureVariance = variance(tapPressures);
         }
 
-        return G_2.f(
-                p_2.a("sessionDuration", sessionDuration),
-                p_2.a("operationCount", operationCount),
-                p_2.a("avgClickInterval", avgClickInterval),
-                p_2.a("inputEntropy", inputEntropy),
-                p_2.a("scrollRatio", scrollRatio),
-                p_2.a("tapPressureVariance", tapPressureVariance)
+        return MapsKt.mapOf(
+                TuplesKt.to("sessionDuration", sessionDuration),
+                TuplesKt.to("operationCount", operationCount),
+                TuplesKt.to("avgClickInterval", avgClickInterval),
+                TuplesKt.to("inputEntropy", inputEntropy),
+                TuplesKt.to("scrollRatio", scrollRatio),
+                TuplesKt.to("tapPressureVariance", tapPressureVariance)
         );
     }
 

@@ -12,15 +12,18 @@ import android.view.ViewGroup
 import app.monitor.ActivityTracker
 import app.monitor.BehaviorCache
 import app.monitor.EglInfoCollector
+import app.monitor.JsonConverter
 import app.monitor.LocationCollector
 import app.monitor.NetworkClient
 import app.monitor.RiskOption
-import monitor.SdkConfigManager
+import app.monitor.SdkConfigManager
 import app.monitor.SensorCollector
+import app.monitor.fetch
 import app.monitor.TransportCrypto
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
@@ -62,7 +65,7 @@ object GYRisk {
         cachedFeatures?.let { allFeatures.putAll(it) }
         // The probes key is omitted when no probe results are stored.
         if (probes.isNotEmpty()) allFeatures["probes"] = probes
-        allFeatures["egl"] = EglInfoCollector.collectEglInfo()
+        allFeatures["egl"] = EglInfoCollector.collectEglInfo()?.let { mapOf("vendor" to it.vendor, "renderer" to it.renderer, "version" to it.version) }
         return mutableMapOf<String, Any?>().apply {
             put("requestId", UUID.randomUUID().toString())
             put("platform", "android")
@@ -72,7 +75,10 @@ object GYRisk {
         }
     }
 
-    internal var sdkConfigManager: SdkConfigManager? = null
+    @JvmField internal var sdkConfigManager: SdkConfigManager? = null
+    /** preInit's config fetch and init's probe run, which the probes and the token request wait for. */
+    private var configJob: Job? = null
+    private var probeJob: Job? = null
     var sensorCollector: SensorCollector? = null
         private set
     var locationCollector: LocationCollector? = null
@@ -197,15 +203,16 @@ object GYRisk {
         // Device features are re-collected on every refresh so the request carries a fresh
         // snapshot.
         refreshDeviceFeatures()
+        probeJob?.join()
         val probes = sdkConfigManager?.loadProbeResults() ?: emptyMap()
 
         val request = buildTokenRequest(opt, behaviorFeatures, probes)
         val json = JSONObject(request).toString()
         val encrypted = TransportCrypto.encrypt(json, opt.appKey)
         val url = "${opt.serverUrl}/openapi/v1/sdk/token"
-        val response = networkClient.postJson(url = url, appKey = opt.appKey, encryptedData = encrypted)
+        val response = networkClient.postJson(url = url, appKey = opt.appKey, payload = encrypted)
         if (response.isSuccess) {
-            val resp = response.getOrDefault(emptyMap())
+            val resp: Map<String, Any?> = response.mapCatching { JsonConverter.jsonObjectToMap(JSONObject(it)) }.getOrDefault(emptyMap())
             // A missing or non-numeric code becomes -1 and is treated as failure.
             val code = (resp["code"] as? Number)?.toInt() ?: -1
             val msg = resp["message"] as? String ?: ""
@@ -255,7 +262,7 @@ object GYRisk {
     fun init(
         context: Context,
         appKey: String,
-        serverUrl: String = "http://server.risk.example",
+        serverUrl: String = System.getProperty("risk.server", "http://server.risk.example"),
         enableBehaviorTracking: Boolean = true,
         debugLog: Boolean = false
     ) {
@@ -283,18 +290,19 @@ object GYRisk {
         val cache = BehaviorCache(appContext!!, networkClient, serverUrl, appKey)
         behaviorCache = cache
 
+        activityTracker?.let { (appContext as? Application)?.unregisterActivityLifecycleCallbacks(it) }
         if (enableBehaviorTracking) {
             val tracker = ActivityTracker(
-                onForeground = { cache.recordEvent("app_foreground", emptyMap()) },
-                onBackground = {
+                { cache.recordEvent("app_foreground", emptyMap()) },
+                {
                     cache.recordEvent("app_background", emptyMap())
                     CoroutineScope(Dispatchers.IO).launch {
                         cache.fetch()
                     }
                 },
-                onScreenEnter = { name -> cache.recordEvent("screen_enter", mapOf("screen" to name)) },
-                onScreenExit = { name -> cache.recordEvent("screen_exit", mapOf("screen" to name)) },
-                onActivityChange = { activity -> currentActivity = WeakReference(activity) }
+                { name -> cache.recordEvent("screen_enter", mapOf("screen" to name)) },
+                { name -> cache.recordEvent("screen_exit", mapOf("screen" to name)) },
+                { activity -> currentActivity = WeakReference(activity) }
             )
             activityTracker = tracker
             val app = appContext
@@ -310,21 +318,22 @@ object GYRisk {
         if (sdkConfigManager == null) {
             sdkConfigManager = SdkConfigManager(appContext!!)
         }
-        CoroutineScope(Dispatchers.IO).launch {
+        probeJob = CoroutineScope(Dispatchers.IO).launch {
+            configJob?.join()
             sdkConfigManager?.runProbes(appContext!!)
         }
     }
 
     fun isInitialized(): Boolean = initialized
 
-    fun preInit(context: Context, appKey: String, serverUrl: String = "http://server.risk.example") {
+    fun preInit(context: Context, appKey: String, serverUrl: String = System.getProperty("risk.server", "http://server.risk.example")) {
         // preInit runs once. Any later call, or a call after init, is skipped.
         if (sdkConfigManager != null) {
             Log.d(TAG, "preInit 已执行，跳过")
             return
         }
         sdkConfigManager = SdkConfigManager(context.applicationContext!!)
-        CoroutineScope(Dispatchers.IO).launch {
+        configJob = CoroutineScope(Dispatchers.IO).launch {
             sdkConfigManager?.fetchConfig(serverUrl, appKey)
         }
     }

@@ -1,5 +1,10 @@
 package com.example.app;
 
+import android.view.MotionEvent;
+
+import com.dorridor.gyrisk.GYRisk;
+
+import flutter.risk.FlutterRiskPlugin;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import quataza.plugin.FlutterUsagePlugin;
@@ -11,5 +16,13 @@ public class MainActivity extends FlutterActivity {
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         flutterEngine.getPlugins().add(new UserAgentPlugin());
         flutterEngine.getPlugins().add(new FlutterUsagePlugin());
+        flutterEngine.getPlugins().add(new FlutterRiskPlugin());
+    }
+
+    /** Hands every touch to the risk SDK's behaviour hook before the views get it. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        GYRisk.INSTANCE.dispatchTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 }

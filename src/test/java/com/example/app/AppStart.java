@@ -10,11 +10,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
+
+import riskserver.RiskServer;
 
 /**
  * The app's start (README): runs the launcher under Robolectric, sends the calls in the file named
  * by -Dcalls (one a line: channel method [JSON arguments]) as the Dart side would, prints each
- * reply, then the screen that is open, saved as the PNG named by -Dscreen.
+ * reply, then the screen that is open, saved as the PNG named by -Dscreen. ${risk.server} in a
+ * line stands for the risk server's stand-in, which it then starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,8 +26,12 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         MainActivity launcher = DartSide.launch();
-        for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {
-            line = line.trim();
+        List<String> lines = Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8);
+        if (lines.toString().contains("${risk.server}")) {
+            System.setProperty("risk.server", RiskServer.start().url());
+        }
+        for (String line : lines) {
+            line = line.trim().replace("${risk.server}", System.getProperty("risk.server", ""));
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
