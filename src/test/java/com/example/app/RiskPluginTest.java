@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.json.JSONArray;
@@ -56,7 +62,12 @@ public class RiskPluginTest {
         assertEquals("INVALID_ARGUMENTS", invalid.get(0));
         start(server);
         assertEquals(true, call("isInitialized", null));
+        shadowOf(launcher.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         call("startCollect", null);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.25);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(launcher.getSystemService(LocationManager.class)).simulateLocation(fix);
         launcher.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertEquals(1, ((Map<?, ?>) call("collect", null)).get("operationCount"));
         call("stopCollect", null);
@@ -69,6 +80,7 @@ public class RiskPluginTest {
         assertEquals("1", features.getJSONObject("probes").getString("self_installed"));
         assertEquals("OpenGL ES 2.0", features.getJSONObject("egl").getString("version"));
         assertEquals("robolectric", features.getString("manufacturer"));
+        assertEquals(31.25, features.getJSONObject("location").getDouble("latitude"), 0);
 
         call("clearTokenCache", null);
         assertNotEquals(token.get("tokenId"), ((Map<?, ?>) call("getToken", null)).get("tokenId"));
