@@ -46,6 +46,8 @@ public final class DartSide {
             replied[0] = true;
         });
         long end = System.currentTimeMillis() + 20_000;
+        // The main looper runs what is queued between calls, as on a device.
+        shadowOf(Looper.getMainLooper()).idle();
         while (!replied[0] && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!replied[0]) {
