@@ -2,7 +2,7 @@ package renrovan;
 
 import android.app.Activity;
 
-import taskwall.TaskWall;
+import sdk.TaskEntrance;
 
 public class LoginHelper {
     public static LoginHelper instance;
@@ -19,7 +19,7 @@ public class LoginHelper {
     public void login(Activity activity, String userId, String headPortrait, String nickName, String oaId, String wxAppId){
         // Opens the task wall at once with privacy consent already marked as agreed. Returns
         // nothing, so failures are not reported to the caller.
-        TaskWall.with(activity)
+        new TaskEntrance(activity)
                 .agreePrivacyStrategy(true)
                 .setAppId("YOUR_APP_ID")
                 .setAppSecret("YOUR_APP_SECRET")

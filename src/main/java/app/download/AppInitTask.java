@@ -128,16 +128,16 @@ public class AppInitTask implements InitListener {
                     String doTaskUrl;
                     String myTaskUrl = "";
                     // The aso URLs apply when this task or the global platform is mzq. Otherwise
-                    // myTaskUrl stays empty and is still written below, clearing the stored value.
+                    // the plain sdk URLs do, with SdkMyMissionUrl as the my-task page.
                     if ("mzq".equals(initRunnable.taskType) || "mzq".equals(TaskEntrance.platform)) {
                         doTaskUrl = keyJo.optString("asoSdkTaskUrl");
                         myTaskUrl = keyJo.optString("asoSdkMyTaskUrl");
                     } else {
                         doTaskUrl = keyJo.optString("sdkTaskUrl");
+                        myTaskUrl = keyJo.optString("SdkMyMissionUrl");
                     }
 
                     String publicTaskUrl = keyJo.optString("sdkMissionUrl");
-                    keyJo.optString("SdkMyMissionUrl");
                     String pluginPort = keyJo.optString("sdkPluginUrl");
                     String sdkOpenJsError = keyJo.optString("sdkOpenJsError");
 

@@ -13,12 +13,12 @@ import java.lang.reflect.Method;
 public class OverlayPermissionRequester implements PermissionChecker2 {
 
     @Override
-    public void requestPermission(Context context) {
+    public void openSettings(Context context) {
         requestOverlayPermission(context);
     }
 
     @Override
-    public boolean isPermissionGranted(Context context) {
+    public boolean hasPermission(Context context) {
         try {
             Object object = context.getSystemService(Context.APP_OPS_SERVICE);
             if (object != null) {
@@ -61,7 +61,7 @@ public class OverlayPermissionRequester implements PermissionChecker2 {
     }
 
     @Override
-    public boolean requestPermissionForResult(Activity activity) {
+    public boolean requestPermission(Activity activity) {
         requestOverlayPermission(activity);
         return false;
     }

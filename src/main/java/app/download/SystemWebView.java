@@ -59,6 +59,9 @@ public class SystemWebView implements IWebView {
 
     @Override
     public void setOnKeyListener(OnKeyListener keyListener) {
+        if (webView != null && keyListener != null) {
+            webView.setOnKeyListener(keyListener::onKeyDown);
+        }
 
     }
 
@@ -639,7 +642,7 @@ public class SystemWebView implements IWebView {
         if (!jsInterface.isCompress) {
             return intent;
         }
-        if ("video".equals(acceptType)) {
+        if (DeviceIdHelper.isNotNullString(acceptType) && acceptType.contains("video")) {
             // type=video 类型
             return intent;
         }

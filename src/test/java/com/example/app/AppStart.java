@@ -21,6 +21,7 @@ import java.nio.file.Paths;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        MzqSide.server(); // the Mzq task server's stand-in, set as mzq.server
         MainActivity launcher = DartSide.launch();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {
             line = line.trim();

@@ -33,6 +33,7 @@ import com.torravio.app.task.jtrw.utils.JsonUtils;
 import com.mtzq.tsdk.hx.BaseActivity;
 
 import app.download.PhoneStatePermission;
+import app.download.WriteStoragePermission;
 import app.download.ToastUtil;
 import app.download.OkHttpDownloader;
 import app.download.RetryGrantedListener;
@@ -130,7 +131,7 @@ public class MzqJtrwWebActivity extends BaseActivity implements DownloadCallback
             config.userAgent = "PRDownloader";
             config.connection = connection;
             config.downloader = new OkHttpDownloader(app);
-            ((AppExecutors) DownloadManager.getInstance().executorSupplier).backgroundExecutor.execute(new CacheCleanTask(30));
+            ((AppExecutors) DownloadManager.getInstance().executorSupplier).diskExecutor.execute(new CacheCleanTask(30));
             TaskRegistry.init();
             DownloadTaskFactory.initialized = true;
         }
@@ -207,10 +208,10 @@ public class MzqJtrwWebActivity extends BaseActivity implements DownloadCallback
             AppInitTask task = (AppInitTask) jsErrorLogger;
             // The console lines collected while the page was open are sent once as event 10008,
             // and only if any exist.
-            if (DeviceIdHelper.isNotNullString(task.jsErrorLog.toString())) {
-                AppUtils.reportEvent(appContext, "10008", task.jsErrorLog.toString());
+            if (DeviceIdHelper.isNotNullString(task.log.toString())) {
+                AppUtils.reportEvent(appContext, "10008", task.log.toString());
             }
-            ((AppInitTask)jsErrorLogger).callback = null;
+            ((AppInitTask)jsErrorLogger).listener = null;
         }
         if (webView != null) {
             webView.destroyWebView();
@@ -219,11 +220,11 @@ public class MzqJtrwWebActivity extends BaseActivity implements DownloadCallback
             CrashHandler.instance = new CrashHandler();
         }
         CrashHandler crashHandler = CrashHandler.instance;
-        // Clearing defaultHandler lets the next onCreate install the crash handler again. After
-        // this line the process has no default uncaught exception handler.
+        // Clearing defaultHandler lets the next onCreate install the crash handler again. The
+        // handler saved at install time becomes the default again.
         crashHandler.context = null;
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler.defaultHandler);
         crashHandler.defaultHandler = null;
-        Thread.setDefaultUncaughtExceptionHandler(null);
         super.onDestroy();
     }
 
@@ -284,13 +285,13 @@ public class MzqJtrwWebActivity extends BaseActivity implements DownloadCallback
         // If a do-task URL is already stored, the task callback fires immediately with null.
         // taskUrlMissing records whether the URL was absent and is passed on to the init call.
         if (DeviceIdHelper.isNotNullString(UserInfo.getInstance().getDoTaskUrl(this.getApplicationContext()))) {
-            task.callback.onComplete(null);
+            task.listener.onComplete(null);
             taskUrlMissing = false;
         } else {
             taskUrlMissing = true;
         }
         // 对应类型已启动过则不再初始化
-        if (1 == taskType ? AppInitTask.doTaskStarted : AppInitTask.publicTaskStarted) {
+        if (1 == taskType ? AppInitTask.initRunning : AppInitTask.initFailed) {
             return;
         }
         // Android 10+：申请 WRITE_EXTERNAL_STORAGE
@@ -298,7 +299,7 @@ public class MzqJtrwWebActivity extends BaseActivity implements DownloadCallback
             PermissionManager.getInstance();
             if (!AppUtils.isPermissionGranted(this.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 PermissionManager.getInstance().request(
-                        this, new PhoneStatePermission(),
+                        this, new WriteStoragePermission(),
                         new RetryGrantedListener(task, this, null, taskType, platform, taskUrlMissing));
             } else {
                 task.startInit(this.getApplicationContext(), null, taskType, platform, taskUrlMissing);
@@ -392,7 +393,7 @@ public class MzqJtrwWebActivity extends BaseActivity implements DownloadCallback
                 // Nothing is collected once the activity is finishing.
                 if(!"1".equals(UserInfo.getInstance().getEnabledJsError(context)))return;
                 if(jsErrorLogger!=null){
-                    ((AppInitTask)jsErrorLogger).jsErrorLog.append(s+"\n");
+                    ((AppInitTask)jsErrorLogger).log.append(s+"\n");
                 }
             }
         });
@@ -468,6 +469,11 @@ public class MzqJtrwWebActivity extends BaseActivity implements DownloadCallback
         if (webView != null) {
             webView.onActivityResult(requestCode, resultCode, intent);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionManager.dispatchResults(permissions, grantResults, PermissionManager.getInstance());
     }
 
     @Override public void onBackPressed() {

@@ -1,0 +1,9 @@
+package app.download;
+
+import android.Manifest;
+
+public class PhoneStatePermission extends PermissionRequest2 {
+    public PhoneStatePermission() {
+        super(new String[]{Manifest.permission.READ_PHONE_STATE});
+    }
+}

@@ -1,0 +1,9 @@
+package app.download;
+
+import android.Manifest;
+
+public class WriteStoragePermission extends PermissionRequest2 {
+    public WriteStoragePermission() {
+        super(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+    }
+}
