@@ -9,6 +9,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -20,6 +24,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 public final class MzqServer {
     public final String url;
@@ -36,6 +42,9 @@ public final class MzqServer {
         url = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/appInfoController.do", this::controller);
         server.createContext("/task/", this::page);
+        server.createContext("/img/", this::image);
+        server.createContext("/service", exchange -> send(exchange, 200, "text/html; charset=utf-8",
+                "<html><body><h1>在线客服</h1><input type=\"file\" accept=\"image/*\"></body></html>"));
         server.start();
     }
 
@@ -76,11 +85,40 @@ public final class MzqServer {
         }
     }
 
-    /** A task page: its name, and the script that talks to the SDK's "actionlistner" bridge. */
+    /**
+     * A task page: its name, and a script that uses each call of the SDK's "actionlistner" bridge;
+     * the answers come back to the page's functions.
+     */
     private void page(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/task/".length());
         send(exchange, 200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><title>task " + name
-                + "</title></head><body><h1>task page: " + name + "</h1><script>\n</script></body></html>");
+                + "</title></head><body><h1>task page: " + name + "</h1><script>\n"
+                + "function onQrSaved(r) {} function onPermission(r) {} function onPaid(r) {}\n"
+                + "actionlistner.saveImage(\"" + url + "/img/poster.png\");\n"
+                + "actionlistner.saveImageAndOpenApp(\"" + url + "/img/shot.png\", \"com.example.trial\");\n"
+                + "actionlistner.saveWeixinQr(\"" + url + "/img/qr.png\", \"onQrSaved\");\n"
+                + "actionlistner.requestPermission(\"android.permission.READ_PHONE_STATE\", \"onPermission\");\n"
+                + "actionlistner.startTryApp(\"com.example.trial\", \"task-" + name + "\", 30, \"试玩剩余\");\n"
+                + "actionlistner.showScreenshotHelper(\"截图助手\");\n"
+                + "actionlistner.openCustomerService(\"" + url + "/service\");\n"
+                + "actionlistner.pay(\"order=" + name + "&amount=1\", \"onPaid\");\n"
+                + "</script></body></html>");
+    }
+
+    /** A picture for the page to save: a square in a colour made from its name. */
+    private void image(HttpExchange exchange) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(exchange.getRequestURI().getPath().hashCode() | 0x404040));
+        graphics.fillRect(8, 8, 48, 48);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     private static Map<String, String> form(String body) {

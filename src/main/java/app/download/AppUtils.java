@@ -5,15 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import com.torravio.app.task.jtrw.impl.OnSaveImageListener;
 import com.torravio.app.task.jtrw.user.UserInfo;
 
 import java.io.File;
@@ -138,11 +141,31 @@ public final class AppUtils {
         if (bitmap == null) {
             throw new IOException("not an image");
         }
-        File out = new File(context.getCacheDir(), "compress_" + System.currentTimeMillis() + ".jpg");
-        try (FileOutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+        return writeJpeg(bitmap, new File(context.getCacheDir(), "compress_" + System.currentTimeMillis() + ".jpg"), 80);
+    }
+
+    private static File writeJpeg(Bitmap bitmap, File file, int quality) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
         }
-        return out;
+        return file;
+    }
+
+    /** Saves the picture to the album (Pictures/app name) and has the media store index it. */
+    public static void saveImage(Context context, Bitmap bitmap, OnSaveImageListener listener) {
+        if (bitmap == null) {
+            listener.onSaveFailure("图片获取失败");
+            return;
+        }
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), UploadFileUtils.getAppName(context));
+        try {
+            File file = writeJpeg(bitmap, new File(dir, "mzq_" + System.currentTimeMillis() + ".jpg"), 90);
+            MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, null);
+            listener.onSaveSuccess(file.getPath());
+        } catch (IOException e) {
+            listener.onSaveFailure("图片保存失败: " + e.getMessage());
+        }
     }
 
     public static void reportError(Context context, String code, String message) {

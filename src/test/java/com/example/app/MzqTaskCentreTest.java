@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.torravio.app.task.jtrw.mzqjtrw.activity.MzqJtrwWebActivity;
@@ -81,15 +79,7 @@ public class MzqTaskCentreTest {
         MzqJtrwWebActivity page = MzqSide.open(launcher, true);
         WebView webView = (WebView) page.webView.getWebView();
         Uri[][] received = new Uri[1][];
-        ValueCallback<Uri[]> pageCallback = uris -> received[0] = uris;
-        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, pageCallback, new WebChromeClient.FileChooserParams() {
-            public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
-            public boolean isCaptureEnabled() { return false; }
-            public CharSequence getTitle() { return null; }
-            public String getFilenameHint() { return null; }
-            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT); }
-        });
+        MzqSide.chooseFile(webView, received);
         assertEquals(100, shadowOf(page).getNextStartedActivityForResult().requestCode);
 
         File picked = new File(app.getFilesDir(), "picked.png");

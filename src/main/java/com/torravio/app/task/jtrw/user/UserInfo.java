@@ -7,7 +7,7 @@ import app.download.PrefsHelper;
 /** The host's settings for the task SDK and the task page URLs the server gave, kept in the SDK's preferences. */
 public class UserInfo {
     private static UserInfo instance;
-    private boolean enabledForegroundService;
+    private boolean enabledForegroundService = true;
 
     public static synchronized UserInfo getInstance() {
         if (instance == null) {
