@@ -1,6 +1,7 @@
 package com.example.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alipay.sdk.app.PayTask;
 import com.torravio.app.task.jtrw.mzqjtrw.activity.MzqJtrwWebActivity;
@@ -134,9 +137,15 @@ public class MzqBridgeTest {
     }
 
     @Test
-    public void screenOffReachesThePage() {
+    public void screenOffAndUnbindReachThePage() {
         page.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         String js = "typeof onNativeMessage == 'function' && onNativeMessage(\"{\\\"screenStatus\\\":\\\"off\\\"}\")";
         assertEquals(js, answered(js));
+        bridge.startTryApp("com.example.trial", "t1", 10, "试玩");
+        LocalBroadcastManager.getInstance(page).sendBroadcast(
+                new Intent("com.torravio.app.task.jtrw.mzqjtrw.activity.MzqMsgReceiver").putExtra("unBindService", true));
+        js = "typeof onNativeMessage == 'function' && onNativeMessage(\"{\\\"unBindService\\\":true}\")";
+        assertEquals(js, answered(js));
+        assertNull(bridge.connection);
     }
 }

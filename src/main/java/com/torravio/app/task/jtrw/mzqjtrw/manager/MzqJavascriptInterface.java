@@ -31,7 +31,7 @@ import sdk.AlipayHelper;
  * takes the page's upload settings.
  */
 public class MzqJavascriptInterface {
-    /** The device facts handed to the page; cleared when the host's account changes. */
+    /** The device facts cache; TaskEntrance clears it when the host's account changes. */
     public static String deviceInfo;
 
     public final Activity activity;
@@ -212,10 +212,12 @@ public class MzqJavascriptInterface {
         return false;
     }
 
+    /** Lets the tried app's monitor go, and tells the page. */
     public void unBindService() {
         if (connection != null && activity != null) {
             activity.unbindService(connection);
             connection = null;
+            postToH5Msg("{\"unBindService\":true}");
         }
     }
 
