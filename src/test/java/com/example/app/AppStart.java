@@ -26,6 +26,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         System.setProperty("tornelor.server", new com.tornelor.server.TorneLorServer().start().url());
+        MzqSide.server(); // the Mzq task server's stand-in, set as mzq.server
         MainActivity launcher = DartSide.launch();
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8);
         if (lines.toString().contains("${risk.server}")) {
