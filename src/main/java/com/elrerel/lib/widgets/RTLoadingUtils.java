@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 
 import java.lang.ref.WeakReference;
 
@@ -40,7 +40,7 @@ public class RTLoadingUtils {
                 if (activityWeakReference.get().isFinishing()) {
                     return;
                 }
-                loadingDialog = new AlertDialog.Builder(activityWeakReference.get(), AppResources.style.rt_dialog_loading_style).create();
+                loadingDialog = new AlertDialog.Builder(activityWeakReference.get(), R.style.rt_dialog_loading_style).create();
                 if (loadingDialog.getWindow() != null) {
                     loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
                 }
@@ -50,8 +50,8 @@ public class RTLoadingUtils {
                 loadingDialog.show();
                 // The content view is set after show(), since show() installs the dialog's own
                 // layout and would replace one set earlier.
-                View view = View.inflate(activityWeakReference.get(), AppResources.layout.rt_dialog_loading, null);
-                TextView message = view.findViewById(AppResources.id.loading_message);
+                View view = View.inflate(activityWeakReference.get(), R.layout.rt_dialog_loading, null);
+                TextView message = view.findViewById(R.id.loading_message);
                 // Empty or null content falls back to the default loading text.
                 message.setText(TextUtils.isEmpty(content)?"正在加载...":content);
                 loadingDialog.setContentView(view);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.adapter.MultiItemTypeAdapter;
 import com.elrerel.lib.module.adapter.ViewHolder;
 import com.elrerel.lib.module.adapter.base.ItemViewDelegate;
@@ -26,7 +26,7 @@ public class HomeMenuAdapter extends MultiItemTypeAdapter {
         addItemViewDelegate(new ItemViewDelegate() {
             @Override
             public int getItemViewLayoutId() {
-                return R_2.layout.rt_app_clazz_menu_item;
+                return R.layout.rt_app_clazz_menu_item;
             }
 
             @Override
@@ -40,8 +40,8 @@ public class HomeMenuAdapter extends MultiItemTypeAdapter {
             public void convert(ViewHolder holder, Object dataObj, int position) {
                 MenuItem item = (MenuItem) dataObj;
 
-                RoundImageView iconIV = holder.getView(R_2.id.iv_icon);
-                TextView titleTV = holder.getView(R_2.id.tv_title);
+                RoundImageView iconIV = holder.getView(R.id.iv_icon);
+                TextView titleTV = holder.getView(R.id.tv_title);
 
 
                 CommonImageHelper.loadImage(item.getImageUrl(), iconIV);

@@ -2,7 +2,7 @@ package com.elrerel.lib.adapter.task;
 
 import android.content.Context;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.adapter.delegate_rv.CommonEmptyDelegate;
 import com.elrerel.lib.adapter.delegate_rv.CommonEndDelegate;
 import com.elrerel.lib.module.adapter.recyclerview.base.ItemViewDelegate;
@@ -30,7 +30,7 @@ public class TaskListAdapter extends TaskBaseAdapter {
         addItemViewDelegate(new ItemViewDelegate<Object>() {
             @Override
             public int getItemViewLayoutId() {
-                return R_2.layout.rt_task_list_item;
+                return R.layout.rt_task_list_item;
             }
 
             @Override
@@ -41,7 +41,7 @@ public class TaskListAdapter extends TaskBaseAdapter {
             @Override
             public void convert(ViewHolder holder, Object dataObj, int position) {
                 TaskListItem item = (TaskListItem) dataObj;
-                TaskItemView taskItemView = holder.getView(R_2.id.task_item_view);
+                TaskItemView taskItemView = holder.getView(R.id.task_item_view);
                 taskItemView.setSource(source);
                 taskItemView.renderView(item);
                 setItemClickListener(holder.getConvertView(),item,source);

@@ -3,7 +3,7 @@ package com.elrerel.lib.adapter.task;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.adapter.delegate_rv.CommonEmptyDelegate;
 import com.elrerel.lib.adapter.delegate_rv.CommonEndDelegate;
 import com.elrerel.lib.module.adapter.recyclerview.base.ItemViewDelegate;
@@ -26,7 +26,7 @@ public class TaskOtherAdapter extends TaskBaseAdapter {
         addItemViewDelegate(new ItemViewDelegate<Object>() {
             @Override
             public int getItemViewLayoutId() {
-                return R_2.layout.rt_task_list_other_item;
+                return R.layout.rt_task_list_other_item;
             }
 
             @Override
@@ -40,12 +40,12 @@ public class TaskOtherAdapter extends TaskBaseAdapter {
 
 
 
-                RoundImageView iconIV = holder.getView(R_2.id.game_icon);
-                TextView titleTV = holder.getView(R_2.id.tv_title);
-                TextView descTV = holder.getView(R_2.id.tv_desc);
-                TextView rewardTV = holder.getView(R_2.id.tv_money);
-                TextView rightBtnTV = holder.getView(R_2.id.tv_right_button);
-                TaskTagLayout tagLayout = holder.getView(R_2.id.taskTagLayout);
+                RoundImageView iconIV = holder.getView(R.id.game_icon);
+                TextView titleTV = holder.getView(R.id.tv_title);
+                TextView descTV = holder.getView(R.id.tv_desc);
+                TextView rewardTV = holder.getView(R.id.tv_money);
+                TextView rightBtnTV = holder.getView(R.id.tv_right_button);
+                TaskTagLayout tagLayout = holder.getView(R.id.taskTagLayout);
                 // Tags are rendered on every bind, so a recycled row shows the current item's
                 // tags.
                 tagLayout.renderView(item.tags);

@@ -3,7 +3,7 @@ package com.elrerel.lib.adapter.task;
 import android.content.Context;
 import android.view.View;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.adapter.delegate_rv.CommonEmptyDelegate;
 import com.elrerel.lib.adapter.delegate_rv.CommonEndDelegate;
 import com.elrerel.lib.module.adapter.recyclerview.MultiItemTypeAdapter;
@@ -45,7 +45,7 @@ public class TaskRecordsAdapter extends MultiItemTypeAdapter<Object> implements 
         addItemViewDelegate(new ItemViewDelegate<Object>() {
             @Override
             public int getItemViewLayoutId() {
-                return R_2.layout.rt_records_task_list_item;
+                return R.layout.rt_records_task_list_item;
             }
 
             @Override
@@ -56,7 +56,7 @@ public class TaskRecordsAdapter extends MultiItemTypeAdapter<Object> implements 
             @Override
             public void convert(ViewHolder holder, Object dataObj, int position) {
                 TaskListItem item = (TaskListItem) dataObj;
-                RecordsTaskItemView taskItemView = holder.getView(R_2.id.task_item_view);
+                RecordsTaskItemView taskItemView = holder.getView(R.id.task_item_view);
                 taskItemView.setShowCollect(showCollect, cancelCollectClickListener);
                 taskItemView.setShowShield(showShield, cancelShieldClickListener);
                 taskItemView.renderView(item);

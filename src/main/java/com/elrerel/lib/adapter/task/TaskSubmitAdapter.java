@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.adapter.delegate_rv.CommonEmptyDelegate;
 import com.elrerel.lib.adapter.delegate_rv.CommonEndDelegate;
 import com.elrerel.lib.module.adapter.recyclerview.base.ItemViewDelegate;
@@ -36,7 +36,7 @@ public class TaskSubmitAdapter extends TaskBaseAdapter {
         addItemViewDelegate(new ItemViewDelegate<Object>() {
             @Override
             public int getItemViewLayoutId() {
-                return R_2.layout.rt_task_list_submit_item;
+                return R.layout.rt_task_list_submit_item;
             }
 
             @Override
@@ -49,12 +49,12 @@ public class TaskSubmitAdapter extends TaskBaseAdapter {
                 TaskListItem item = (TaskListItem) dataObj;
 
 
-                RoundImageView iconIV = holder.getView(R_2.id.game_icon);
-                TextView nameTV = holder.getView(R_2.id.tv_title);
-                TextView descTV = holder.getView(R_2.id.desc_tv);
-                TextView rewardTV = holder.getView(R_2.id.money_tv);
-                TextView tvRightButton = holder.getView(R_2.id.cancelTaskTv);
-                TaskTagLayout tagLayout = holder.getView(R_2.id.taskTagLayout);
+                RoundImageView iconIV = holder.getView(R.id.game_icon);
+                TextView nameTV = holder.getView(R.id.tv_title);
+                TextView descTV = holder.getView(R.id.desc_tv);
+                TextView rewardTV = holder.getView(R.id.money_tv);
+                TextView tvRightButton = holder.getView(R.id.cancelTaskTv);
+                TaskTagLayout tagLayout = holder.getView(R.id.taskTagLayout);
                 tagLayout.renderView(item.tags);
                 CommonImageHelper.loadImage(item.getImageUrl(), iconIV);
                 CommonTextUtils.loadHtml(item.getTitle(), nameTV);

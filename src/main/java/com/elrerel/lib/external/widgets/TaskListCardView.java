@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.external.ElreRelApi;
 import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.bean.task.TaskListItem;
@@ -50,7 +50,7 @@ public class TaskListCardView extends BaseFrameLayout<List<TaskListItem>> {
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_layout_task_list_card;
+        return R.layout.rt_layout_task_list_card;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class TaskListCardView extends BaseFrameLayout<List<TaskListItem>> {
 
     @Override
     public void initView() {
-        taskListLayout = findViewById(R_2.id.taskListLayout);
+        taskListLayout = findViewById(R.id.taskListLayout);
         // Starts hidden; renderDataToView shows it only after rows are added.
         setVisibility(GONE);
     }
@@ -76,11 +76,11 @@ public class TaskListCardView extends BaseFrameLayout<List<TaskListItem>> {
         int size = taskListItemList.size();
         for (int i = 0; i < size; i++) {
             final TaskListItem taskListItem = taskListItemList.get(i);
-            View itemView = View.inflate(getContext(), R_2.layout.rt_layout_task_list_card_item, null);
-            RoundImageView taskIcon = itemView.findViewById(R_2.id.taskIcon);
-            TextView titleTv = itemView.findViewById(R_2.id.titleTv);
-            TextView descTv = itemView.findViewById(R_2.id.descTv);
-            TextView priceTv = itemView.findViewById(R_2.id.priceTv);
+            View itemView = View.inflate(getContext(), R.layout.rt_layout_task_list_card_item, null);
+            RoundImageView taskIcon = itemView.findViewById(R.id.taskIcon);
+            TextView titleTv = itemView.findViewById(R.id.titleTv);
+            TextView descTv = itemView.findViewById(R.id.descTv);
+            TextView priceTv = itemView.findViewById(R.id.priceTv);
 
             // Each row captures its own item; jumpDetail does nothing if the SDK is not
             // initialized.
@@ -96,7 +96,7 @@ public class TaskListCardView extends BaseFrameLayout<List<TaskListItem>> {
                 ll.setMargins(0, 0, 0, CommonViewUtils.dip2px(getContext(), 10));
             }
             CommonImageHelper.loadImage(taskListItem.imageUrl, taskIcon);
-            renderTagListLayout(itemView.findViewById(R_2.id.tagListLayout), taskListItem.tags);
+            renderTagListLayout(itemView.findViewById(R.id.tagListLayout), taskListItem.tags);
             CommonTextUtils.loadHtml(taskListItem.title, titleTv);
             CommonTextUtils.loadHtml(taskListItem.desc, descTv);
             CommonTextUtils.loadHtml(taskListItem.reward, priceTv);
@@ -110,7 +110,7 @@ public class TaskListCardView extends BaseFrameLayout<List<TaskListItem>> {
         tagListLayout.removeAllViews();
         int size = tags.size();
         for (int i = 0; i < size; i++) {
-            TextView tagTv = (TextView) View.inflate(getContext(), R_2.layout.rt_layout_task_tag_item, null);
+            TextView tagTv = (TextView) View.inflate(getContext(), R.layout.rt_layout_task_tag_item, null);
             tagListLayout.addView(tagTv);
             // A 5dp right margin separates tags, with none after the last.
             if (i < size - 1) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.bean.dialog.TaskDetailDialogInfo;
 import com.elrerel.lib.module.bean.task.RewardItem;
@@ -141,10 +141,10 @@ public class DetailDownloadTaskDialog extends BaseDialog implements View.OnClick
      * shown.
      */
     public DetailDownloadTaskDialog(Context context) {
-        super(context, AppResources.style.rt_alert_dialog);
-        this.mScaleInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), AppResources.anim.rt_dialog_scale_in);
+        super(context, R.style.rt_alert_dialog);
+        this.mScaleInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.rt_dialog_scale_in);
         //设置窗口消失的动画
-        AnimationSet mScaleOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), AppResources.anim.rt_dialog_scale_out);
+        AnimationSet mScaleOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.rt_dialog_scale_out);
         mScaleOutAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -179,21 +179,21 @@ public class DetailDownloadTaskDialog extends BaseDialog implements View.OnClick
         Window window = getWindow();
         Objects.requireNonNull(window);
         mDialogView = window.getDecorView().findViewById(android.R.id.content);
-        CommonRadioTextView rtv_header = findViewById(AppResources.id.rtv_header);
+        CommonRadioTextView rtv_header = findViewById(R.id.rtv_header);
         rtv_header.refreshBackground(CommonThemeUtils.getThemeColor80(), CommonThemeUtils.getThemeColor());
-        tipLayout = findViewById(AppResources.id.tipLayout);
-        tipTv = findViewById(AppResources.id.tipTv);
-        blue_close_btn = findViewById(AppResources.id.blue_close_btn);
-        guide_title = findViewById(AppResources.id.guide_title);
-        guide_task_icon = findViewById(AppResources.id.guide_task_icon);
-        guide_content = findViewById(AppResources.id.guide_content);
-        ll_task_reward = findViewById(AppResources.id.ll_task_reward);
+        tipLayout = findViewById(R.id.tipLayout);
+        tipTv = findViewById(R.id.tipTv);
+        blue_close_btn = findViewById(R.id.blue_close_btn);
+        guide_title = findViewById(R.id.guide_title);
+        guide_task_icon = findViewById(R.id.guide_task_icon);
+        guide_content = findViewById(R.id.guide_content);
+        ll_task_reward = findViewById(R.id.ll_task_reward);
 
-        operateButtonLayout = findViewById(AppResources.id.operateButtonLayout);
+        operateButtonLayout = findViewById(R.id.operateButtonLayout);
         operateButtonLayout.setOnClickListener(this);
-        operateProgressBar = findViewById(AppResources.id.operateProgressBar);
+        operateProgressBar = findViewById(R.id.operateProgressBar);
         operateProgressBar.setProgressBarColors(Color.parseColor("#c6c6c6"), CommonThemeUtils.getThemeColor(), CommonViewUtils.dip2px(getContext(), 100));
-        operateButtonTitle = findViewById(AppResources.id.operateButtonTitle);
+        operateButtonTitle = findViewById(R.id.operateButtonTitle);
         operateButtonTitle.refreshBackground(CommonThemeUtils.getThemeColor(), CommonThemeUtils.getThemeColor());
     }
 
@@ -258,11 +258,11 @@ public class DetailDownloadTaskDialog extends BaseDialog implements View.OnClick
             // 1)) / n. At density 1 with n = 2 that is (248 - 49) / 2 = 99px.
             for (int i = 0; i < rewardItemSize; i++) {
                 RewardItem rewardItem = rewardList.get(i);
-                LinearLayout rewardItemLayout = (LinearLayout) LinearLayout.inflate(rootContext, AppResources.layout.rt_layout_dialog_task_detail_reward, null);
+                LinearLayout rewardItemLayout = (LinearLayout) LinearLayout.inflate(rootContext, R.layout.rt_layout_dialog_task_detail_reward, null);
                 rewardItemLayout.setLayoutParams(btnLayoutParams);
 
-                TextView tv_title = rewardItemLayout.findViewById(AppResources.id.tv_title);
-                TextView tv_subtitle = rewardItemLayout.findViewById(AppResources.id.tv_subtitle);
+                TextView tv_title = rewardItemLayout.findViewById(R.id.tv_title);
+                TextView tv_subtitle = rewardItemLayout.findViewById(R.id.tv_subtitle);
 
                 tv_title.setText(rewardItem.title);
                 tv_subtitle.setText(rewardItem.subtitle);
@@ -362,7 +362,7 @@ public class DetailDownloadTaskDialog extends BaseDialog implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.operateButtonLayout) {
+        if (v.getId() == R.id.operateButtonLayout) {
             if (DownloadTaskManager.alreadyApply(taskDetailInfo)) {
                 operateTask();
             } else {
@@ -383,7 +383,7 @@ public class DetailDownloadTaskDialog extends BaseDialog implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.rt_layout_dialog_task_detail);
+        setContentView(R.layout.rt_layout_dialog_task_detail);
         Bus.getDefault().register(this);
         setCanceledOnTouchOutside(false);
         // 初始化数据

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.base.CommonBaseActivity;
 import com.elrerel.lib.module.bean.detail.TaskDetailInfo;
 import com.elrerel.lib.module.utils.CommonNotificationBarUtil;
@@ -37,7 +37,7 @@ public class DetailGameActivity extends CommonBaseActivity {
 
     @Override
     public int getLayout() {
-        return AppResources.layout.rt_activity_detail_game;
+        return R.layout.rt_activity_detail_game;
     }
 
     @Override
@@ -62,14 +62,14 @@ public class DetailGameActivity extends CommonBaseActivity {
 
     @Override
     public void initView() {
-        CommonTitleBarDetail rt_title_bar = findViewById(AppResources.id.rt_title_bar);
+        CommonTitleBarDetail rt_title_bar = findViewById(R.id.rt_title_bar);
         // Transparent bar with a white title and back arrow, so the themed page header behind it
         // shows through.
         rt_title_bar.setImmersive(getWindow(), CommonNotificationBarUtil.getInstance().isImmersive(getWindow()), false);
-        rt_title_bar.setBackgroundColor(ContextCompat.getColor(this, AppResources.color.c_transparent));
+        rt_title_bar.setBackgroundColor(ContextCompat.getColor(this, R.color.c_transparent));
         rt_title_bar.setTitleColor(0xFFFFFFFF);
         rt_title_bar.setTitle("任务详情");
-        rt_title_bar.setLeftImageResource(AppResources.mipmap.rt_img_back_arrow_write);
+        rt_title_bar.setLeftImageResource(R.mipmap.rt_img_back_arrow_write);
         rt_title_bar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,14 +83,14 @@ public class DetailGameActivity extends CommonBaseActivity {
             }
         });
 
-        RTPageHeaderBgView page_header_view = findViewById(AppResources.id.page_header_view);
+        RTPageHeaderBgView page_header_view = findViewById(R.id.page_header_view);
         page_header_view.setBackGroundColor(CommonThemeUtils.getThemeColorStr());
 
-        dg_info = findViewById(AppResources.id.dg_info);
-        dg_user = findViewById(AppResources.id.dg_user);
-        dg_explain = findViewById(AppResources.id.dg_explain);
-        dg_game_task = findViewById(AppResources.id.dg_game_task);
-        dg_game_bar = findViewById(AppResources.id.dg_game_bar);
+        dg_info = findViewById(R.id.dg_info);
+        dg_user = findViewById(R.id.dg_user);
+        dg_explain = findViewById(R.id.dg_explain);
+        dg_game_task = findViewById(R.id.dg_game_task);
+        dg_game_bar = findViewById(R.id.dg_game_bar);
     }
 
     /**

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 
 import androidx.core.content.ContextCompat;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.base.CommonBaseActivity;
 import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.bean.detail.TaskDetailH5;
@@ -139,27 +139,27 @@ public class DetailH5Activity
     @Override
     public int getLayout()
     {
-        return AppResources.layout.rt_activity_detail_h5;
+        return R.layout.rt_activity_detail_h5;
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void initView()
     {
-        rt_title_bar = findViewById(AppResources.id.rt_title_bar);
-        progress_bar = findViewById(AppResources.id.progress_bar);
+        rt_title_bar = findViewById(R.id.rt_title_bar);
+        progress_bar = findViewById(R.id.progress_bar);
         ProgressUtil.setProgressBarColors(progress_bar,
                                           Color.parseColor("#ffffff"),
                                           CommonThemeUtils.getThemeColor(),
                                           0);
-        rt_web_view = findViewById(AppResources.id.rt_web_view);
-        h5GuideLayout = findViewById(AppResources.id.countDownBar);
+        rt_web_view = findViewById(R.id.rt_web_view);
+        h5GuideLayout = findViewById(R.id.countDownBar);
         h5GuideLayout.setTaskDetailData(taskDetailH5);
         h5GuideLayout.setGuideList(taskDetailH5.stepConfigs);
-        video_full_layout = findViewById(AppResources.id.video_full_layout);
+        video_full_layout = findViewById(R.id.video_full_layout);
         rt_title_bar.hideShareView();
         rt_title_bar.setImmersive(getWindow(), CommonNotificationBarUtil.getInstance().isImmersive(getWindow()));
-        rt_title_bar.setBackgroundColor(ContextCompat.getColor(this, AppResources.color.c_write));
+        rt_title_bar.setBackgroundColor(ContextCompat.getColor(this, R.color.c_write));
         rt_title_bar.setTitleColor(Color.BLACK);
 
         rt_title_bar.setOnClickListener(new CommonTitleBarWeb.WebOnClickListener()

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.detail.TaskDetailInfo;
 import com.elrerel.lib.module.utils.scheme.CommonSchemeUtil;
 
@@ -25,11 +25,11 @@ public class DetailHelper
             return;
         }
         View rtLayoutDetailMoreMenu = LayoutInflater.from(anchor.getContext())
-                                                    .inflate(AppResources.layout.rt_layout_detail_more_menu,
+                                                    .inflate(R.layout.rt_layout_detail_more_menu,
                                                              null);
-        TextView shieldState = rtLayoutDetailMoreMenu.findViewById(AppResources.id.shieldState);
-        TextView shieldList = rtLayoutDetailMoreMenu.findViewById(AppResources.id.shieldList);
-        TextView orderRule = rtLayoutDetailMoreMenu.findViewById(AppResources.id.orderRule);
+        TextView shieldState = rtLayoutDetailMoreMenu.findViewById(R.id.shieldState);
+        TextView shieldList = rtLayoutDetailMoreMenu.findViewById(R.id.shieldList);
+        TextView orderRule = rtLayoutDetailMoreMenu.findViewById(R.id.orderRule);
         shieldState.setText(detailInfo.isShielded() ? "取消屏蔽" : "屏蔽任务");
         //设置任务屏蔽
         shieldState.setOnClickListener(v -> TaskShieldHelper.requestShield(detailInfo, (taskId, shielding)-> shieldState.setText(shielding ? "取消屏蔽" : "屏蔽任务")));

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.base.CommonBaseActivity;
 import com.elrerel.lib.module.bean.detail.TaskDetailInfo;
 import com.elrerel.lib.module.bus.Bus;
@@ -53,7 +53,7 @@ public class DetailScreenshotActivity extends CommonBaseActivity {
         // that runs before initView, or after onDestroy has cleared a field, skips that section.
         if (taskDetailInfo != null) {
             if (rt_title_bar != null) {
-                rt_title_bar.setRightCollectImageResource(taskDetailInfo.isCollected() ? R_2.mipmap.rt_detail_collected : R_2.mipmap.rt_detail_collect);
+                rt_title_bar.setRightCollectImageResource(taskDetailInfo.isCollected() ? R.mipmap.rt_detail_collected : R.mipmap.rt_detail_collect);
             }
             if (dss_info != null) {
                 dss_info.renderView(taskDetailInfo.getTaskInfo());
@@ -107,25 +107,25 @@ public class DetailScreenshotActivity extends CommonBaseActivity {
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_activity_detail_screenshot;
+        return R.layout.rt_activity_detail_screenshot;
     }
 
     @Override
     public void initView() {
         //标题栏
-        rt_title_bar = findViewById(R_2.id.rt_title_bar);
+        rt_title_bar = findViewById(R.id.rt_title_bar);
         rt_title_bar.setImmersive(getWindow(), CommonNotificationBarUtil.getInstance().isImmersive(getWindow()), false);
-        rt_title_bar.setBackgroundColor(ContextCompat.getColor(this, R_2.color.c_transparent));
+        rt_title_bar.setBackgroundColor(ContextCompat.getColor(this, R.color.c_transparent));
         rt_title_bar.setTitleColor(Color.WHITE);
         rt_title_bar.setTitle("任务详情");
-        rt_title_bar.setLeftImageResource(R_2.mipmap.rt_img_back_arrow_write);
+        rt_title_bar.setLeftImageResource(R.mipmap.rt_img_back_arrow_write);
         rt_title_bar.setLeftClickListener(v -> finish());
         rt_title_bar.setRightCollectOnClickListener(v -> {
             TaskCollectHelper.requestCollect(taskDetailInfo, (taskId, isCollect) -> {
                 // The collect request answers later, so the icon is left alone if the page is
                 // already finishing.
                 if (rt_title_bar != null && !isFinishing()) {
-                    rt_title_bar.setRightCollectImageResource(isCollect ? R_2.mipmap.rt_detail_collected : R_2.mipmap.rt_detail_collect);
+                    rt_title_bar.setRightCollectImageResource(isCollect ? R.mipmap.rt_detail_collected : R.mipmap.rt_detail_collect);
                     // Only un-collecting is broadcast, and it carries the task id.
                     if (!isCollect) {
                         Bus.getDefault().post(new EventClazz.CancelCollectEvent(taskId));
@@ -140,20 +140,20 @@ public class DetailScreenshotActivity extends CommonBaseActivity {
             DetailHelper.showMoreMenu(v, taskDetailInfo);
         });
         //背景
-        RTPageHeaderBgView rtPageHeaderBgView = findViewById(R_2.id.page_header_view);
+        RTPageHeaderBgView rtPageHeaderBgView = findViewById(R.id.page_header_view);
         rtPageHeaderBgView.setBackGroundColor(CommonThemeUtils.getThemeColorStr());
         //基础信息
-        dss_info = findViewById(R_2.id.dss_info);
+        dss_info = findViewById(R.id.dss_info);
         //审核提示
-        dss_verify = findViewById(R_2.id.dss_verify);
+        dss_verify = findViewById(R.id.dss_verify);
         //描述
-        dss_explain = findViewById(R_2.id.dss_explain);
+        dss_explain = findViewById(R.id.dss_explain);
         //步骤说明
-        dss_step = findViewById(R_2.id.dss_step);
+        dss_step = findViewById(R.id.dss_step);
         //上传截图
-        dss_upload = findViewById(R_2.id.dss_upload);
+        dss_upload = findViewById(R.id.dss_upload);
         //底部栏
-        dss_bottom_bar = findViewById(R_2.id.dss_bottom_bar);
+        dss_bottom_bar = findViewById(R.id.dss_bottom_bar);
     }
 
     @Override

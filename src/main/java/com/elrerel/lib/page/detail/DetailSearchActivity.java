@@ -14,7 +14,7 @@ import android.widget.EditText;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.base.CommonBaseActivity;
 import com.elrerel.lib.module.bean.detail.TaskDetailInfo;
 import com.elrerel.lib.module.bus.Bus;
@@ -64,7 +64,7 @@ public class DetailSearchActivity extends CommonBaseActivity {
         // before initView skips it.
         if (taskDetailInfo != null) {
             if (rt_title_bar != null) {
-                rt_title_bar.setRightCollectImageResource(taskDetailInfo.isCollected() ? R_2.mipmap.rt_detail_collected : R_2.mipmap.rt_detail_collect);
+                rt_title_bar.setRightCollectImageResource(taskDetailInfo.isCollected() ? R.mipmap.rt_detail_collected : R.mipmap.rt_detail_collect);
             }
             if (dsi_info != null) {
                 dsi_info.renderView(taskDetailInfo.getTaskInfo());
@@ -119,7 +119,7 @@ public class DetailSearchActivity extends CommonBaseActivity {
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_activity_detail_search;
+        return R.layout.rt_activity_detail_search;
     }
 
     @Override
@@ -149,17 +149,17 @@ public class DetailSearchActivity extends CommonBaseActivity {
     @Override
     public void initView() {
         //标题栏
-        rt_title_bar = findViewById(R_2.id.rt_title_bar);
+        rt_title_bar = findViewById(R.id.rt_title_bar);
         rt_title_bar.setImmersive(getWindow(), CommonNotificationBarUtil.getInstance().isImmersive(getWindow()), false);
-        rt_title_bar.setBackgroundColor(ContextCompat.getColor(this, R_2.color.c_transparent));
+        rt_title_bar.setBackgroundColor(ContextCompat.getColor(this, R.color.c_transparent));
         rt_title_bar.setTitleColor(Color.WHITE);
         rt_title_bar.setTitle("任务详情");
-        rt_title_bar.setLeftImageResource(R_2.mipmap.rt_img_back_arrow_write);
+        rt_title_bar.setLeftImageResource(R.mipmap.rt_img_back_arrow_write);
         rt_title_bar.setLeftClickListener(v -> finish());
         rt_title_bar.setRightCollectOnClickListener(v -> {
             TaskCollectHelper.requestCollect(taskDetailInfo, (taskId, isCollect) -> {
                 if (rt_title_bar != null && !isFinishing()) {
-                    rt_title_bar.setRightCollectImageResource(isCollect ? R_2.mipmap.rt_detail_collected : R_2.mipmap.rt_detail_collect);
+                    rt_title_bar.setRightCollectImageResource(isCollect ? R.mipmap.rt_detail_collected : R.mipmap.rt_detail_collect);
                     if (!isCollect) {
                         Bus.getDefault().post(new EventClazz.CancelCollectEvent(taskId));
                     }
@@ -173,21 +173,21 @@ public class DetailSearchActivity extends CommonBaseActivity {
             DetailHelper.showMoreMenu(v, taskDetailInfo);
         });
         //背景
-        RTPageHeaderBgView rtPageHeaderBgView = findViewById(R_2.id.page_header_view);
+        RTPageHeaderBgView rtPageHeaderBgView = findViewById(R.id.page_header_view);
         rtPageHeaderBgView.setBackGroundColor(CommonThemeUtils.getThemeColorStr());
         //基础信息
-        dsi_info = findViewById(R_2.id.dsi_info);
+        dsi_info = findViewById(R.id.dsi_info);
         //审核提示
-        dsi_verify = findViewById(R_2.id.dsi_verify);
+        dsi_verify = findViewById(R.id.dsi_verify);
         //描述
-        dsi_explain = findViewById(R_2.id.dsi_explain);
+        dsi_explain = findViewById(R.id.dsi_explain);
         //步骤说明
-        dsi_step = findViewById(R_2.id.dsi_step);
-        dsi_review = findViewById(R_2.id.dsi_review);
+        dsi_step = findViewById(R.id.dsi_step);
+        dsi_review = findViewById(R.id.dsi_review);
         //提示
-        dsi_notice = findViewById(R_2.id.dsi_notice);
+        dsi_notice = findViewById(R.id.dsi_notice);
         //底部栏
-        dsi_bottom_bar = findViewById(R_2.id.dsi_bottom_bar);
+        dsi_bottom_bar = findViewById(R.id.dsi_bottom_bar);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.detail.AppInfo;
 import com.elrerel.lib.module.services.download.SLDownloadApkViewHolder;
 import com.elrerel.lib.module.services.download.SLDownloadManager;
@@ -43,20 +43,20 @@ public class AppDownloadDialog extends BaseDialog {
     private AppInfo appInfo;
 
     public AppDownloadDialog(Context context) {
-        super(context, AppResources.style.rt_alert_dialog);
+        super(context, R.style.rt_alert_dialog);
     }
 
     private void initView() {
-        blue_close_btn = findViewById(AppResources.id.blue_close_btn);
-        guide_title = findViewById(AppResources.id.guide_title);
-        guide_task_icon = findViewById(AppResources.id.guide_task_icon);
-        guide_content = findViewById(AppResources.id.guide_content);
-        operateButtonLayout = findViewById(AppResources.id.operateButtonLayout);
+        blue_close_btn = findViewById(R.id.blue_close_btn);
+        guide_title = findViewById(R.id.guide_title);
+        guide_task_icon = findViewById(R.id.guide_task_icon);
+        guide_content = findViewById(R.id.guide_content);
+        operateButtonLayout = findViewById(R.id.operateButtonLayout);
 
-        operateProgressBar = findViewById(AppResources.id.operateProgressBar);
+        operateProgressBar = findViewById(R.id.operateProgressBar);
         operateProgressBar.setProgressBarColors(Color.parseColor("#c6c6c6"), CommonThemeUtils.getThemeColor(), CommonViewUtils.dip2px(getContext(), 100.0f));
 
-        operateButtonTitle = findViewById(AppResources.id.operateButtonTitle);
+        operateButtonTitle = findViewById(R.id.operateButtonTitle);
         operateButtonTitle.refreshBackground(CommonThemeUtils.getThemeColor(), CommonThemeUtils.getThemeColor());
 
         if (null != blue_close_btn) {
@@ -212,7 +212,7 @@ public class AppDownloadDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.rt_layout_dialog_app_download);
+        setContentView(R.layout.rt_layout_dialog_app_download);
         // Tapping outside the dialog also dismisses it without cancelling the download.
         setCanceledOnTouchOutside(true);
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.base.CommonBaseActivity;
 import com.elrerel.lib.module.utils.CommonViewUtils;
 import com.elrerel.lib.module.utils.ParamsAnalysisUtils;
@@ -46,14 +46,14 @@ public class ImagePreviewActivity extends CommonBaseActivity {
 
     @Override
     public int getLayout() {
-        return AppResources.layout.rt_activity_image_preview;
+        return R.layout.rt_activity_image_preview;
     }
 
     @Override
     public void initView() {
         refreshStateBar(null);
 
-        photoView = findViewById(AppResources.id.photoView);
+        photoView = findViewById(R.id.photoView);
         // A tap on the photo or outside it closes the preview.
         photoView.setOnPhotoTapListener((view, x, y) -> {
             finish();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.external.ElreRelApi;
 import com.elrerel.lib.module.base.CommonBaseActivity;
 import com.elrerel.lib.module.constans.ElreRelConfig;
@@ -54,22 +54,22 @@ public class MainActivity extends CommonBaseActivity {
         // replace swaps in a fresh MainFragment each time this runs. commitAllowingStateLoss does
         // not throw if state was already saved, but the transaction can then be lost on restore.
         getSupportFragmentManager().beginTransaction()
-                .replace(R_2.id.container_layout, MainFragment.newInstance())
+                .replace(R.id.container_layout, MainFragment.newInstance())
                 .commitAllowingStateLoss();
     }
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_activity_main;
+        return R.layout.rt_activity_main;
     }
 
     @Override
     public void initView() {
-        status_bar_space = findViewById(R_2.id.status_bar_space);
+        status_bar_space = findViewById(R.id.status_bar_space);
 
-        TextView titleTv = findViewById(R_2.id.titleTv);
-        findViewById(R_2.id.img_back).setOnClickListener(v -> finish());
-        RTPageHeaderBgView headerBgView = findViewById(R_2.id.page_header_view);
+        TextView titleTv = findViewById(R.id.titleTv);
+        findViewById(R.id.img_back).setOnClickListener(v -> finish());
+        RTPageHeaderBgView headerBgView = findViewById(R.id.page_header_view);
         headerBgView.setBackGroundColor(CommonThemeUtils.getThemeColorStr());
 
         // title is null when the activity was started without the "title" extra.

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.base.CommonBaseActivity;
 import com.elrerel.lib.module.base.CommonBaseFragment;
 import com.elrerel.lib.module.base.CommonFragmentPagerAdapter;
@@ -64,26 +64,26 @@ public class ManageActivity extends CommonBaseActivity {
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_activity_manage;
+        return R.layout.rt_activity_manage;
     }
 
     @Override
     public void initView() {
-        CommonTitleBar titleBar = findViewById(R_2.id.rt_title_bar);
+        CommonTitleBar titleBar = findViewById(R.id.rt_title_bar);
         titleBar.setImmersive(getWindow(), CommonNotificationBarUtil.getInstance().isImmersive(getWindow()), false);
-        titleBar.setBackgroundColor(ContextCompat.getColor(this, R_2.color.c_transparent));
+        titleBar.setBackgroundColor(ContextCompat.getColor(this, R.color.c_transparent));
         titleBar.setTitleColor(Color.WHITE);
         titleBar.setTitle(getTitle());
-        titleBar.setLeftImageResource(R_2.mipmap.rt_img_back_arrow_write);
+        titleBar.setLeftImageResource(R.mipmap.rt_img_back_arrow_write);
         titleBar.setLeftClickListener(v -> finish());
 
-        RTPageHeaderBgView headerBgView = findViewById(R_2.id.page_header_view);
+        RTPageHeaderBgView headerBgView = findViewById(R.id.page_header_view);
         headerBgView.setBackGroundColor(CommonThemeUtils.getThemeColorStr());
 
-        TabSlidingLayout tabLayout = findViewById(R_2.id.manage_ts_layout);
+        TabSlidingLayout tabLayout = findViewById(R.id.manage_ts_layout);
         tabLayout.setTextSelectColor(CommonThemeUtils.getThemeColor());
         tabLayout.setIndicatorColor(CommonThemeUtils.getThemeColor());
-        ViewPager viewPager = findViewById(R_2.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(commonFragmentPagerAdapter);
         // One page on each side stays alive, so a neighbouring tab's fragment has usually run its
         // first request before it is shown.

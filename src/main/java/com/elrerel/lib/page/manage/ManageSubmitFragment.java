@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.adapter.task.TaskSubmitAdapter;
 import com.elrerel.lib.module.base.CommonBaseFragment;
 import com.elrerel.lib.module.bean.common.list.CommonListEmptyBean;
@@ -48,7 +48,7 @@ public class ManageSubmitFragment extends CommonBaseFragment {
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_fragment_submit;
+        return R.layout.rt_fragment_submit;
     }
 
     @Override
@@ -61,10 +61,10 @@ public class ManageSubmitFragment extends CommonBaseFragment {
 
     @Override
     public void initView() {
-        refresh_layout = rootView.findViewById(R_2.id.refresh_layout);
+        refresh_layout = rootView.findViewById(R.id.refresh_layout);
         refresh_layout.setOnRefreshListener(refreshLayout -> requestData(false, true));
         refresh_layout.setOnLoadMoreListener(refreshLayout -> requestData(false, false));
-        RecyclerView recyclerView = rootView.findViewById(R_2.id.list_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.list_view);
         recyclerView.setAdapter(taskListAdapter);
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.adapter.task.TaskListAdapter;
 import com.elrerel.lib.module.base.CommonBaseActivity;
 import com.elrerel.lib.module.bean.common.list.CommonListEmptyBean;
@@ -31,7 +31,7 @@ public class MineRecordsActivity extends CommonBaseActivity {
 
     @Override
     public int getLayout() {
-        return AppResources.layout.rt_layout_mine_records;
+        return R.layout.rt_layout_mine_records;
     }
 
     @Override
@@ -45,19 +45,19 @@ public class MineRecordsActivity extends CommonBaseActivity {
     @Override
     public void initView() {
         //标题
-        CommonTitleBar title_bar = findViewById(AppResources.id.rt_title_bar);
+        CommonTitleBar title_bar = findViewById(R.id.rt_title_bar);
         title_bar.setImmersive(getWindow(),
                 CommonNotificationBarUtil.getInstance().isImmersive(getWindow()),false);
-        title_bar.setBackgroundColor(ContextCompat.getColor(this, AppResources.color.c_transparent));
+        title_bar.setBackgroundColor(ContextCompat.getColor(this, R.color.c_transparent));
         title_bar.setTitleColor(0xFFFFFFFF);
         title_bar.setTitle("浏览记录");
-        title_bar.setLeftImageResource(AppResources.mipmap.rt_img_back_arrow_write);
+        title_bar.setLeftImageResource(R.mipmap.rt_img_back_arrow_write);
         title_bar.setLeftClickListener(v -> finish());
         //头部背景
-        RTPageHeaderBgView page_header_view = findViewById(AppResources.id.page_header_view);
+        RTPageHeaderBgView page_header_view = findViewById(R.id.page_header_view);
         page_header_view.setBackGroundColor(CommonThemeUtils.getThemeColorStr());
         //列表视图
-        RecyclerView list_view = findViewById(AppResources.id.list_view);
+        RecyclerView list_view = findViewById(R.id.list_view);
         list_view.setAdapter(taskListAdapter);
     }
 

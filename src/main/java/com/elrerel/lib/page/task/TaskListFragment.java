@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.adapter.task.TaskBaseAdapter;
 import com.elrerel.lib.adapter.task.TaskListAdapter;
 import com.elrerel.lib.module.annotation.NotNull;
@@ -71,7 +71,7 @@ public class TaskListFragment extends CommonBaseFragment {
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_fragment_task_list;
+        return R.layout.rt_fragment_task_list;
     }
 
     @Override
@@ -92,13 +92,13 @@ public class TaskListFragment extends CommonBaseFragment {
 
     @Override
     public void initView() {
-        refresh_layout = rootView.findViewById(R_2.id.refresh_layout);
+        refresh_layout = rootView.findViewById(R.id.refresh_layout);
         // Pull-down restarts from the first page; pull-up appends the next page using the stored
         // cursor.
         refresh_layout.setOnRefreshListener((RefreshLayout layout) -> requestData(false, true));
         refresh_layout.setOnLoadMoreListener((RefreshLayout layout) -> requestData(false, false));
 
-        RecyclerView list_view = rootView.findViewById(R_2.id.list_view);
+        RecyclerView list_view = rootView.findViewById(R.id.list_view);
         list_view.setAdapter(taskListAdapter);
     }
 

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.base.CommonBaseActivity;
 import com.elrerel.lib.module.bus.Bus;
 import com.elrerel.lib.module.bus.annotation.BusReceiver;
@@ -72,20 +72,20 @@ public class CommonWebActivity extends CommonBaseActivity {
 
     @Override
     public int getLayout() {
-        return AppResources.layout.rt_activity_web_view;
+        return R.layout.rt_activity_web_view;
     }
 
     @Override
     public void initView() {
-        rt_title_bar = findViewById(AppResources.id.rt_title_bar);
-        progress_bar = findViewById(AppResources.id.progress_bar);
+        rt_title_bar = findViewById(R.id.rt_title_bar);
+        progress_bar = findViewById(R.id.progress_bar);
         ProgressUtil.setProgressBarColors(progress_bar,Color.parseColor("#ffffff"),CommonThemeUtils.getThemeColor(),0);
-        rt_web_view = findViewById(AppResources.id.rt_web_view);
-        video_full_layout = findViewById(AppResources.id.video_full_layout);
+        rt_web_view = findViewById(R.id.rt_web_view);
+        video_full_layout = findViewById(R.id.video_full_layout);
 
         rt_title_bar.hideShareView();
         rt_title_bar.setImmersive(getWindow(),CommonNotificationBarUtil.getInstance().isImmersive(getWindow()));
-        rt_title_bar.setBackgroundColor(ContextCompat.getColor(this,AppResources.color.c_write));
+        rt_title_bar.setBackgroundColor(ContextCompat.getColor(this,R.color.c_write));
         rt_title_bar.setTitleColor(Color.BLACK);
         rt_title_bar.setOnClickListener(new CommonTitleBarWeb.WebOnClickListener() {
             @Override

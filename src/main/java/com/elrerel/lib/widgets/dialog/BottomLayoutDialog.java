@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 
 import java.lang.ref.WeakReference;
 
@@ -44,13 +44,13 @@ public class BottomLayoutDialog {
     public BottomLayoutDialog builder() {
         if(mContext != null) {
             // 获取Dialog布局
-            View view = LayoutInflater.from(mContext.get()).inflate(AppResources.layout.rt_layout_bottom_dialog, null);
+            View view = LayoutInflater.from(mContext.get()).inflate(R.layout.rt_layout_bottom_dialog, null);
             
             // 设置Dialog最小宽度为屏幕宽度
             view.setMinimumWidth(mDisplay.getWidth());
             
-            mDialogContent = (LinearLayout) view.findViewById(AppResources.id.layout_content);
-            mDialog = new WeakReference<>(new CustomDialog(mContext.get(), AppResources.style.rtAnimDialogStyle));
+            mDialogContent = (LinearLayout) view.findViewById(R.id.layout_content);
+            mDialog = new WeakReference<>(new CustomDialog(mContext.get(), R.style.rtAnimDialogStyle));
             
             mDialog.get().setContentView(view);
             

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.common.dialog.CommonPictureDialogBean;
 import com.elrerel.lib.module.helper.CommonImageHelper;
 import com.elrerel.lib.module.utils.CommonViewUtils;
@@ -41,11 +41,11 @@ public class PictureDialog extends BaseDialog {
     }
     
     public PictureDialog(Context context) {
-        super(context, AppResources.style.rt_alert_dialog);
+        super(context, R.style.rt_alert_dialog);
         mContext = context;
         // The casts require both animation resources to have a set as their root element.
-        mScaleInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), AppResources.anim.rt_dialog_scale_in);
-        mScaleOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), AppResources.anim.rt_dialog_scale_out);
+        mScaleInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.rt_dialog_scale_in);
+        mScaleOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.rt_dialog_scale_out);
         hookAnimation();
     }
     
@@ -57,8 +57,8 @@ public class PictureDialog extends BaseDialog {
         // The content frame that the scale animations run on; it stays null until onCreate, so
         // dismiss() before then closes the dialog at once.
         mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
-        close_btn = findViewById(AppResources.id.close_btn);
-        guide_image = findViewById(AppResources.id.guide_image);
+        close_btn = findViewById(R.id.close_btn);
+        guide_image = findViewById(R.id.guide_image);
     }
     
     /**
@@ -72,7 +72,7 @@ public class PictureDialog extends BaseDialog {
                 if(!TextUtils.isEmpty(commonDialog.closeBtnType)) {
                     // "clear" selects the clear close icon, any other non-empty value selects the
                     // dim one, and an empty type hides the button.
-                    close_btn.setImageResource("clear".equals(commonDialog.closeBtnType) ? AppResources.mipmap.rt_img_dialog_picture_close_clear : AppResources.mipmap.rt_img_dialog_picture_close_dim);
+                    close_btn.setImageResource("clear".equals(commonDialog.closeBtnType) ? R.mipmap.rt_img_dialog_picture_close_clear : R.mipmap.rt_img_dialog_picture_close_dim);
                     close_btn.setVisibility(View.VISIBLE);
                     close_btn.setOnClickListener(v -> {
                         // Disabled so further taps during the scale-out animation do nothing.
@@ -142,7 +142,7 @@ public class PictureDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.rt_dialog_picture);
+        setContentView(R.layout.rt_dialog_picture);
         // Only the close button, the image or Back closes this dialog.
         setCanceledOnTouchOutside(false);
         initData();

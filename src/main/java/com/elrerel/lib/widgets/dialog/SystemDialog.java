@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.bean.dialog.SystemDialogBean;
 import com.elrerel.lib.module.utils.CommonTextUtils;
@@ -45,12 +45,12 @@ public class SystemDialog extends BaseDialog {
     private ButtonClickListener buttonClickListener;
     
     public SystemDialog(Context context) {
-        super(context, AppResources.style.rt_alert_dialog);
+        super(context, R.style.rt_alert_dialog);
         mContext = context;
         mScaleInAnim = (AnimationSet) OptAnimationLoader
-            .loadAnimation(getContext(), AppResources.anim.rt_dialog_scale_in);
+            .loadAnimation(getContext(), R.anim.rt_dialog_scale_in);
         AnimationSet mScaleOutAnim = (AnimationSet) OptAnimationLoader
-            .loadAnimation(getContext(), AppResources.anim.rt_dialog_scale_out);
+            .loadAnimation(getContext(), R.anim.rt_dialog_scale_out);
         mScaleOutAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -85,13 +85,13 @@ public class SystemDialog extends BaseDialog {
     
     private void initView() {
         mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
-        CommonRadioTextView rtv_header = findViewById(AppResources.id.rtv_header);
+        CommonRadioTextView rtv_header = findViewById(R.id.rtv_header);
         // Header background is drawn from the current theme colors.
         rtv_header.refreshBackground(CommonThemeUtils.getThemeColor80(), CommonThemeUtils.getThemeColor());
-        blue_close_btn = findViewById(AppResources.id.blue_close_btn);
-        guide_title = findViewById(AppResources.id.guide_title);
-        guide_content = findViewById(AppResources.id.guide_content);
-        button_layout = findViewById(AppResources.id.button_layout);
+        blue_close_btn = findViewById(R.id.blue_close_btn);
+        guide_title = findViewById(R.id.guide_title);
+        guide_content = findViewById(R.id.guide_content);
+        button_layout = findViewById(R.id.button_layout);
     }
     
     private void renderButton(List<CommonButtonBean> buttons) {
@@ -116,7 +116,7 @@ public class SystemDialog extends BaseDialog {
         for (int i = 0; i < buttonNumber; i++) {
             CommonButtonBean item = buttons.get(i);
             
-            CommonRadioTextView textView = (CommonRadioTextView) View.inflate(mContext, AppResources.layout.rt_layout_dialog_btn, null);
+            CommonRadioTextView textView = (CommonRadioTextView) View.inflate(mContext, R.layout.rt_layout_dialog_btn, null);
             
             textView.setLayoutParams(btnLayoutParams);
             textView.setText(item.title);
@@ -126,10 +126,10 @@ public class SystemDialog extends BaseDialog {
             // the theme color.
             if ("cancel".equals(item.style)) {
                 textView.refreshBackground(Color.parseColor("#eeeeee"), Color.parseColor("#eeeeee"));
-                textView.setTextColor(ContextCompat.getColor(mContext, AppResources.color.c_text_sub));
+                textView.setTextColor(ContextCompat.getColor(mContext, R.color.c_text_sub));
             } else {
                 textView.refreshBackground(CommonThemeUtils.getThemeColor(), CommonThemeUtils.getThemeColor());
-                textView.setTextColor(ContextCompat.getColor(mContext, AppResources.color.c_write));
+                textView.setTextColor(ContextCompat.getColor(mContext, R.color.c_write));
             }
             
             textView.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +229,7 @@ public class SystemDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.rt_layout_dialog_system);
+        setContentView(R.layout.rt_layout_dialog_system);
         setCanceledOnTouchOutside(false);
         initData();
         initView();

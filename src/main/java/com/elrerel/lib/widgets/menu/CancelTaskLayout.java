@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.adapter.MultiItemTypeAdapter;
 import com.elrerel.lib.module.adapter.ViewHolder;
 import com.elrerel.lib.module.adapter.base.ItemViewDelegate;
@@ -79,7 +79,7 @@ public class CancelTaskLayout extends BaseFrameLayout<CancelTaskInfo> {
 
     @Override
     public int getLayout() {
-        return AppResources.layout.rt_layout_cancel_task;
+        return R.layout.rt_layout_cancel_task;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class CancelTaskLayout extends BaseFrameLayout<CancelTaskInfo> {
         multiItemTypeAdapter.addItemViewDelegate(new ItemViewDelegate<String>() {
             @Override
             public int getItemViewLayoutId() {
-                return AppResources.layout.rt_layout_cancel_task_item;
+                return R.layout.rt_layout_cancel_task_item;
             }
 
             @Override
@@ -99,8 +99,8 @@ public class CancelTaskLayout extends BaseFrameLayout<CancelTaskInfo> {
 
             @Override
             public void convert(ViewHolder holder, final String s, int position) {
-                ImageView checkbox = holder.getView(AppResources.id.checkbox);
-                TextView textView = holder.getView(AppResources.id.title_tv);
+                ImageView checkbox = holder.getView(R.id.checkbox);
+                TextView textView = holder.getView(R.id.title_tv);
                 CommonTextUtils.loadHtml(s, textView);
                 holder.getConvertView().setOnClickListener(v -> {
                     selectedReason = s;
@@ -109,20 +109,20 @@ public class CancelTaskLayout extends BaseFrameLayout<CancelTaskInfo> {
                     }
                 });
                 // While selectedReason is null no row is checked.
-                checkbox.setImageResource(s.equals(selectedReason) ? AppResources.mipmap.rt_img_checked :
-                        AppResources.mipmap.rt_img_check);
+                checkbox.setImageResource(s.equals(selectedReason) ? R.mipmap.rt_img_checked :
+                        R.mipmap.rt_img_check);
             }
         });
     }
 
     @Override
     public void initView() {
-        img_close = findViewById(AppResources.id.img_close);
-        UnScrollableListView listView = findViewById(AppResources.id.list_view);
+        img_close = findViewById(R.id.img_close);
+        UnScrollableListView listView = findViewById(R.id.list_view);
         listView.setAdapter(multiItemTypeAdapter);
-        TextView cancelCommit = findViewById(AppResources.id.cancelCommit);
-        cancelDialog = findViewById(AppResources.id.cancelDialog);
-        etRemark = findViewById(AppResources.id.etRemark);
+        TextView cancelCommit = findViewById(R.id.cancelCommit);
+        cancelDialog = findViewById(R.id.cancelDialog);
+        etRemark = findViewById(R.id.etRemark);
         // The reason passed on is null if the user never chose one. The remark is trimmed and is
         // empty when the field is absent.
         cancelCommit.setOnClickListener(v -> {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.adapter.MultiItemTypeAdapter;
 import com.elrerel.lib.module.adapter.ViewHolder;
 import com.elrerel.lib.module.adapter.base.ItemViewDelegate;
@@ -68,7 +68,7 @@ public class FloatingMenuLayout extends BaseFrameLayout<List<FloatingButton>> {
 
     @Override
     public int getLayout() {
-        return AppResources.layout.rt_layout_floating_menu;
+        return R.layout.rt_layout_floating_menu;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class FloatingMenuLayout extends BaseFrameLayout<List<FloatingButton>> {
 
             @Override
             public int getItemViewLayoutId() {
-                return AppResources.layout.rt_layout_floating_menu_item;
+                return R.layout.rt_layout_floating_menu_item;
             }
 
             @Override
@@ -89,7 +89,7 @@ public class FloatingMenuLayout extends BaseFrameLayout<List<FloatingButton>> {
 
             @Override
             public void convert(ViewHolder holder, final FloatingButton floatingButton, int position) {
-                FloatingMenuView floatingMenuView = (FloatingMenuView) holder.getView(AppResources.id.floatingMenuView);
+                FloatingMenuView floatingMenuView = (FloatingMenuView) holder.getView(R.id.floatingMenuView);
                 floatingMenuView.renderView(floatingButton);
                 // A tap opens the button's schemeUrl through CommonSchemeUtil, using this layout's
                 // context.
@@ -103,7 +103,7 @@ public class FloatingMenuLayout extends BaseFrameLayout<List<FloatingButton>> {
 
     @Override
     public void initView() {
-        menuListView = findViewById(AppResources.id.menuListView);
+        menuListView = findViewById(R.id.menuListView);
         menuListView.setAdapter(multiItemTypeAdapter);
     }
 }

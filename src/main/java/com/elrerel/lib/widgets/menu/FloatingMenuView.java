@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.home.FloatingButton;
 import com.elrerel.lib.module.helper.CommonImageHelper;
 import com.elrerel.lib.module.utils.CommonTextUtils;
@@ -95,7 +95,7 @@ public class FloatingMenuView extends BaseFrameLayout<FloatingButton> {
 
     @Override
     public int getLayout() {
-        return AppResources.layout.rt_layout_floating_menu_view;
+        return R.layout.rt_layout_floating_menu_view;
     }
 
     @Override
@@ -105,8 +105,8 @@ public class FloatingMenuView extends BaseFrameLayout<FloatingButton> {
 
     @Override
     public void initView() {
-        imageView = findViewById(AppResources.id.imageView);
-        msgTipView = findViewById(AppResources.id.msgTipView);
-        countDownView = findViewById(AppResources.id.countDownView);
+        imageView = findViewById(R.id.imageView);
+        msgTipView = findViewById(R.id.msgTipView);
+        countDownView = findViewById(R.id.countDownView);
     }
 }

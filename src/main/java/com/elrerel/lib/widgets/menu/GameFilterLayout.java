@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.adapter.MultiItemTypeAdapter;
 import com.elrerel.lib.module.adapter.ViewHolder;
 import com.elrerel.lib.module.adapter.base.ItemViewDelegate;
@@ -82,7 +82,7 @@ public class GameFilterLayout extends BaseFrameLayout {
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_layout_game_filter;
+        return R.layout.rt_layout_game_filter;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class GameFilterLayout extends BaseFrameLayout {
         multiItemTypeAdapter.addItemViewDelegate(new ItemViewDelegate<FilterItem>() {
             @Override
             public int getItemViewLayoutId() {
-                return R_2.layout.rt_game_filter_item;
+                return R.layout.rt_game_filter_item;
             }
 
             @Override
@@ -106,8 +106,8 @@ public class GameFilterLayout extends BaseFrameLayout {
 
             @Override
             public void convert(ViewHolder holder, FilterItem filterItem, int position) {
-                TextView titleView = (TextView) holder.getView(R_2.id.title_tv);
-                UnScrollableGridView menuGridView = (UnScrollableGridView) holder.getView(R_2.id.gv_menu);
+                TextView titleView = (TextView) holder.getView(R.id.title_tv);
+                UnScrollableGridView menuGridView = (UnScrollableGridView) holder.getView(R.id.gv_menu);
 
                 CommonTextUtils.loadHtml(filterItem.title, titleView);
 
@@ -122,7 +122,7 @@ public class GameFilterLayout extends BaseFrameLayout {
                 menuAdapter.addItemViewDelegate(new ItemViewDelegate<CommonButtonBean>() {
                     @Override
                     public int getItemViewLayoutId() {
-                        return R_2.layout.rt_game_filter_item_sub;
+                        return R.layout.rt_game_filter_item_sub;
                     }
 
                     @Override
@@ -132,18 +132,18 @@ public class GameFilterLayout extends BaseFrameLayout {
 
                     @Override
                     public void convert(ViewHolder viewHolder, CommonButtonBean commonButtonBean, int position) {
-                        CommonRadioTextView btnView = (CommonRadioTextView) viewHolder.getView(R_2.id.filter_btn);
+                        CommonRadioTextView btnView = (CommonRadioTextView) viewHolder.getView(R.id.filter_btn);
                         btnView.setText(commonButtonBean.title);
 
                         // Button colors reflect the pending selection, not the committed
                         // paramsMap.
                         if (tempCheckedMap.containsKey(filterItem.type + commonButtonBean.subType)) {
                             btnView.refreshBackground(CommonThemeUtils.getThemeColor(), CommonThemeUtils.getThemeColor());
-                            btnView.setTextColor(ContextCompat.getColor(getContext(), R_2.color.c_write));
+                            btnView.setTextColor(ContextCompat.getColor(getContext(), R.color.c_write));
                         } else {
-                            btnView.refreshBackground(ContextCompat.getColor(getContext(), R_2.color.c_space)
-                                    , ContextCompat.getColor(getContext(), R_2.color.c_space));
-                            btnView.setTextColor(ContextCompat.getColor(getContext(), R_2.color.c_text_main));
+                            btnView.refreshBackground(ContextCompat.getColor(getContext(), R.color.c_space)
+                                    , ContextCompat.getColor(getContext(), R.color.c_space));
+                            btnView.setTextColor(ContextCompat.getColor(getContext(), R.color.c_text_main));
                         }
 
                         btnView.setOnClickListener(v -> {
@@ -164,13 +164,13 @@ public class GameFilterLayout extends BaseFrameLayout {
 
     @Override
     public void initView() {
-        img_close = (ImageView) findViewById(R_2.id.img_close);
+        img_close = (ImageView) findViewById(R.id.img_close);
 
-        UnScrollableListView listView = (UnScrollableListView) findViewById(R_2.id.list_view);
+        UnScrollableListView listView = (UnScrollableListView) findViewById(R.id.list_view);
         listView.setAdapter(multiItemTypeAdapter);
 
-        TextView resetButton = (TextView) findViewById(R_2.id.resetButton);
-        CommonRadioTextView commitButton = (CommonRadioTextView) findViewById(R_2.id.commitButton);
+        TextView resetButton = (TextView) findViewById(R.id.resetButton);
+        CommonRadioTextView commitButton = (CommonRadioTextView) findViewById(R.id.commitButton);
         commitButton.renderBackgroundColor(CommonThemeUtils.getThemeColor());
 
         // Reset clears pending choices only. paramsMap keeps the last committed values until

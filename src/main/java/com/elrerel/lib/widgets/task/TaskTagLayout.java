@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.utils.CommonThemeUtils;
 import com.elrerel.lib.widgets.BaseFrameLayout;
@@ -31,7 +31,7 @@ public class TaskTagLayout extends BaseFrameLayout<List<CommonButtonBean>> {
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_layout_task_tags;
+        return R.layout.rt_layout_task_tags;
     }
 
     private LinearLayout containerLayout;
@@ -43,7 +43,7 @@ public class TaskTagLayout extends BaseFrameLayout<List<CommonButtonBean>> {
 
     @Override
     public void initView() {
-        containerLayout = findViewById(R_2.id.containerLayout);
+        containerLayout = findViewById(R.id.containerLayout);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class TaskTagLayout extends BaseFrameLayout<List<CommonButtonBean>> {
             for (CommonButtonBean bean : tags) {
                 // Inflated without a parent, so addView gives the item the container's default
                 // layout params.
-                View item = View.inflate(getContext(), R_2.layout.rt_layout_task_tags_item, null);
-                CommonRadioTextView commonRadioTextView = item.findViewById(R_2.id.tvTag);
+                View item = View.inflate(getContext(), R.layout.rt_layout_task_tags_item, null);
+                CommonRadioTextView commonRadioTextView = item.findViewById(R.id.tvTag);
                 commonRadioTextView.refreshBackground(CommonThemeUtils.getThemeColor10(), CommonThemeUtils.getThemeColor10());
                 commonRadioTextView.setTextColor(CommonThemeUtils.getThemeColor());
                 commonRadioTextView.setText(bean.title);

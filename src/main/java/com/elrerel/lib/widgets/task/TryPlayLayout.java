@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.home.FloatingBottom;
 import com.elrerel.lib.module.helper.CommonImageHelper;
 import com.elrerel.lib.module.utils.CommonTextUtils;
@@ -39,7 +39,7 @@ public class TryPlayLayout extends BaseFrameLayout<FloatingBottom> {
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_layout_try_play;
+        return R.layout.rt_layout_try_play;
     }
 
     @Override
@@ -49,12 +49,12 @@ public class TryPlayLayout extends BaseFrameLayout<FloatingBottom> {
 
     @Override
     public void initView() {
-        gameIcon = findViewById(R_2.id.gameIcon);
-        titleTv = findViewById(R_2.id.titleTv);
-        subtitleTv = findViewById(R_2.id.subtitleTv);
-        countDownTv = findViewById(R_2.id.countDownTv);
-        rightTv = findViewById(R_2.id.rightTv);
-        rightBtn = findViewById(R_2.id.rightBtn);
+        gameIcon = findViewById(R.id.gameIcon);
+        titleTv = findViewById(R.id.titleTv);
+        subtitleTv = findViewById(R.id.subtitleTv);
+        countDownTv = findViewById(R.id.countDownTv);
+        rightTv = findViewById(R.id.rightTv);
+        rightBtn = findViewById(R.id.rightBtn);
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import com.elrerel.lib.AppResources.color;
-import com.elrerel.lib.AppResources.styleable;
+import com.elrerel.lib.R.color;
+import com.elrerel.lib.R.styleable;
 
 /**
  * TextView whose background is a rounded GradientDrawable with corner radii and stroke width in

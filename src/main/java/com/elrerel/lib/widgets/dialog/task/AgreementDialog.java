@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.utils.CommonThemeUtils;
 import com.elrerel.lib.widgets.dialog.BaseDialog;
 import com.elrerel.lib.widgets.text.CommonRadioTextView;
@@ -21,14 +21,14 @@ public class AgreementDialog extends BaseDialog {
     private final String content;
 
     public AgreementDialog(Context context,String content) {
-        super(context, AppResources.style.rt_alert_dialog);
+        super(context, R.style.rt_alert_dialog);
         this.content = content;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.rt_layout_dialog_agreement);
+        setContentView(R.layout.rt_layout_dialog_agreement);
         setCanceledOnTouchOutside(true);
         Window window = getWindow();
         if (null != window) {
@@ -39,12 +39,12 @@ public class AgreementDialog extends BaseDialog {
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             window.setAttributes(params);
         }
-        TextView tvContent = findViewById(AppResources.id.tv_agreement_content);
+        TextView tvContent = findViewById(R.id.tv_agreement_content);
         // Null or empty content leaves the text defined in the layout in place.
         if (!TextUtils.isEmpty(content)) {
             tvContent.setText(content);
         }
-        CommonRadioTextView btnConfirm = findViewById(AppResources.id.btn_agreement_confirm);
+        CommonRadioTextView btnConfirm = findViewById(R.id.btn_agreement_confirm);
         btnConfirm.refreshBackground(CommonThemeUtils.getThemeColor80(), CommonThemeUtils.getThemeColor());
         btnConfirm.setOnClickListener(view -> dismiss());
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.utils.CommonThemeUtils;
 import com.elrerel.lib.module.xutils.sputils.CommonSPUtils;
@@ -31,11 +31,11 @@ public class CancelCollectDialog extends BaseDialog implements View.OnClickListe
     private ImageView ivNoTip;
 
     public CancelCollectDialog(Context context) {
-        super(context, AppResources.style.rt_alert_dialog);
+        super(context, R.style.rt_alert_dialog);
         mScaleInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(),
-                AppResources.anim.rt_dialog_scale_in);
+                R.anim.rt_dialog_scale_in);
         AnimationSet outAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(),
-                AppResources.anim.rt_dialog_scale_out);
+                R.anim.rt_dialog_scale_out);
         // When the scale-out ends, the content is hidden first and the real dismissal is posted,
         // so it runs after this animation callback has returned.
         outAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -67,7 +67,7 @@ public class CancelCollectDialog extends BaseDialog implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.rt_layout_dialog_cancel_collect);
+        setContentView(R.layout.rt_layout_dialog_cancel_collect);
         setCanceledOnTouchOutside(false);
         initData();
         initView();
@@ -82,14 +82,14 @@ public class CancelCollectDialog extends BaseDialog implements View.OnClickListe
         // Fails here with a clear error instead of later inside getDecorView.
         Objects.requireNonNull(window);
         mDialogView = window.getDecorView().findViewById(android.R.id.content);
-        CommonRadioTextView rtvHeader = findViewById(AppResources.id.rtv_header);
+        CommonRadioTextView rtvHeader = findViewById(R.id.rtv_header);
         rtvHeader.refreshBackground(CommonThemeUtils.getThemeColor80(), CommonThemeUtils.getThemeColor());
-        TextView tvTitle = findViewById(AppResources.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setTextColor(CommonThemeUtils.getThemeColor());
-        CommonRadioTextView btnCancel = findViewById(AppResources.id.btnCancel);
-        CommonRadioTextView btnCommit = findViewById(AppResources.id.btnCommit);
-        LinearLayout llNoTip = findViewById(AppResources.id.llNoTip);
-        ivNoTip = findViewById(AppResources.id.ivNoTip);
+        CommonRadioTextView btnCancel = findViewById(R.id.btnCancel);
+        CommonRadioTextView btnCommit = findViewById(R.id.btnCommit);
+        LinearLayout llNoTip = findViewById(R.id.llNoTip);
+        ivNoTip = findViewById(R.id.ivNoTip);
 
         btnCancel.refreshStokeColor(CommonThemeUtils.getThemeColor());
         btnCancel.setTextColor(CommonThemeUtils.getThemeColor());
@@ -108,7 +108,7 @@ public class CancelCollectDialog extends BaseDialog implements View.OnClickListe
             // suppressed and rt_img_check while it is shown.
             boolean showTip = !CommonSPUtils.getShowTipCollectDialog();
             CommonSPUtils.setShowTipCollectDialog(showTip);
-            ivNoTip.setImageResource(showTip ? AppResources.mipmap.rt_img_check : AppResources.mipmap.rt_img_checked);
+            ivNoTip.setImageResource(showTip ? R.mipmap.rt_img_check : R.mipmap.rt_img_checked);
         });
     }
 
@@ -124,7 +124,7 @@ public class CancelCollectDialog extends BaseDialog implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int viewID = v.getId();
-        if (viewID == AppResources.id.operateButtonLayout) {
+        if (viewID == R.id.operateButtonLayout) {
             dismiss();
         }
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.utils.CommonThemeUtils;
 import com.elrerel.lib.module.xutils.sputils.CommonSPUtils;
@@ -32,9 +32,9 @@ public class CancelShieldDialog extends BaseDialog implements View.OnClickListen
 
 
     public CancelShieldDialog(Context context) {
-        super(context, AppResources.style.rt_alert_dialog);
-        mScaleInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), AppResources.anim.rt_dialog_scale_in);
-        AnimationSet outAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), AppResources.anim.rt_dialog_scale_out);
+        super(context, R.style.rt_alert_dialog);
+        mScaleInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.rt_dialog_scale_in);
+        AnimationSet outAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.rt_dialog_scale_out);
         // When the scale-out ends, the content is hidden first and the dismissal is posted, so it
         // runs after this animation callback has returned.
         outAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -66,7 +66,7 @@ public class CancelShieldDialog extends BaseDialog implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.rt_layout_dialog_cancel_shield);
+        setContentView(R.layout.rt_layout_dialog_cancel_shield);
         setCanceledOnTouchOutside(false);
         initData();
         initView();
@@ -81,14 +81,14 @@ public class CancelShieldDialog extends BaseDialog implements View.OnClickListen
         // Fails here with a clear error instead of later inside getDecorView.
         Objects.requireNonNull(window);
         mDialogView = window.getDecorView().findViewById(android.R.id.content);
-        CommonRadioTextView rtvHeader = findViewById(AppResources.id.rtv_header);
+        CommonRadioTextView rtvHeader = findViewById(R.id.rtv_header);
         rtvHeader.refreshBackground(CommonThemeUtils.getThemeColor80(), CommonThemeUtils.getThemeColor());
-        TextView tvTitle = findViewById(AppResources.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setTextColor(CommonThemeUtils.getThemeColor());
-        CommonRadioTextView btnCancel = findViewById(AppResources.id.btnCancel);
-        CommonRadioTextView btnCommit = findViewById(AppResources.id.btnCommit);
-        LinearLayout llNoTip = findViewById(AppResources.id.llNoTip);
-        ivNoTip = findViewById(AppResources.id.ivNoTip);
+        CommonRadioTextView btnCancel = findViewById(R.id.btnCancel);
+        CommonRadioTextView btnCommit = findViewById(R.id.btnCommit);
+        LinearLayout llNoTip = findViewById(R.id.llNoTip);
+        ivNoTip = findViewById(R.id.ivNoTip);
 
         btnCancel.refreshStokeColor(CommonThemeUtils.getThemeColor());
         btnCancel.setTextColor(CommonThemeUtils.getThemeColor());
@@ -107,7 +107,7 @@ public class CancelShieldDialog extends BaseDialog implements View.OnClickListen
             // rt_img_checked while the tip is suppressed and rt_img_check otherwise.
             boolean showTip = !CommonSPUtils.getShowTipCollectDialog();
             CommonSPUtils.setShowTipCollectDialog(showTip);
-            ivNoTip.setImageResource(showTip ? AppResources.mipmap.rt_img_check : AppResources.mipmap.rt_img_checked);
+            ivNoTip.setImageResource(showTip ? R.mipmap.rt_img_check : R.mipmap.rt_img_checked);
         });
     }
 
@@ -123,7 +123,7 @@ public class CancelShieldDialog extends BaseDialog implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int viewID = v.getId();
-        if (viewID == AppResources.id.operateButtonLayout) {
+        if (viewID == R.id.operateButtonLayout) {
             dismiss();
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.bean.dialog.H5GuideDialogInfo;
 import com.elrerel.lib.module.utils.CommonTextUtils;
@@ -56,29 +56,29 @@ public class H5GuideDialog extends BaseDialog implements View.OnClickListener {
     private void initView() {
         mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
 
-        CommonRadioTextView rtv_header = findViewById(R_2.id.rtv_header);
+        CommonRadioTextView rtv_header = findViewById(R.id.rtv_header);
         rtv_header.refreshBackground(CommonThemeUtils.getThemeColor80(), CommonThemeUtils.getThemeColor());
 
         //关闭按钮
-        blue_close_btn = findViewById(R_2.id.blue_close_btn);
+        blue_close_btn = findViewById(R.id.blue_close_btn);
 
         //标题
-        guide_title = findViewById(R_2.id.guide_title);
+        guide_title = findViewById(R.id.guide_title);
 
         //提交按钮图层
-        FrameLayout operateButtonLayout = findViewById(R_2.id.operateButtonLayout);
+        FrameLayout operateButtonLayout = findViewById(R.id.operateButtonLayout);
         operateButtonLayout.setOnClickListener(this);
 
         //按钮进度条
-        AnimateHorizontalProgressBar operateProgressBar = findViewById(R_2.id.operateProgressBar);
+        AnimateHorizontalProgressBar operateProgressBar = findViewById(R.id.operateProgressBar);
         operateProgressBar.setProgressBarColors(Color.parseColor("#c6c6c6"), CommonThemeUtils.getThemeColor(),
                 CommonViewUtils.dip2px(getContext(), 100.0F));
 
         //提示框内容
-        guideItemLayout = findViewById(R_2.id.guideItemLayout);
-        operateButton = findViewById(R_2.id.operateButton);
+        guideItemLayout = findViewById(R.id.guideItemLayout);
+        operateButton = findViewById(R.id.operateButton);
         operateButton.refreshBackground(CommonThemeUtils.getThemeColor(), CommonThemeUtils.getThemeColor());
-        operateButton.setTextColor(ContextCompat.getColor(getContext(), R_2.color.c_write));
+        operateButton.setTextColor(ContextCompat.getColor(getContext(), R.color.c_write));
     }
 
     private void renderButton() {
@@ -107,10 +107,10 @@ public class H5GuideDialog extends BaseDialog implements View.OnClickListener {
         for (H5GuideDialogInfo.GuideItemsDTO guideItem : h5GuideDialogInfo.guideItems) {
             // With a null root, the step layout's own layout_ attributes are dropped and addView
             // applies the LinearLayout's default params.
-            View view = View.inflate(getContext(), R_2.layout.rt_layout_h5_guide_step, null);
-            CommonRadioTextView dst_tv_step = view.findViewById(R_2.id.dst_tv_step);
+            View view = View.inflate(getContext(), R.layout.rt_layout_h5_guide_step, null);
+            CommonRadioTextView dst_tv_step = view.findViewById(R.id.dst_tv_step);
             dst_tv_step.refreshBackground(CommonThemeUtils.getThemeColor(), CommonThemeUtils.getThemeColor10());
-            TextView dst_tv_title = view.findViewById(R_2.id.dst_tv_title);
+            TextView dst_tv_title = view.findViewById(R.id.dst_tv_title);
 
             CommonTextUtils.loadHtml(String.valueOf(guideItem.index), dst_tv_step);
             CommonTextUtils.loadHtml(guideItem.desc, dst_tv_title);
@@ -153,13 +153,13 @@ public class H5GuideDialog extends BaseDialog implements View.OnClickListener {
 
 
     public H5GuideDialog(Context context) {
-        super(context, R_2.style.rt_alert_dialog);
+        super(context, R.style.rt_alert_dialog);
 
         //初始化对话框动画
         mScaleInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(
-                getContext(), R_2.anim.rt_dialog_scale_in);
+                getContext(), R.anim.rt_dialog_scale_in);
         AnimationSet mScaleOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(
-                getContext(), R_2.anim.rt_dialog_scale_out);
+                getContext(), R.anim.rt_dialog_scale_out);
         mScaleOutAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -184,7 +184,7 @@ public class H5GuideDialog extends BaseDialog implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == R_2.id.operateButtonLayout) {
+        if (v.getId() == R.id.operateButtonLayout) {
             // The scheme runs only when button info exists; the dialog closes either way.
             if (h5GuideDialogInfo != null && h5GuideDialogInfo.buttonInfo != null) {
                 CommonSchemeUtil.getInstance().initData(getContext(), h5GuideDialogInfo.buttonInfo.schemeUrl).schemeProcessing();
@@ -198,7 +198,7 @@ public class H5GuideDialog extends BaseDialog implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must come before initView, whose findViewById calls look up views in this layout.
-        setContentView(R_2.layout.rt_layout_dialog_h5_guide);
+        setContentView(R.layout.rt_layout_dialog_h5_guide);
         // Touches outside the dialog do not close it.
         setCanceledOnTouchOutside(false);
         initData();

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.bean.task.TaskFinishInfo;
 import com.elrerel.lib.module.utils.CommonThemeUtils;
@@ -42,29 +42,29 @@ public class TaskFinishDialog extends BaseDialog implements View.OnClickListener
     private void initView() {
         mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
 
-        CommonRadioTextView rtv_header = findViewById(R_2.id.rtv_header);
+        CommonRadioTextView rtv_header = findViewById(R.id.rtv_header);
         rtv_header.refreshBackground(CommonThemeUtils.getThemeColor80(), CommonThemeUtils.getThemeColor());
 
         //关闭按钮
-        blue_close_btn = findViewById(R_2.id.blue_close_btn);
+        blue_close_btn = findViewById(R.id.blue_close_btn);
 
         //标题
-        TextView guide_title = findViewById(R_2.id.guide_title);
+        TextView guide_title = findViewById(R.id.guide_title);
 
         //提示内容
-        guide_content = findViewById(R_2.id.guide_content);
+        guide_content = findViewById(R.id.guide_content);
 
         //提交按钮图层
-        FrameLayout operateButtonLayout = findViewById(R_2.id.operateButtonLayout);
+        FrameLayout operateButtonLayout = findViewById(R.id.operateButtonLayout);
         operateButtonLayout.setOnClickListener(this);
 
         //按钮进度条
-        AnimateHorizontalProgressBar operateProgressBar = findViewById(R_2.id.operateProgressBar);
+        AnimateHorizontalProgressBar operateProgressBar = findViewById(R.id.operateProgressBar);
         operateProgressBar.setProgressBarColors(Color.parseColor("#c6c6c6"), CommonThemeUtils.getThemeColor(),
                 CommonViewUtils.dip2px(getContext(), 100.0F));
 
         //按钮标题
-        CommonRadioTextView operateButtonTitle = findViewById(R_2.id.operateButtonTitle);
+        CommonRadioTextView operateButtonTitle = findViewById(R.id.operateButtonTitle);
         operateButtonTitle.refreshBackground(CommonThemeUtils.getThemeColor(), CommonThemeUtils.getThemeColor());
     }
 
@@ -89,13 +89,13 @@ public class TaskFinishDialog extends BaseDialog implements View.OnClickListener
     }
 
     public TaskFinishDialog(Context context) {
-        super(context, R_2.style.rt_alert_dialog);
+        super(context, R.style.rt_alert_dialog);
 
         //初始化对话框动画
         mScaleInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(
-                getContext(), R_2.anim.rt_dialog_scale_in);
+                getContext(), R.anim.rt_dialog_scale_in);
         AnimationSet mScaleOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(
-                getContext(), R_2.anim.rt_dialog_scale_out);
+                getContext(), R.anim.rt_dialog_scale_out);
         mScaleOutAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -119,7 +119,7 @@ public class TaskFinishDialog extends BaseDialog implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // The operate button only closes the dialog; no scheme is run.
-        if (v.getId() == R_2.id.operateButtonLayout) {
+        if (v.getId() == R.id.operateButtonLayout) {
             dismiss();
         }
     }
@@ -128,7 +128,7 @@ public class TaskFinishDialog extends BaseDialog implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must come before initView so its findViewById calls find this layout's views.
-        setContentView(R_2.layout.rt_layout_dialog_task_finish);
+        setContentView(R.layout.rt_layout_dialog_task_finish);
         // Touches outside the dialog do not close it.
         setCanceledOnTouchOutside(false);
         initData();

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.constans.ElreRelPageConfig;
 import com.elrerel.lib.module.utils.CommonTextUtils;
@@ -43,7 +43,7 @@ public class ButtonListLayout extends BaseFrameLayout<List<CommonButtonBean>> {
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_layout_buttons;
+        return R.layout.rt_layout_buttons;
     }
 
     @Override
@@ -53,8 +53,8 @@ public class ButtonListLayout extends BaseFrameLayout<List<CommonButtonBean>> {
 
     @Override
     public void initView() {
-        bottomButton = findViewById(R_2.id.bottomButton);
-        bottomButtonLayout = findViewById(R_2.id.bottomButtonLayout);
+        bottomButton = findViewById(R.id.bottomButton);
+        bottomButtonLayout = findViewById(R.id.bottomButtonLayout);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ButtonListLayout extends BaseFrameLayout<List<CommonButtonBean>> {
                     bottomButtonLayout.removeAllViews();
                     for (int i = 0; i < size; i++) {
                         CommonButtonBean bean = data.get(i);
-                        CommonRadioTextView item = (CommonRadioTextView) View.inflate(getContext(), R_2.layout.rt_layout_button, null);
+                        CommonRadioTextView item = (CommonRadioTextView) View.inflate(getContext(), R.layout.rt_layout_button, null);
                         if (ElreRelPageConfig.BUTTON_STYLE.LINE.equals(bean.style)) {
                             item.refreshBackground(Color.WHITE, Color.WHITE, 1, CommonThemeUtils.getThemeColor());
                             item.setTextColor(CommonThemeUtils.getThemeColor());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.detail.CopyFun;
 import com.elrerel.lib.module.utils.CommonTextUtils;
 import com.elrerel.lib.module.utils.CommonThemeUtils;
@@ -39,7 +39,7 @@ public class CopyFunLayout extends BaseFrameLayout<CopyFun> {
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_layout_copy_fun;
+        return R.layout.rt_layout_copy_fun;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class CopyFunLayout extends BaseFrameLayout<CopyFun> {
 
     @Override
     public void initView() {
-        copyCodeLayout = findViewById(R_2.id.copyCodeLayout);
+        copyCodeLayout = findViewById(R.id.copyCodeLayout);
         // tempData is read when the view is clicked, not when the listener is set; while it is
         // null the click does nothing.
         copyCodeLayout.setOnClickListener(view -> {
@@ -63,8 +63,8 @@ public class CopyFunLayout extends BaseFrameLayout<CopyFun> {
         copyCodeLayout.setTextTouchColor(CommonThemeUtils.getThemeColor());
         copyCodeLayout.setTextColor(CommonThemeUtils.getThemeColor());
         copyCodeLayout.drowBackgroud(false);
-        inviteCodeTv = findViewById(R_2.id.inviteCodeTv);
-        copyTv = findViewById(R_2.id.copyTv);
+        inviteCodeTv = findViewById(R.id.inviteCodeTv);
+        copyTv = findViewById(R.id.copyTv);
         copyTv.refreshStokeColor(CommonThemeUtils.getThemeColor());
         copyTv.setTextColor(CommonThemeUtils.getThemeColor());
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.ali.bean.ImageInfo;
 import com.elrerel.lib.module.bean.detail.UploadInfo;
 import com.elrerel.lib.module.constans.RebateConstant;
@@ -87,7 +87,7 @@ public class DetailChooseImageLayout extends BaseFrameLayout<UploadInfo> impleme
 
     @Override
     public int getLayout() {
-        return AppResources.layout.rt_layout_detail_choose_image;
+        return R.layout.rt_layout_detail_choose_image;
     }
 
     /**
@@ -107,22 +107,22 @@ public class DetailChooseImageLayout extends BaseFrameLayout<UploadInfo> impleme
 
     @Override
     public void initView() {
-        LinearLayout dsu_demo_layout = (LinearLayout) findViewById(AppResources.id.dsu_demo_layout);
-        LinearLayout dsu_plus_layout = (LinearLayout) findViewById(AppResources.id.dsu_plus_layout);
+        LinearLayout dsu_demo_layout = (LinearLayout) findViewById(R.id.dsu_demo_layout);
+        LinearLayout dsu_plus_layout = (LinearLayout) findViewById(R.id.dsu_plus_layout);
 
-        dss_demo_image = (RoundImageView) dsu_demo_layout.findViewById(AppResources.id.dss_demo_image);
-        dip_demo_image = (RoundImageView) dsu_plus_layout.findViewById(AppResources.id.dip_demo_image);
-        CommonRadioTextView rtv_tag = (CommonRadioTextView) dsu_demo_layout.findViewById(AppResources.id.rtv_tag);
+        dss_demo_image = (RoundImageView) dsu_demo_layout.findViewById(R.id.dss_demo_image);
+        dip_demo_image = (RoundImageView) dsu_plus_layout.findViewById(R.id.dip_demo_image);
+        CommonRadioTextView rtv_tag = (CommonRadioTextView) dsu_demo_layout.findViewById(R.id.rtv_tag);
         rtv_tag.refreshBackground(CommonThemeUtils.getThemeColor(), CommonThemeUtils.getThemeColor10());
 
-        dip_plus_layout = (LinearLayout) dsu_plus_layout.findViewById(AppResources.id.dip_plus_layout);
-        howScreenshot = (LinearLayout) dsu_plus_layout.findViewById(AppResources.id.howScreenshot);
-        dip_clear_image = (ImageView) dsu_plus_layout.findViewById(AppResources.id.dip_clear_image);
+        dip_plus_layout = (LinearLayout) dsu_plus_layout.findViewById(R.id.dip_plus_layout);
+        howScreenshot = (LinearLayout) dsu_plus_layout.findViewById(R.id.howScreenshot);
+        dip_clear_image = (ImageView) dsu_plus_layout.findViewById(R.id.dip_clear_image);
 
-        RoundImageView iv_plus_bg = (RoundImageView) dsu_plus_layout.findViewById(AppResources.id.iv_plus_bg);
-        RoundImageView iv_plus_1 = (RoundImageView) dsu_plus_layout.findViewById(AppResources.id.iv_plus_1);
-        RoundImageView iv_plus_2 = (RoundImageView) dsu_plus_layout.findViewById(AppResources.id.iv_plus_2);
-        TextView tv_plus_text = (TextView) dsu_plus_layout.findViewById(AppResources.id.tv_plus_text);
+        RoundImageView iv_plus_bg = (RoundImageView) dsu_plus_layout.findViewById(R.id.iv_plus_bg);
+        RoundImageView iv_plus_1 = (RoundImageView) dsu_plus_layout.findViewById(R.id.iv_plus_1);
+        RoundImageView iv_plus_2 = (RoundImageView) dsu_plus_layout.findViewById(R.id.iv_plus_2);
+        TextView tv_plus_text = (TextView) dsu_plus_layout.findViewById(R.id.tv_plus_text);
         iv_plus_bg.setBackgroundColor(CommonThemeUtils.getThemeColor10());
         iv_plus_1.setBackgroundColor(CommonThemeUtils.getThemeColor());
         iv_plus_2.setBackgroundColor(CommonThemeUtils.getThemeColor());
@@ -153,7 +153,7 @@ public class DetailChooseImageLayout extends BaseFrameLayout<UploadInfo> impleme
         // Picking is allowed only in state "already_apply". When check-app info is present, that
         // app must be installed and its usage since applyTime must reach experienceSeconds;
         // otherwise a toast is shown and nothing opens.
-        if (v.getId() == AppResources.id.dsu_plus_layout) {
+        if (v.getId() == R.id.dsu_plus_layout) {
             if ("already_apply".equals(taskState)) {
                 if (tempData.getCheckApkInfo() != null) {
                     if (!CommonApkUtils.isApkInstalled(tempData.getCheckApkInfo().packageName)) {
@@ -180,7 +180,7 @@ public class DetailChooseImageLayout extends BaseFrameLayout<UploadInfo> impleme
             } else {
                 CommonToast.show("该状态不可编辑！");
             }
-        } else if (v.getId() == AppResources.id.dip_clear_image) {
+        } else if (v.getId() == R.id.dip_clear_image) {
             // Clearing empties paramsMap so haveImage() turns false, restores the prompts, then
             // tells the listener.
             dip_demo_image.setImageDrawable(null);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.bean.detail.TaskExplain;
 import com.elrerel.lib.module.helper.CommonImageHelper;
@@ -42,7 +42,7 @@ public class DetailExplainLayout extends BaseFrameLayout<TaskExplain> {
 
     @Override
     public int getLayout() {
-        return AppResources.layout.rt_layout_detail_explain;
+        return R.layout.rt_layout_detail_explain;
     }
 
     @Override
@@ -52,10 +52,10 @@ public class DetailExplainLayout extends BaseFrameLayout<TaskExplain> {
 
     @Override
     public void initView() {
-        tv_right_button = (TextView)findViewById(AppResources.id.tv_right_button);
-        tv_desc = (TextView)findViewById(AppResources.id.tv_desc);
-        iv_qr_code = (ImageView)findViewById(AppResources.id.iv_qr_code);
-        buttonListLayout = (ButtonListLayout)findViewById(AppResources.id.buttonListLayout);
+        tv_right_button = (TextView)findViewById(R.id.tv_right_button);
+        tv_desc = (TextView)findViewById(R.id.tv_desc);
+        iv_qr_code = (ImageView)findViewById(R.id.iv_qr_code);
+        buttonListLayout = (ButtonListLayout)findViewById(R.id.buttonListLayout);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.detail.TaskUserInfo;
 import com.elrerel.lib.module.utils.CommonTextUtils;
 import com.elrerel.lib.module.utils.CommonThemeUtils;
@@ -50,29 +50,29 @@ public class DetailGameUserLayout extends BaseFrameLayout<TaskUserInfo> implemen
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_layout_detail_game_user;
+        return R.layout.rt_layout_detail_game_user;
     }
 
     @Override
     public void initView() {
-        LinearLayout dgu_ll_refresh = (LinearLayout) findViewById(R_2.id.dgu_ll_refresh);
-        CommonRadioTextView dgu_rtv_tag = (CommonRadioTextView) findViewById(R_2.id.dgu_rtv_tag);
+        LinearLayout dgu_ll_refresh = (LinearLayout) findViewById(R.id.dgu_ll_refresh);
+        CommonRadioTextView dgu_rtv_tag = (CommonRadioTextView) findViewById(R.id.dgu_rtv_tag);
         dgu_rtv_tag.setTextColor(CommonThemeUtils.getThemeColor());
         dgu_rtv_tag.refreshStokeColor(CommonThemeUtils.getThemeColor());
-        dgu_tv_deviceId = (TextView) findViewById(R_2.id.dgu_tv_deviceId);
-        dgu_tv_copy = (TextView) findViewById(R_2.id.dgu_tv_copy);
+        dgu_tv_deviceId = (TextView) findViewById(R.id.dgu_tv_deviceId);
+        dgu_tv_copy = (TextView) findViewById(R.id.dgu_tv_copy);
         dgu_tv_copy.setTextColor(CommonThemeUtils.getThemeColor());
-        dgu_tv_register_before_tip = (TextView) findViewById(R_2.id.dgu_tv_register_before_tip);
-        dgu_rtv_register = (CommonRadioTextView) findViewById(R_2.id.dgu_rtv_register);
-        dgu_tv_register_after_tip = (TextView) findViewById(R_2.id.dgu_tv_register_after_tip);
-        LinearLayout dgt_rank_layout = (LinearLayout) findViewById(R_2.id.dgt_rank_layout);
-        dgt_tv_register_step = (TextView) findViewById(R_2.id.dgt_tv_register_step);
-        dgt_tv_service_tip = (TextView) findViewById(R_2.id.dgt_tv_service_tip);
+        dgu_tv_register_before_tip = (TextView) findViewById(R.id.dgu_tv_register_before_tip);
+        dgu_rtv_register = (CommonRadioTextView) findViewById(R.id.dgu_rtv_register);
+        dgu_tv_register_after_tip = (TextView) findViewById(R.id.dgu_tv_register_after_tip);
+        LinearLayout dgt_rank_layout = (LinearLayout) findViewById(R.id.dgt_rank_layout);
+        dgt_tv_register_step = (TextView) findViewById(R.id.dgt_tv_register_step);
+        dgt_tv_service_tip = (TextView) findViewById(R.id.dgt_tv_service_tip);
 
-        dgu_unregister_layout = (LinearLayout) findViewById(R_2.id.dgu_unregister_layout);
-        dgu_registered_layout = (LinearLayout) findViewById(R_2.id.dgu_registered_layout);
+        dgu_unregister_layout = (LinearLayout) findViewById(R.id.dgu_unregister_layout);
+        dgu_registered_layout = (LinearLayout) findViewById(R.id.dgu_registered_layout);
 
-        dgu_expandable_layout = findViewById(R_2.id.dgu_expandable_layout);
+        dgu_expandable_layout = findViewById(R.id.dgu_expandable_layout);
         dgu_expandable_layout.setInterpolator(new OvershootInterpolator(1.2f));
         dgu_expandable_layout.setExpanded(false, false);
         dgu_expandable_layout.setOnExpansionUpdateListener((v, i) -> {
@@ -84,7 +84,7 @@ public class DetailGameUserLayout extends BaseFrameLayout<TaskUserInfo> implemen
                 dgu_double_arrow.setRotation(-(v * -180f));
             }
         });
-        LinearLayout dgu_arrow_layout = findViewById(R_2.id.dgu_arrow_layout);
+        LinearLayout dgu_arrow_layout = findViewById(R.id.dgu_arrow_layout);
         dgu_arrow_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,10 +99,10 @@ public class DetailGameUserLayout extends BaseFrameLayout<TaskUserInfo> implemen
                 textView.setText(isDown ? "点击查看完整攻略" : "点击收起完整攻略");
             }
         });
-        dgu_arrow_text = findViewById(R_2.id.dgu_arrow_text);
+        dgu_arrow_text = findViewById(R.id.dgu_arrow_text);
         dgu_arrow_text.setTextColor(CommonThemeUtils.getThemeColor());
-        dgu_double_arrow = findViewById(R_2.id.dgu_double_arrow);
-        dgu_rtv_register = (CommonRadioTextView) findViewById(R_2.id.dgu_rtv_register);
+        dgu_double_arrow = findViewById(R.id.dgu_double_arrow);
+        dgu_rtv_register = (CommonRadioTextView) findViewById(R.id.dgu_rtv_register);
         dgu_rtv_register.setOnClickListener(this);
         dgu_ll_refresh.setOnClickListener(this);
 
@@ -134,7 +134,7 @@ public class DetailGameUserLayout extends BaseFrameLayout<TaskUserInfo> implemen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R_2.id.dgu_tv_copy) {
+        if (id == R.id.dgu_tv_copy) {
             Object tag = v.getTag();
             // The tag is set only in renderView, and a null device id leaves no String tag, so
             // nothing is copied.
@@ -176,9 +176,9 @@ public class DetailGameUserLayout extends BaseFrameLayout<TaskUserInfo> implemen
         if (data.getRegisteredParams() != null) {
             int size = data.getRegisteredParams().size();
             for (int i = 0; i < size; ++i) {
-                View view = View.inflate(getContext(), R_2.layout.rt_layout_detail_game_user_param, null);
-                View gup_view_space = view.findViewById(R_2.id.gup_view_space);
-                TextView gup_tv_title = (TextView) view.findViewById(R_2.id.gup_tv_title);
+                View view = View.inflate(getContext(), R.layout.rt_layout_detail_game_user_param, null);
+                View gup_view_space = view.findViewById(R.id.gup_view_space);
+                TextView gup_tv_title = (TextView) view.findViewById(R.id.gup_tv_title);
                 // Only the first row gets the leading spacer.
                 gup_view_space.setVisibility(i == 0 ? VISIBLE : GONE);
                 CommonTextUtils.loadHtml(data.getRegisteredParams().get(i), gup_tv_title);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.detail.TaskDetailInfo;
 import com.elrerel.lib.module.utils.CommonThemeUtils;
 import com.elrerel.lib.widgets.BaseFrameLayout;
@@ -114,7 +114,7 @@ public class DetailNoticeLayout extends BaseFrameLayout<TaskDetailInfo> {
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_layout_detail_notice;
+        return R.layout.rt_layout_detail_notice;
     }
 
     @Override
@@ -125,8 +125,8 @@ public class DetailNoticeLayout extends BaseFrameLayout<TaskDetailInfo> {
     public void initView() {
         // renderView dereferences these fields without null checks, so initView must have run
         // before any render.
-        tv_agreement_link = findViewById(R_2.id.tv_agreement_link);
-        tv_notice_toggle = findViewById(R_2.id.tv_notice_toggle);
-        tv_notice_content = findViewById(R_2.id.tv_notice_content);
+        tv_agreement_link = findViewById(R.id.tv_agreement_link);
+        tv_notice_toggle = findViewById(R.id.tv_notice_toggle);
+        tv_notice_content = findViewById(R.id.tv_notice_content);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.detail.TaskDetailInfo;
 import com.elrerel.lib.module.utils.CommonThemeUtils;
 import com.elrerel.lib.widgets.BaseFrameLayout;
@@ -106,7 +106,7 @@ public class DetailReviewLayout extends BaseFrameLayout<TaskDetailInfo> {
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_layout_detail_review;
+        return R.layout.rt_layout_detail_review;
     }
 
     public String getReviewContent() {
@@ -126,11 +126,11 @@ public class DetailReviewLayout extends BaseFrameLayout<TaskDetailInfo> {
 
     @Override
     public void initView() {
-        et_review_content = findViewById(R_2.id.et_review_content);
-        tv_review_hint = findViewById(R_2.id.tv_review_hint);
-        tv_option_love = findViewById(R_2.id.tv_option_love);
-        tv_option_okay = findViewById(R_2.id.tv_option_okay);
-        tv_option_bad = findViewById(R_2.id.tv_option_bad);
+        et_review_content = findViewById(R.id.et_review_content);
+        tv_review_hint = findViewById(R.id.tv_review_hint);
+        tv_option_love = findViewById(R.id.tv_option_love);
+        tv_option_okay = findViewById(R.id.tv_option_okay);
+        tv_option_bad = findViewById(R.id.tv_option_bad);
 
         // All options start unselected. renderView later applies the stored score.
         setOptionStyle(tv_option_love, false);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.utils.CommonTextUtils;
 import com.elrerel.lib.module.utils.CommonThemeUtils;
@@ -77,7 +77,7 @@ public class DetailScreenShotBarLayout extends BaseFrameLayout<CommonButtonBean>
      */
     @Override
     public int getLayout() {
-        return R_2.layout.rt_layout_detail_screenshot_bar;
+        return R.layout.rt_layout_detail_screenshot_bar;
     }
 
     /**
@@ -93,11 +93,11 @@ public class DetailScreenShotBarLayout extends BaseFrameLayout<CommonButtonBean>
      */
     @Override
     public void initView() {
-        countDownTv = findViewById(R_2.id.countDownTv);
-        cancelTaskTv = findViewById(R_2.id.cancelTaskTv);
-        buttonLayout = findViewById(R_2.id.buttonLayout);
-        buttonTitle = findViewById(R_2.id.buttonTitle);
-        animateProgressBar = findViewById(R_2.id.animateProgressBar);
+        countDownTv = findViewById(R.id.countDownTv);
+        cancelTaskTv = findViewById(R.id.cancelTaskTv);
+        buttonLayout = findViewById(R.id.buttonLayout);
+        buttonTitle = findViewById(R.id.buttonTitle);
+        animateProgressBar = findViewById(R.id.animateProgressBar);
         // The same theme color is passed as both colors, so the title background is one solid
         // color.
         setTitleBackground(CommonThemeUtils.getThemeColor());
@@ -109,7 +109,7 @@ public class DetailScreenShotBarLayout extends BaseFrameLayout<CommonButtonBean>
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R_2.id.buttonLayout) {
+        if (v.getId() == R.id.buttonLayout) {
             buttonLayoutClick();
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.detail.TaskInfo;
 import com.elrerel.lib.module.bean.detail.TaskInfoDesc;
 import com.elrerel.lib.module.helper.CommonImageHelper;
@@ -52,27 +52,27 @@ public class DetailScreenShotInfoLayout extends BaseFrameLayout<TaskInfo> {
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_layout_detail_screenshot_info;
+        return R.layout.rt_layout_detail_screenshot_info;
     }
 
     @SuppressLint("NewApi")
     @Override
     public void initView() {
-        iv_task_icon = (RoundImageView) findViewById(R_2.id.iv_task_icon);
-        tv_title = (TextView) findViewById(R_2.id.tv_title);
-        tv_tag1 = (CommonRadioTextView) findViewById(R_2.id.tv_tag1);
-        tv_tag2 = (CommonRadioTextView) findViewById(R_2.id.tv_tag2);
-        descLayout = (LinearLayout) findViewById(R_2.id.descLayout);
+        iv_task_icon = (RoundImageView) findViewById(R.id.iv_task_icon);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_tag1 = (CommonRadioTextView) findViewById(R.id.tv_tag1);
+        tv_tag2 = (CommonRadioTextView) findViewById(R.id.tv_tag2);
+        descLayout = (LinearLayout) findViewById(R.id.descLayout);
 
-        tv_reward = (TextView) findViewById(R_2.id.tv_reward);
-        tv_task_time = (TextView) findViewById(R_2.id.tv_task_time);
-        tv_verify_time = (TextView) findViewById(R_2.id.tv_verify_time);
-        tv_marker_title = (TextView) findViewById(R_2.id.tv_marker_title);
+        tv_reward = (TextView) findViewById(R.id.tv_reward);
+        tv_task_time = (TextView) findViewById(R.id.tv_task_time);
+        tv_verify_time = (TextView) findViewById(R.id.tv_verify_time);
+        tv_marker_title = (TextView) findViewById(R.id.tv_marker_title);
 
-        taskDescLayout = (DetailTaskDescLayout) findViewById(R_2.id.taskDescLayout);
+        taskDescLayout = (DetailTaskDescLayout) findViewById(R.id.taskDescLayout);
 
-        taskTipLayout = (LinearLayout) findViewById(R_2.id.taskTipLayout);
-        taskTipTv = (TextView) findViewById(R_2.id.taskTipTv);
+        taskTipLayout = (LinearLayout) findViewById(R.id.taskTipLayout);
+        taskTipTv = (TextView) findViewById(R.id.taskTipTv);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.detail.ScreenshotStep;
 import com.elrerel.lib.module.bean.detail.ScreenshotStepItem;
 import com.elrerel.lib.module.helper.CommonImageHelper;
@@ -42,12 +42,12 @@ public class DetailScreenShotStepLayout extends BaseFrameLayout<ScreenshotStep> 
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_layout_detail_screenshot_step;
+        return R.layout.rt_layout_detail_screenshot_step;
     }
 
     @Override
     public void initView() {
-        dss_list_view = (LinearLayout) findViewById(R_2.id.dss_list_view);
+        dss_list_view = (LinearLayout) findViewById(R.id.dss_list_view);
         // Rendering null once keeps the section hidden until real data arrives.
         renderView(null);
     }
@@ -72,19 +72,19 @@ public class DetailScreenShotStepLayout extends BaseFrameLayout<ScreenshotStep> 
         int size = screenshotStep.getStepList().size();
         for(int i = 0; i < size; i++){
             ScreenshotStepItem stepItem = screenshotStep.getStepList().get(i);
-            View itemView = View.inflate(getContext(), R_2.layout.rt_layout_detail_screenshot_step_item,null);
-            DetailStepTitleLayout stepTitleLayout = (DetailStepTitleLayout) itemView.findViewById(R_2.id.dss_tv_step);
-            HorizontalScrollView dss_demo_sv = (HorizontalScrollView) itemView.findViewById(R_2.id.dss_demo_sv);
-            LinearLayout dss_demo_sv_layout = (LinearLayout) itemView.findViewById(R_2.id.dss_demo_sv_layout);
-            LinearLayout dss_demo_layout = (LinearLayout) itemView.findViewById(R_2.id.dss_demo_layout);
-            View bottomView = itemView.findViewById(R_2.id.dss_bottom_space);
+            View itemView = View.inflate(getContext(), R.layout.rt_layout_detail_screenshot_step_item,null);
+            DetailStepTitleLayout stepTitleLayout = (DetailStepTitleLayout) itemView.findViewById(R.id.dss_tv_step);
+            HorizontalScrollView dss_demo_sv = (HorizontalScrollView) itemView.findViewById(R.id.dss_demo_sv);
+            LinearLayout dss_demo_sv_layout = (LinearLayout) itemView.findViewById(R.id.dss_demo_sv_layout);
+            LinearLayout dss_demo_layout = (LinearLayout) itemView.findViewById(R.id.dss_demo_layout);
+            View bottomView = itemView.findViewById(R.id.dss_bottom_space);
             // The bottom spacer only separates rows. The last row drops it so there is no trailing
             // gap.
             bottomView.setVisibility(i == size - 1 ? GONE:VISIBLE);
 
             stepTitleLayout.renderView(stepItem);
 
-            CopyFunLayout copyFunLayout = (CopyFunLayout)itemView.findViewById(R_2.id.copyFunLayout);
+            CopyFunLayout copyFunLayout = (CopyFunLayout)itemView.findViewById(R.id.copyFunLayout);
             copyFunLayout.renderView(stepItem.getCopyFun());
 
             // several images scroll horizontally, a single one sits in the plain layout
@@ -104,10 +104,10 @@ public class DetailScreenShotStepLayout extends BaseFrameLayout<ScreenshotStep> 
                 int count = stepItem.getImageList().size();
                 for(int j = 0; j < count; j++){
                     String imageUrl = stepItem.getImageList().get(j);
-                    View childView = View.inflate(getContext(),R_2.layout.rt_layout_detail_screenshot_step_image, null);
-                    View dss_left_space = childView.findViewById(R_2.id.dss_left_space);
-                    CommonRadioTextView rtv_tag = (CommonRadioTextView)childView.findViewById(R_2.id.rtv_tag);
-                    RoundImageView dss_demo_image = (RoundImageView)childView.findViewById(R_2.id.dss_demo_image);
+                    View childView = View.inflate(getContext(),R.layout.rt_layout_detail_screenshot_step_image, null);
+                    View dss_left_space = childView.findViewById(R.id.dss_left_space);
+                    CommonRadioTextView rtv_tag = (CommonRadioTextView)childView.findViewById(R.id.rtv_tag);
+                    RoundImageView dss_demo_image = (RoundImageView)childView.findViewById(R.id.dss_demo_image);
 
                     rtv_tag.refreshBackground(CommonThemeUtils.getThemeColor(),CommonThemeUtils.getThemeColor10());
                     // The left spacer only precedes the second and later images, so the first

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.detail.ScreenshotUpload;
 import com.elrerel.lib.module.bean.detail.UploadInfo;
 import com.elrerel.lib.module.bean.task.CommitInputInfo;
@@ -72,13 +72,13 @@ public class DetailScreenShotUploadLayout extends BaseFrameLayout<ScreenshotUplo
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_layout_detail_screenshot_upload;
+        return R.layout.rt_layout_detail_screenshot_upload;
     }
 
     @Override
     public void initView() {
         editDialogHelper = new EditDialogHelper(getContext());
-        dsu_upload_layout = (LinearLayout) findViewById(R_2.id.dsu_upload_layout);
+        dsu_upload_layout = (LinearLayout) findViewById(R.id.dsu_upload_layout);
     }
 
     @Override

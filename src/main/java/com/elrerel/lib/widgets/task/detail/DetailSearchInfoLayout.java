@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.detail.TaskInfo;
 import com.elrerel.lib.module.helper.CommonImageHelper;
 import com.elrerel.lib.module.utils.CommonTextUtils;
@@ -52,7 +52,7 @@ public class DetailSearchInfoLayout extends BaseFrameLayout<TaskInfo> {
             String tags = sb.toString();
             // Decoded once, then scaled again for each tag, so every span gets its own 14dp
             // bitmap.
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R_2.mipmap.rt_img_pass);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.rt_img_pass);
             SpannableString spannableString = new SpannableString(tags);
             for (int j = 0, n = bean.getTags().size(); j < n; j++) {
                 CenteredImageSpan imageSpan = new CenteredImageSpan(getContext(),
@@ -96,7 +96,7 @@ public class DetailSearchInfoLayout extends BaseFrameLayout<TaskInfo> {
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_layout_detail_search_info;
+        return R.layout.rt_layout_detail_search_info;
     }
 
     @Override
@@ -105,11 +105,11 @@ public class DetailSearchInfoLayout extends BaseFrameLayout<TaskInfo> {
 
     @Override
     public void initView() {
-        iv_task_icon = (RoundImageView) findViewById(R_2.id.iv_task_icon);
-        tv_title = (TextView) findViewById(R_2.id.tv_title);
-        tv_tags = (TextView) findViewById(R_2.id.tv_tags);
-        tv_reward = (TextView) findViewById(R_2.id.tv_reward);
-        tv_step = (TextView) findViewById(R_2.id.tv_step);
+        iv_task_icon = (RoundImageView) findViewById(R.id.iv_task_icon);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_tags = (TextView) findViewById(R.id.tv_tags);
+        tv_reward = (TextView) findViewById(R.id.tv_reward);
+        tv_step = (TextView) findViewById(R.id.tv_step);
         tv_step.setTextColor(CommonThemeUtils.getThemeColor());
     }
 }

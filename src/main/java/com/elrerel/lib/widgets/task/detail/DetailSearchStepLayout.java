@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.detail.SearchStep;
 import com.elrerel.lib.module.bean.detail.UploadInfo;
 import com.elrerel.lib.module.bean.task.CommitInputInfo;
@@ -58,7 +58,7 @@ public class DetailSearchStepLayout extends BaseFrameLayout<SearchStep> {
 
     @Override
     public int getLayout() {
-        return AppResources.layout.rt_layout_detail_search_step;
+        return R.layout.rt_layout_detail_search_step;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class DetailSearchStepLayout extends BaseFrameLayout<SearchStep> {
     @Override
     public void initView() {
         editDialogHelper = new EditDialogHelper(getContext());
-        dst_step_layout = (LinearLayout) findViewById(AppResources.id.dst_step_layout);
+        dst_step_layout = (LinearLayout) findViewById(R.id.dst_step_layout);
         // Rendering null hides the layout until real data arrives.
         renderView(null);
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.detail.UploadInfo;
 import com.elrerel.lib.module.helper.CommonImageHelper;
 import com.elrerel.lib.module.utils.CommonTextUtils;
@@ -37,7 +37,7 @@ public class DetailStepAppLayout extends BaseFrameLayout<UploadInfo> {
 
     @Override
     public int getLayout() {
-        return AppResources.layout.rt_layout_detail_step_app;
+        return R.layout.rt_layout_detail_step_app;
     }
 
     @Override
@@ -47,9 +47,9 @@ public class DetailStepAppLayout extends BaseFrameLayout<UploadInfo> {
 
     @Override
     public void initView() {
-        dsa_title_layout = (DetailStepTitleLayout) findViewById(AppResources.id.dsa_title_layout);
-        dsa_app_icon = (RoundImageView) findViewById(AppResources.id.dsa_app_icon);
-        dsa_desc = (TextView) findViewById(AppResources.id.dsa_desc);
+        dsa_title_layout = (DetailStepTitleLayout) findViewById(R.id.dsa_title_layout);
+        dsa_app_icon = (RoundImageView) findViewById(R.id.dsa_app_icon);
+        dsa_desc = (TextView) findViewById(R.id.dsa_desc);
     }
 
     @Override

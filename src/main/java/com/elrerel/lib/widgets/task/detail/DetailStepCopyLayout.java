@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.detail.UploadInfo;
 import com.elrerel.lib.module.utils.CommonTextUtils;
 import com.elrerel.lib.module.utils.CommonThemeUtils;
@@ -38,7 +38,7 @@ public class DetailStepCopyLayout extends BaseFrameLayout<UploadInfo> implements
 
     @Override
     public int getLayout() {
-        return AppResources.layout.rt_layout_detail_step_copy;
+        return R.layout.rt_layout_detail_step_copy;
     }
 
     @Override
@@ -48,10 +48,10 @@ public class DetailStepCopyLayout extends BaseFrameLayout<UploadInfo> implements
 
     @Override
     public void initView() {
-        dss_title_layout = (DetailStepTitleLayout) findViewById(AppResources.id.dss_title_layout);
-        dss_content = (CustumShapeBgTextView) findViewById(AppResources.id.dss_content);
+        dss_title_layout = (DetailStepTitleLayout) findViewById(R.id.dss_title_layout);
+        dss_content = (CustumShapeBgTextView) findViewById(R.id.dss_content);
         //复制按钮
-        CommonRadioTextView dss_copy = (CommonRadioTextView) findViewById(AppResources.id.dss_copy);
+        CommonRadioTextView dss_copy = (CommonRadioTextView) findViewById(R.id.dss_copy);
         //边框
         dss_content.setStrokeColor(CommonThemeUtils.getThemeColor());
         // Normal and pressed colours are both the theme colour, so touching the content does not
@@ -80,7 +80,7 @@ public class DetailStepCopyLayout extends BaseFrameLayout<UploadInfo> implements
     @Override
     public void onClick(View v) {
         //复制内容
-        if (v.getId() == AppResources.id.dss_copy) {
+        if (v.getId() == R.id.dss_copy) {
             // Copies the displayed text after HTML rendering, not the raw description. Empty text
             // copies nothing.
             String content = dss_content.getText().toString();

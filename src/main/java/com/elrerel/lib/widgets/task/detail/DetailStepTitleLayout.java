@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.bean.detail.StepTitle;
 import com.elrerel.lib.module.utils.CommonTextUtils;
@@ -48,26 +48,26 @@ public class DetailStepTitleLayout extends BaseFrameLayout<StepTitle> {
 
     @Override
     public int getLayout() {
-        return AppResources.layout.rt_layout_detail_step_title;
+        return R.layout.rt_layout_detail_step_title;
     }
 
     @Override
     public void initData(AttributeSet attrs) {
         if (attrs != null) {
             // These XML values are the fallback that renderView(null) displays.
-            TypedArray array = getContext().obtainStyledAttributes(attrs, AppResources.styleable.RT_StepTitle);
-            step = array.getString(AppResources.styleable.RT_StepTitle_step);
-            title = array.getString(AppResources.styleable.RT_StepTitle_title);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.RT_StepTitle);
+            step = array.getString(R.styleable.RT_StepTitle_step);
+            title = array.getString(R.styleable.RT_StepTitle_title);
             array.recycle();
         }
     }
 
     @Override
     public void initView() {
-        dst_tv_step = (CommonRadioTextView) findViewById(AppResources.id.dst_tv_step);
+        dst_tv_step = (CommonRadioTextView) findViewById(R.id.dst_tv_step);
         dst_tv_step.refreshBackground(CommonThemeUtils.getThemeColor(), CommonThemeUtils.getThemeColor10());
-        dst_tv_title = (TextView) findViewById(AppResources.id.dst_tv_title);
-        buttonListLayout = (ButtonListLayout) findViewById(AppResources.id.buttonListLayout);
+        dst_tv_title = (TextView) findViewById(R.id.dst_tv_title);
+        buttonListLayout = (ButtonListLayout) findViewById(R.id.buttonListLayout);
         // Rendering null shows the step and title taken from the XML attributes, or null when none
         // were set.
         renderView(null);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.detail.TaskInfoDesc;
 import com.elrerel.lib.module.utils.CommonTextUtils;
 import com.elrerel.lib.module.utils.CommonThemeUtils;
@@ -40,13 +40,13 @@ public class DetailTaskDescLayout extends BaseFrameLayout<List<TaskInfoDesc>> {
 
     @Override
     public int getLayout() {
-        return AppResources.layout.rt_layout_detail_desc;
+        return R.layout.rt_layout_detail_desc;
     }
 
     @Override
     public void initData(AttributeSet attributeSet) {
         // The container is looked up in initData, and initView does nothing.
-        containerLayout = (LinearLayout) findViewById(AppResources.id.containerLayout);
+        containerLayout = (LinearLayout) findViewById(R.id.containerLayout);
     }
 
     @Override
@@ -68,10 +68,10 @@ public class DetailTaskDescLayout extends BaseFrameLayout<List<TaskInfoDesc>> {
             params.weight = 1;
             for (TaskInfoDesc descBean : taskInfoDesc) {
                 // Inflated without a parent, so the item's layout params come only from addView.
-                View itemView = View.inflate(getContext(), AppResources.layout.rt_layout_detail_desc_item, null);
-                TextView contentTv = (TextView) itemView.findViewById(AppResources.id.contentTv);
-                TextView unitTv = (TextView) itemView.findViewById(AppResources.id.unitTv);
-                TextView descTv = (TextView) itemView.findViewById(AppResources.id.descTv);
+                View itemView = View.inflate(getContext(), R.layout.rt_layout_detail_desc_item, null);
+                TextView contentTv = (TextView) itemView.findViewById(R.id.contentTv);
+                TextView unitTv = (TextView) itemView.findViewById(R.id.unitTv);
+                TextView descTv = (TextView) itemView.findViewById(R.id.descTv);
                 CommonTextUtils.loadHtml(descBean.getContent(), contentTv, CommonThemeUtils.getThemeColorStr());
                 CommonTextUtils.loadHtml(descBean.getUnit(), unitTv);
                 CommonTextUtils.loadHtml(descBean.getDesc(), descTv, CommonThemeUtils.getThemeColorStr());

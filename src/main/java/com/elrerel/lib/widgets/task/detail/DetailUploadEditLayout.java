@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.detail.UploadInfo;
 import com.elrerel.lib.module.bean.task.CommitInputInfo;
 import com.elrerel.lib.module.utils.CommonTextUtils;
@@ -41,7 +41,7 @@ public class DetailUploadEditLayout extends BaseFrameLayout<UploadInfo> {
 
     @Override
     public int getLayout() {
-        return AppResources.layout.rt_layout_detail_upload_edit;
+        return R.layout.rt_layout_detail_upload_edit;
     }
 
     @Override
@@ -51,10 +51,10 @@ public class DetailUploadEditLayout extends BaseFrameLayout<UploadInfo> {
 
     @Override
     public void initView() {
-        due_title_layout = (DetailStepTitleLayout) findViewById(AppResources.id.due_title_layout);
-        due_copyFun_Layout = (CopyFunLayout) findViewById(AppResources.id.due_copyFun_Layout);
-        due_desc = (TextView) findViewById(AppResources.id.due_desc);
-        due_edit = (TextView) findViewById(AppResources.id.due_edit);
+        due_title_layout = (DetailStepTitleLayout) findViewById(R.id.due_title_layout);
+        due_copyFun_Layout = (CopyFunLayout) findViewById(R.id.due_copyFun_Layout);
+        due_desc = (TextView) findViewById(R.id.due_desc);
+        due_edit = (TextView) findViewById(R.id.due_edit);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.detail.UploadInfo;
 import com.elrerel.lib.module.interfaces.ImageChooseStateListener;
 import com.elrerel.lib.widgets.BaseFrameLayout;
@@ -40,14 +40,14 @@ public class DetailUploadImageLayout extends BaseFrameLayout<UploadInfo> impleme
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_layout_detail_upload_image;
+        return R.layout.rt_layout_detail_upload_image;
     }
 
     @Override
     public void initView() {
-        dui_title_layout = findViewById(R_2.id.dui_title_layout);
-        dui_image_layout = findViewById(R_2.id.dui_image_layout);
-        dui_copyFun_Layout = findViewById(R_2.id.dui_copyFun_Layout);
+        dui_title_layout = findViewById(R.id.dui_title_layout);
+        dui_image_layout = findViewById(R.id.dui_image_layout);
+        dui_copyFun_Layout = findViewById(R.id.dui_copyFun_Layout);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.detail.VerifyError;
 import com.elrerel.lib.module.utils.CommonTextUtils;
 import com.elrerel.lib.module.utils.scheme.CommonSchemeUtil;
@@ -37,13 +37,13 @@ public class DetailVerifyLayout extends BaseFrameLayout<VerifyError> implements 
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_layout_detail_verify;
+        return R.layout.rt_layout_detail_verify;
     }
 
     @Override
     public void initView() {
-        tv_result = findViewById(R_2.id.tv_result);
-        tv_right_button = findViewById(R_2.id.tv_right_button);
+        tv_result = findViewById(R.id.tv_result);
+        tv_right_button = findViewById(R.id.tv_right_button);
         tv_right_button.setOnClickListener(this);
     }
 
@@ -75,7 +75,7 @@ public class DetailVerifyLayout extends BaseFrameLayout<VerifyError> implements 
         // Only the right button has this listener, but the id check keeps other views from opening
         // the scheme.
         int id = view.getId();
-        if (id == R_2.id.tv_right_button) {
+        if (id == R.id.tv_right_button) {
             // Reads tempData, not the last argument, and does nothing if that data or its button
             // is missing.
             if (tempData != null && tempData.getRightButton() != null) {

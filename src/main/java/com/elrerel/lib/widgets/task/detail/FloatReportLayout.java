@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.constans.RebateConstant;
 import com.elrerel.lib.module.helper.CommonDialogHelper;
@@ -33,7 +33,7 @@ public class FloatReportLayout extends BaseFrameLayout<Object> {
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_float_report_layout;
+        return R.layout.rt_float_report_layout;
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.base.CommonBaseFragment;
 import com.elrerel.lib.module.bean.detail.DetailGameTask;
 import com.elrerel.lib.module.bean.detail.DetailGameTaskRank;
@@ -46,7 +46,7 @@ public class DetailGameTaskFragment extends CommonBaseFragment {
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_fragment_detail_game_task;
+        return R.layout.rt_fragment_detail_game_task;
     }
 
     @Override
@@ -57,11 +57,11 @@ public class DetailGameTaskFragment extends CommonBaseFragment {
 
     @Override
     public void initView() {
-        dgt_header_progress = rootView.findViewById(R_2.id.dgt_header_progress);
-        dgt_seek_bar = rootView.findViewById(R_2.id.dgt_seek_bar);
+        dgt_header_progress = rootView.findViewById(R.id.dgt_header_progress);
+        dgt_seek_bar = rootView.findViewById(R.id.dgt_seek_bar);
         dgt_seek_bar.setProgressTrackColor(CommonThemeUtils.getThemeColor());
-        dgt_tv_progress = rootView.findViewById(R_2.id.dgt_tv_progress);
-        dgt_list_layout = rootView.findViewById(R_2.id.dgt_list_layout);
+        dgt_tv_progress = rootView.findViewById(R.id.dgt_tv_progress);
+        dgt_list_layout = rootView.findViewById(R.id.dgt_list_layout);
     }
 
     @Override
@@ -98,13 +98,13 @@ public class DetailGameTaskFragment extends CommonBaseFragment {
             for (int i = 0; i < size; i++) {
                 DetailGameTask gameTask = data.getGameTaskList().get(i);
 
-                View inflate = View.inflate(getContext(), R_2.layout.rt_layout_detail_game_task_item, null);
-                LinearLayout dgt_task_layout = inflate.findViewById(R_2.id.dgt_task_layout);
-                TextView dgt_tv_title = inflate.findViewById(R_2.id.dgt_tv_title);
-                TextView dgt_tv_subtitle = inflate.findViewById(R_2.id.dgt_tv_subtitle);
-                TextView dgt_tv_desc = inflate.findViewById(R_2.id.dgt_tv_desc);
-                ImageView dgt_iv_finished = inflate.findViewById(R_2.id.dgt_iv_finished);
-                CommonRadioTextView dgt_rtv_tag = inflate.findViewById(R_2.id.dgt_rtv_tag);
+                View inflate = View.inflate(getContext(), R.layout.rt_layout_detail_game_task_item, null);
+                LinearLayout dgt_task_layout = inflate.findViewById(R.id.dgt_task_layout);
+                TextView dgt_tv_title = inflate.findViewById(R.id.dgt_tv_title);
+                TextView dgt_tv_subtitle = inflate.findViewById(R.id.dgt_tv_subtitle);
+                TextView dgt_tv_desc = inflate.findViewById(R.id.dgt_tv_desc);
+                ImageView dgt_iv_finished = inflate.findViewById(R.id.dgt_iv_finished);
+                CommonRadioTextView dgt_rtv_tag = inflate.findViewById(R.id.dgt_rtv_tag);
                 CommonTextUtils.loadHtml(gameTask.getTitle(), dgt_tv_title);
                 CommonTextUtils.loadHtml(gameTask.getSubtitle(), dgt_tv_subtitle, true);
                 CommonTextUtils.loadHtml(gameTask.getDesc(), dgt_tv_desc);
@@ -113,12 +113,12 @@ public class DetailGameTaskFragment extends CommonBaseFragment {
                 // Finished tasks use fixed grey colors. Open tasks use the theme color and its
                 // "60" variant.
                 dgt_rtv_tag.refreshBackground(Color.parseColor(gameTask.isFinished() ? "#9F9F9F" : CommonThemeUtils.getThemeColorStr()), Color.parseColor(gameTask.isFinished() ? "#D9D9D9" : CommonThemeUtils.getThemeColorStr60()));
-                dgt_task_layout.setBackgroundResource(gameTask.isFinished() ? R_2.drawable.rt_bg_detail_game_task_finished : R_2.drawable.rt_bg_detail_game_task_normal);
+                dgt_task_layout.setBackgroundResource(gameTask.isFinished() ? R.drawable.rt_bg_detail_game_task_finished : R.drawable.rt_bg_detail_game_task_normal);
                 dgt_tv_desc.setVisibility(gameTask.isFinished() ? View.GONE : View.VISIBLE);
                 dgt_iv_finished.setVisibility(gameTask.isFinished() ? View.VISIBLE : View.GONE);
 
-                ExpandableLayout dgt_expandable_layout = inflate.findViewById(R_2.id.dgt_expandable_layout);
-                ImageView dgt_rank_arrow = inflate.findViewById(R_2.id.dgt_rank_arrow);
+                ExpandableLayout dgt_expandable_layout = inflate.findViewById(R.id.dgt_expandable_layout);
+                ImageView dgt_rank_arrow = inflate.findViewById(R.id.dgt_rank_arrow);
                 // Only tasks with a rank list get the expandable section, the arrow and the row
                 // click. An empty non-null list still gets them, with no rows.
                 if (gameTask.getRankList() != null) {
@@ -136,18 +136,18 @@ public class DetailGameTaskFragment extends CommonBaseFragment {
                         }
                     });
 
-                    LinearLayout dgt_rank_layout = inflate.findViewById(R_2.id.dgt_rank_layout);
+                    LinearLayout dgt_rank_layout = inflate.findViewById(R.id.dgt_rank_layout);
                     dgt_rank_layout.setVisibility(View.VISIBLE);
                     dgt_rank_layout.removeAllViews();
                     int rankSize = gameTask.getRankList().size();
                     for (int j = 0; j < rankSize; j++) {
                         DetailGameTaskRank gameTaskRank = gameTask.getRankList().get(j);
 
-                        View inflateRank = View.inflate(getContext(), R_2.layout.rt_layout_detail_game_task_rank, null);
-                        TextView gtr_tv_rank = inflateRank.findViewById(R_2.id.gtr_tv_rank);
-                        TextView gtr_tv_title = inflateRank.findViewById(R_2.id.gtr_tv_title);
-                        TextView gtr_tv_desc = inflateRank.findViewById(R_2.id.gtr_tv_desc);
-                        View gtr_bottom_space = inflateRank.findViewById(R_2.id.gtr_bottom_space);
+                        View inflateRank = View.inflate(getContext(), R.layout.rt_layout_detail_game_task_rank, null);
+                        TextView gtr_tv_rank = inflateRank.findViewById(R.id.gtr_tv_rank);
+                        TextView gtr_tv_title = inflateRank.findViewById(R.id.gtr_tv_title);
+                        TextView gtr_tv_desc = inflateRank.findViewById(R.id.gtr_tv_desc);
+                        View gtr_bottom_space = inflateRank.findViewById(R.id.gtr_bottom_space);
                         // Ranks are 1-based, for example "TOP.1" for j = 0. getRankBackground gets
                         // the same 1-based number.
                         gtr_tv_rank.setText("TOP." + (j + 1));
@@ -190,13 +190,13 @@ public class DetailGameTaskFragment extends CommonBaseFragment {
      */
     private int getRankBackground(int rank) {
         if (rank == 1) {
-            return R_2.mipmap.rt_img_rank_1;
+            return R.mipmap.rt_img_rank_1;
         } else if (rank == 2) {
-            return R_2.mipmap.rt_img_rank_2;
+            return R.mipmap.rt_img_rank_2;
         } else if (rank == 3) {
-            return R_2.mipmap.rt_img_rank_3;
+            return R.mipmap.rt_img_rank_3;
         } else {
-            return R_2.mipmap.rt_img_rank_o;
+            return R.mipmap.rt_img_rank_o;
         }
     }
 }

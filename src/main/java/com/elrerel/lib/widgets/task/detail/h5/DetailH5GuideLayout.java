@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.detail.TaskDetailH5;
 import com.elrerel.lib.module.bean.detail.TaskDetailH5Record;
 import com.elrerel.lib.module.bean.task.TaskFinishData;
@@ -86,16 +86,16 @@ public class DetailH5GuideLayout extends BaseFrameLayout<Object> implements View
 
     @Override
     public int getLayout() {
-        return R_2.layout.rt_layout_detail_h5_guide;
+        return R.layout.rt_layout_detail_h5_guide;
     }
 
     @Override
     public void initView() {
-        mainGuideLayout = (RoundLinearLayout) findViewById(R_2.id.mainGuideLayout);
+        mainGuideLayout = (RoundLinearLayout) findViewById(R.id.mainGuideLayout);
         mainGuideLayout.setBackgroundColor(CommonThemeUtils.getThemeColor());
-        mainGuideTitle = (TextView) findViewById(R_2.id.mainGideTitle);
-        ((ImageView) findViewById(R_2.id.mainGideClose)).setOnClickListener(this);
-        imageGuideImg = (ImageView) findViewById(R_2.id.imageGuideImg);
+        mainGuideTitle = (TextView) findViewById(R.id.mainGideTitle);
+        ((ImageView) findViewById(R.id.mainGideClose)).setOnClickListener(this);
+        imageGuideImg = (ImageView) findViewById(R.id.imageGuideImg);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class DetailH5GuideLayout extends BaseFrameLayout<Object> implements View
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R_2.id.mainGideClose) {
+        if (id == R.id.mainGideClose) {
             mainGuideLayout.setVisibility(GONE);
         }
     }
