@@ -33,7 +33,7 @@ import com.elrerel.lib.module.utils.other.CommonToast;
 import com.elrerel.lib.module.utils.scheme.CommonSchemeUtil;
 import com.elrerel.lib.module.xutils.jsonlib.JSON;
 import com.elrerel.lib.widgets.dialog.BaseDialog;
-import com.elrerel.lib.widgets.dialog.helper.OptAnimationLoader;
+import cn.pedant.SweetAlert.OptAnimationLoader;
 import com.elrerel.lib.widgets.progress.AnimateHorizontalProgressBar;
 import com.elrerel.lib.widgets.roundlayout.RoundImageView;
 import com.elrerel.lib.widgets.text.CommonRadioTextView;

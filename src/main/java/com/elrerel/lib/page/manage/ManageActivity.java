@@ -16,9 +16,9 @@ import com.elrerel.lib.module.constans.ElreRelPageConfig;
 import com.elrerel.lib.module.utils.CommonNotificationBarUtil;
 import com.elrerel.lib.module.utils.CommonThemeUtils;
 import com.elrerel.lib.widgets.RTPageHeaderBgView;
-import com.elrerel.lib.widgets.tablayout.TabSlidingLayout;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.elrerel.lib.widgets.tablayout.bean.TabEntity;
-import com.elrerel.lib.widgets.tablayout.listener.TabOnSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.elrerel.lib.widgets.titlebar.CommonTitleBar;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class ManageActivity extends CommonBaseActivity {
         RTPageHeaderBgView headerBgView = findViewById(R.id.page_header_view);
         headerBgView.setBackGroundColor(CommonThemeUtils.getThemeColorStr());
 
-        TabSlidingLayout tabLayout = findViewById(R.id.manage_ts_layout);
+        SlidingTabLayout tabLayout = findViewById(R.id.manage_ts_layout);
         tabLayout.setTextSelectColor(CommonThemeUtils.getThemeColor());
         tabLayout.setIndicatorColor(CommonThemeUtils.getThemeColor());
         ViewPager viewPager = findViewById(R.id.view_pager);
@@ -88,7 +88,7 @@ public class ManageActivity extends CommonBaseActivity {
         // One page on each side stays alive, so a neighbouring tab's fragment has usually run its
         // first request before it is shown.
         viewPager.setOffscreenPageLimit(1);
-        tabLayout.setOnTabSelectListener(new TabOnSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
 

@@ -26,7 +26,7 @@ import com.elrerel.lib.module.xutils.common.CommonCallBack;
 import com.elrerel.lib.page.main.MainFragment;
 import com.elrerel.lib.widgets.RTLoadingUtils;
 import com.elrerel.lib.widgets.smartrefresh.CommonSmartRefreshLayout;
-import com.elrerel.lib.widgets.smartrefresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

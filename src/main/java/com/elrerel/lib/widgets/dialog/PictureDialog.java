@@ -17,7 +17,7 @@ import com.elrerel.lib.module.bean.common.dialog.CommonPictureDialogBean;
 import com.elrerel.lib.module.helper.CommonImageHelper;
 import com.elrerel.lib.module.utils.CommonViewUtils;
 import com.elrerel.lib.module.utils.scheme.CommonSchemeUtil;
-import com.elrerel.lib.widgets.dialog.helper.OptAnimationLoader;
+import cn.pedant.SweetAlert.OptAnimationLoader;
 
 /**
  * Image popup that scales in on start and scales out before it closes. Content comes from

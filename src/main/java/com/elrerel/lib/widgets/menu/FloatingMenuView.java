@@ -10,7 +10,7 @@ import com.elrerel.lib.module.bean.home.FloatingButton;
 import com.elrerel.lib.module.helper.CommonImageHelper;
 import com.elrerel.lib.module.utils.CommonTextUtils;
 import com.elrerel.lib.widgets.BaseFrameLayout;
-import com.elrerel.lib.widgets.tablayout.widget.TabMsgView;
+import com.flyco.tablayout.widget.MsgView;
 
 /**
  * <pre>
@@ -21,8 +21,8 @@ import com.elrerel.lib.widgets.tablayout.widget.TabMsgView;
 public class FloatingMenuView extends BaseFrameLayout<FloatingButton> {
 
     public ImageView imageView;
-    public TabMsgView msgTipView;
-    public TabMsgView countDownView;
+    public MsgView msgTipView;
+    public MsgView countDownView;
     private CountDownTimer countDownTimer;
 
     public FloatingMenuView(Context context) {

@@ -15,7 +15,7 @@ import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.utils.CommonThemeUtils;
 import com.elrerel.lib.module.xutils.sputils.CommonSPUtils;
 import com.elrerel.lib.widgets.dialog.BaseDialog;
-import com.elrerel.lib.widgets.dialog.helper.OptAnimationLoader;
+import cn.pedant.SweetAlert.OptAnimationLoader;
 import com.elrerel.lib.widgets.text.CommonRadioTextView;
 
 import java.util.Objects;

@@ -22,7 +22,7 @@ import com.elrerel.lib.module.utils.CommonThemeUtils;
 import com.elrerel.lib.module.utils.CommonViewUtils;
 import com.elrerel.lib.module.utils.scheme.CommonSchemeUtil;
 import com.elrerel.lib.widgets.dialog.BaseDialog;
-import com.elrerel.lib.widgets.dialog.helper.OptAnimationLoader;
+import cn.pedant.SweetAlert.OptAnimationLoader;
 import com.elrerel.lib.widgets.progress.AnimateHorizontalProgressBar;
 import com.elrerel.lib.widgets.text.CommonRadioTextView;
 

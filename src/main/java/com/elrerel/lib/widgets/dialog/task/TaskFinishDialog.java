@@ -16,7 +16,7 @@ import com.elrerel.lib.module.bean.task.TaskFinishInfo;
 import com.elrerel.lib.module.utils.CommonThemeUtils;
 import com.elrerel.lib.module.utils.CommonViewUtils;
 import com.elrerel.lib.widgets.dialog.BaseDialog;
-import com.elrerel.lib.widgets.dialog.helper.OptAnimationLoader;
+import cn.pedant.SweetAlert.OptAnimationLoader;
 import com.elrerel.lib.widgets.progress.AnimateHorizontalProgressBar;
 import com.elrerel.lib.widgets.text.CommonRadioTextView;
 
