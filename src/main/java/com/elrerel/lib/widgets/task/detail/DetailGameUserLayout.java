@@ -12,9 +12,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.elrerel.lib.R;
+import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.bean.detail.TaskUserInfo;
 import com.elrerel.lib.module.utils.CommonTextUtils;
 import com.elrerel.lib.module.utils.CommonThemeUtils;
+import com.elrerel.lib.module.utils.scheme.CommonSchemeUtil;
 import com.elrerel.lib.widgets.BaseFrameLayout;
 import com.elrerel.lib.widgets.expandable.ExpandableLayout;
 import com.elrerel.lib.widgets.text.CommonRadioTextView;
@@ -128,8 +130,8 @@ public class DetailGameUserLayout extends BaseFrameLayout<TaskUserInfo> implemen
     }
 
     /**
-     * Of the clicks routed here, only the copy view acts; it copies the device id stored as its
-     * tag.
+     * The copy view copies the device id stored as its tag; the register button opens the link of
+     * the button info stored as its tag.
      */
     @Override
     public void onClick(View v) {
@@ -141,6 +143,8 @@ public class DetailGameUserLayout extends BaseFrameLayout<TaskUserInfo> implemen
             if (tag instanceof String) {
                 CommonTextUtils.CopyContent(getContext(), (String) tag);
             }
+        } else if (id == R.id.dgu_rtv_register && v.getTag() instanceof CommonButtonBean) {
+            CommonSchemeUtil.getInstance().initData(getContext(), ((CommonButtonBean) v.getTag()).schemeUrl).schemeProcessing();
         }
     }
 
@@ -165,6 +169,7 @@ public class DetailGameUserLayout extends BaseFrameLayout<TaskUserInfo> implemen
             CommonTextUtils.loadHtml(data.getRegisterBeforeTip(), dgu_tv_register_before_tip);
             if (data.getButtonInfo() != null) {
                 CommonTextUtils.loadHtml(data.getButtonInfo().title, dgu_rtv_register);
+                dgu_rtv_register.setTag(data.getButtonInfo());
             }
             CommonTextUtils.loadHtml(data.getRegisterAfterTip(), dgu_tv_register_after_tip);
             CommonTextUtils.loadHtml(data.getRegisterStep(), dgt_tv_register_step);
