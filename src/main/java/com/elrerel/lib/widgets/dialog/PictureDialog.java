@@ -97,7 +97,11 @@ public class PictureDialog extends BaseDialog {
                     CommonSchemeUtil.getInstance().initData(getContext(), commonDialog.imageConfig.schemeUrl).schemeProcessing();
                 });
             } else {
-                // No image view: preload the image and show the dialog once it is loaded
+                // No image view: preload the image and show the dialog once it is loaded. The
+                // shared loader is set up here too if the SDK's start-up has not done it yet.
+                if (!ImageLoader.getInstance().isInited()) {
+                    CommonImageHelper.init(mContext);
+                }
                 ImageLoader.getInstance().loadImage(commonDialog.imageConfig.imageUrl, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {

@@ -190,7 +190,7 @@ public class GameFilterLayout extends BaseFrameLayout {
                 String itemValue = item.getValue();
                 // Removes the subType from the composite key to get the group type back. "cate12"
                 // with value "12" yields "cate", collected as {"cate": ["12"]}.
-                String itemKey = item.getKey().replace(itemValue, "");
+                String itemKey = item.getKey().substring(0, item.getKey().length() - itemValue.length());
 
                 Object itemValueList = paramsMap.get(itemKey);
                 if (null != itemValueList) {

@@ -90,6 +90,7 @@ public class CancelCollectDialog extends BaseDialog implements View.OnClickListe
         CommonRadioTextView btnCommit = findViewById(R.id.btnCommit);
         LinearLayout llNoTip = findViewById(R.id.llNoTip);
         ivNoTip = findViewById(R.id.ivNoTip);
+        findViewById(R.id.operateButtonLayout).setOnClickListener(this);
 
         btnCancel.refreshStokeColor(CommonThemeUtils.getThemeColor());
         btnCancel.setTextColor(CommonThemeUtils.getThemeColor());

@@ -89,6 +89,7 @@ public class CancelShieldDialog extends BaseDialog implements View.OnClickListen
         CommonRadioTextView btnCommit = findViewById(R.id.btnCommit);
         LinearLayout llNoTip = findViewById(R.id.llNoTip);
         ivNoTip = findViewById(R.id.ivNoTip);
+        findViewById(R.id.operateButtonLayout).setOnClickListener(this);
 
         btnCancel.refreshStokeColor(CommonThemeUtils.getThemeColor());
         btnCancel.setTextColor(CommonThemeUtils.getThemeColor());

@@ -71,6 +71,7 @@ public class ButtonListLayout extends BaseFrameLayout<List<CommonButtonBean>> {
                     // stroke and theme text; GRAY gives a gray fill; anything else gives a theme
                     // fill, and both of those use white text.
                     if (ElreRelPageConfig.BUTTON_STYLE.LINE.equals(bean.style)) {
+                        bottomButton.refreshStokeColor(CommonThemeUtils.getThemeColor());
                         bottomButton.refreshBackground(Color.WHITE, Color.WHITE, 1, CommonThemeUtils.getThemeColor());
                         bottomButton.setTextColor(CommonThemeUtils.getThemeColor());
                     } else {
@@ -100,6 +101,7 @@ public class ButtonListLayout extends BaseFrameLayout<List<CommonButtonBean>> {
                         CommonButtonBean bean = data.get(i);
                         CommonRadioTextView item = (CommonRadioTextView) View.inflate(getContext(), R.layout.rt_layout_button, null);
                         if (ElreRelPageConfig.BUTTON_STYLE.LINE.equals(bean.style)) {
+                            item.refreshStokeColor(CommonThemeUtils.getThemeColor());
                             item.refreshBackground(Color.WHITE, Color.WHITE, 1, CommonThemeUtils.getThemeColor());
                             item.setTextColor(CommonThemeUtils.getThemeColor());
                         } else {

@@ -35,12 +35,12 @@ import com.elrerel.lib.widgets.BaseFrameLayout;
 import com.elrerel.lib.widgets.roundlayout.RoundImageView;
 import com.elrerel.lib.widgets.text.CommonRadioTextView;
 
-import l2.DisplayImageOptions;
-import l2.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import m2.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
-import s2.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows the task's example screenshot beside one user-picked proof image. Each picked image is
@@ -196,7 +196,7 @@ public class DetailChooseImageLayout extends BaseFrameLayout<UploadInfo> impleme
      */
     public void renderResult(final String paramKey, final String imagePath) {
 
-        ImageLoader.getInstance().displayImage(imagePath, dip_demo_image, new DisplayImageOptions.Builder().v(false).w(true).y(true).bitmapConfig(Bitmap.Config.RGB_565).y(true).build(), new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(imagePath, dip_demo_image, new DisplayImageOptions.Builder().resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).build(), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 super.onLoadingFailed(imageUri, view, failReason);

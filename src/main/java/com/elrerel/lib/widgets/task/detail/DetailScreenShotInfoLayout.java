@@ -117,7 +117,7 @@ public class DetailScreenShotInfoLayout extends BaseFrameLayout<TaskInfo> {
         // device setting.
         String taskTimeStr = String.format(Locale.CHINA, "任务时间：<font color='%s'>%s</font>",
                 CommonThemeUtils.getThemeColorStr(), taskInfo.getTaskTime());
-        String verifyTimeStr = String.format(Locale.CHINA, "审核时间：<font color='%s'>%S</font>",
+        String verifyTimeStr = String.format(Locale.CHINA, "审核时间：<font color='%s'>%s</font>",
                 CommonThemeUtils.getThemeColorStr(), taskInfo.getVerifyTime());
         CommonTextUtils.loadHtml(taskTimeStr,tv_task_time);
         CommonTextUtils.loadHtml(verifyTimeStr,tv_verify_time);

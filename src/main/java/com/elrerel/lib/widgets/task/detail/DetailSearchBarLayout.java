@@ -1,6 +1,7 @@
 package com.elrerel.lib.widgets.task.detail;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -112,7 +113,7 @@ public class DetailSearchBarLayout extends DetailScreenShotBarLayout {
         if (progress < 1) {
             int pro = (int) (progress * 100);
             title = String.format("正在下载中%d%%", pro);
-            color = android.R.color.transparent;
+            color = Color.TRANSPARENT;
         } else {
             title = String.format("安装%s", getMarketName());
             color = CommonThemeUtils.getThemeColor();
