@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.common.CommonButtonBean;
+import com.elrerel.lib.module.bean.dialog.SystemDialogBean;
 import com.elrerel.lib.module.bean.task.TaskFinishInfo;
+import com.elrerel.lib.module.utils.CommonTextUtils;
 import com.elrerel.lib.module.utils.CommonThemeUtils;
+import com.elrerel.lib.module.utils.scheme.CommonSchemeUtil;
 import com.elrerel.lib.module.utils.CommonViewUtils;
 import com.elrerel.lib.widgets.dialog.BaseDialog;
 import cn.pedant.SweetAlert.OptAnimationLoader;
@@ -33,7 +36,8 @@ public class TaskFinishDialog extends BaseDialog implements View.OnClickListener
     private View mDialogView;
     private TaskFinishInfo taskFinishInfo;
     private ImageView blue_close_btn;
-    private TextView guide_content;
+    private TextView guide_title, guide_content;
+    private CommonRadioTextView operateButtonTitle;
 
     private void initData() {
 
@@ -49,7 +53,7 @@ public class TaskFinishDialog extends BaseDialog implements View.OnClickListener
         blue_close_btn = findViewById(R.id.blue_close_btn);
 
         //标题
-        TextView guide_title = findViewById(R.id.guide_title);
+        guide_title = findViewById(R.id.guide_title);
 
         //提示内容
         guide_content = findViewById(R.id.guide_content);
@@ -64,7 +68,7 @@ public class TaskFinishDialog extends BaseDialog implements View.OnClickListener
                 CommonViewUtils.dip2px(getContext(), 100.0F));
 
         //按钮标题
-        CommonRadioTextView operateButtonTitle = findViewById(R.id.operateButtonTitle);
+        operateButtonTitle = findViewById(R.id.operateButtonTitle);
         operateButtonTitle.refreshBackground(CommonThemeUtils.getThemeColor(), CommonThemeUtils.getThemeColor());
     }
 
@@ -82,10 +86,20 @@ public class TaskFinishDialog extends BaseDialog implements View.OnClickListener
             blue_close_btn.setOnClickListener(v -> dismiss());
         }
 
-        // Only visibility changes here; no field of taskFinishInfo is read beyond the null check.
-        if (guide_content != null) {
-            guide_content.setVisibility(View.VISIBLE);
+        // The texts come from the reward dialog info: its title, content and first button.
+        SystemDialogBean dialogInfo = taskFinishInfo.getDialogInfo();
+        if (guide_content != null && dialogInfo != null) {
+            CommonTextUtils.loadHtml(dialogInfo.titleHtml, guide_title, true);
+            CommonTextUtils.loadHtml(dialogInfo.contentHtml, guide_content, true);
+            if (firstButton() != null) {
+                CommonTextUtils.loadHtml(firstButton().title, operateButtonTitle);
+            }
         }
+    }
+
+    private CommonButtonBean firstButton() {
+        SystemDialogBean dialogInfo = taskFinishInfo != null ? taskFinishInfo.getDialogInfo() : null;
+        return dialogInfo != null && dialogInfo.buttons != null && !dialogInfo.buttons.isEmpty() ? dialogInfo.buttons.get(0) : null;
     }
 
     public TaskFinishDialog(Context context) {
@@ -118,8 +132,11 @@ public class TaskFinishDialog extends BaseDialog implements View.OnClickListener
     //仅是点击事件
     @Override
     public void onClick(View v) {
-        // The operate button only closes the dialog; no scheme is run.
+        // The operate button opens its first button's link, if any, and closes the dialog.
         if (v.getId() == R.id.operateButtonLayout) {
+            if (firstButton() != null) {
+                CommonSchemeUtil.getInstance().initData(getContext(), firstButton().schemeUrl).schemeProcessing();
+            }
             dismiss();
         }
     }
