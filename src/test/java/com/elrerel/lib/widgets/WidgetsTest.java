@@ -10,8 +10,12 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
 import com.elrerel.lib.R;
 import com.elrerel.lib.widgets.dialog.BottomLayoutDialog;
+import com.elrerel.lib.widgets.web.AdvancedWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +55,35 @@ public class WidgetsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(i, dismissed[0]);
         }
+    }
+
+    /** The web pages set their own client after the view's; both must still hear a page finish, and the H5 countdown hears scrolls. */
+    @Test
+    public void webViewReportsPageFinishesAndScrollsToThePage() {
+        AdvancedWebView web = (AdvancedWebView) activity.getLayoutInflater().inflate(R.layout.rt_activity_web_view, null).findViewById(R.id.rt_web_view);
+        StringBuilder heard = new StringBuilder();
+        web.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                heard.append("client ");
+            }
+        });
+        web.setListener(activity, new AdvancedWebView.Listener() {
+            public void onPageStarted(String url, android.graphics.Bitmap favicon) {}
+            public void onPageFinished(String url) { heard.append("listener ").append(url); }
+            public void onPageError(int errorCode, String description, String failingUrl) {}
+            public void onDownloadRequested(String url, String name, String mimeType, long length, String disposition, String agent) {}
+            public void onExternalPageRequest(String url) {}
+            public void onLoadResource(WebView view, String url) {}
+        });
+        web.setScrollListener(new AdvancedWebView.ScrollListener() {
+            public void startScroll() { heard.append(" scroll"); }
+            public void stopScroll() { heard.append(" stop"); }
+        });
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1/a");
+        web.scrollTo(0, 40);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("client listener http://127.0.0.1/a scroll stop", heard.toString());
+        assertTrue(web.onBackPressed());
     }
 }
