@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 
 import com.elrerel.lib.R;
 
+import java.util.function.Consumer;
+
 /**
  * Rounded-corner clip shared by the round views: everything they draw, background included, is
  * clipped to a rounded rectangle of the view's size.
@@ -24,13 +26,14 @@ class RoundClip {
         array.recycle();
     }
 
-    /** Clips the canvas; the caller restores it to the returned count after drawing. */
-    int clip(Canvas canvas, int width, int height) {
+    /** Draws through the given drawing step inside the rounded clip. */
+    void draw(Canvas canvas, int width, int height, Consumer<Canvas> drawing) {
         int count = canvas.save();
         path.reset();
         rect.set(0, 0, width, height);
         path.addRoundRect(rect, radius, radius, Path.Direction.CW);
         canvas.clipPath(path);
-        return count;
+        drawing.accept(canvas);
+        canvas.restoreToCount(count);
     }
 }

@@ -19,8 +19,6 @@ public class RoundImageView extends ImageView {
 
     @Override
     public void draw(Canvas canvas) {
-        int count = roundClip.clip(canvas, getWidth(), getHeight());
-        super.draw(canvas);
-        canvas.restoreToCount(count);
+        roundClip.draw(canvas, getWidth(), getHeight(), super::draw);
     }
 }

@@ -19,8 +19,6 @@ public class RoundLinearLayout extends LinearLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        int count = roundClip.clip(canvas, getWidth(), getHeight());
-        super.draw(canvas);
-        canvas.restoreToCount(count);
+        roundClip.draw(canvas, getWidth(), getHeight(), super::draw);
     }
 }
