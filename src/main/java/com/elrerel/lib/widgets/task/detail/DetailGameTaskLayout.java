@@ -72,7 +72,7 @@ public class DetailGameTaskLayout extends BaseFrameLayout<List<DetailGameTab>> {
                     .setTextColor(i == index ? CommonThemeUtils.getThemeColor() : getResources().getColor(R.color.c_text_main));
         }
         ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction()
-                .replace(fragmentLayout.getId(), DetailGameTaskFragment.newInstance(tempData.get(index).getType()))
+                .replace(fragmentLayout.getId(), DetailGameTaskFragment.newInstance(tempData.get(index).getScene()))
                 .commitAllowingStateLoss();
     }
 }
