@@ -1,6 +1,6 @@
 package renrovan;
 
-import plugin.AppPlugin;
+import app.flutter.mayi.MayiPlugin;
 
 import com.aiyingli.ibxmodule.IBXSdk;
 
@@ -19,12 +19,12 @@ public class IbxSdkHelper {
 
     public String init(String uid,String channelCode){
         IBXSdk service = IBXSdk.getInstance();
-        // AppPlugin.activity must be set before this runs. The method returns "200" after these
+        // MayiPlugin.activity must be set before this runs. The method returns "200" after these
         // calls without checking their outcome.
         service.init(
-                AppPlugin.activity.getApplication(), "YOUR_IBX_APP_ID",
+                MayiPlugin.activity.getApplication(), "YOUR_IBX_APP_ID",
                 uid, channelCode, "YOUR_IBX_APP_KEY", null);
-        service.setOAIDInfo("com.example.app.cert.pem", "msaoaidsec", 20211214).start(AppPlugin.activity);
+        service.setOAIDInfo("com.example.app.cert.pem", "msaoaidsec", 20211214).start(MayiPlugin.activity);
         return "200";
     }
 }

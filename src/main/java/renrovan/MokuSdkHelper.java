@@ -2,7 +2,7 @@ package renrovan;
 
 import android.Manifest;
 
-import plugin.AppPlugin;
+import app.flutter.mayi.MayiPlugin;
 
 import com.fendasz.moku.planet.entity.MokuOptions;
 import com.fendasz.moku.planet.exception.MokuException;
@@ -43,11 +43,11 @@ public class MokuSdkHelper {
         try {
             // Without READ_PHONE_STATE the SDK is not started and "permission_error" is returned.
             // This method does not request the permission.
-            boolean permission = PermissionUtils.isGranted(AppPlugin.appContext, Manifest.permission.READ_PHONE_STATE);
+            boolean permission = PermissionUtils.isGranted(MayiPlugin.appContext, Manifest.permission.READ_PHONE_STATE);
             if(!permission){
                 return "permission_error";
             }
-            MokuHelper.startSdk(AppPlugin.appContext, options);
+            MokuHelper.startSdk(MayiPlugin.appContext, options);
         } catch (MokuException e) {
             e.printStackTrace();
             // SDK errors come back as their message, which may be null.

@@ -197,13 +197,13 @@ public class MayiPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
                 String imei = call.argument("imei");
                 String oaid = call.argument("oaid");
                 // The call order is oaid then imei, the reverse of the order they are read above.
-                // The reply is configure's own boolean.
-                boolean init = MokuSdkHelper.getInstance().configure(userId,appId,appSecret,oaid,imei);
+                // The helper's "200" means success.
+                boolean init = "200".equals(MokuSdkHelper.getInstance().configure(userId,appId,appSecret,oaid,imei));
                 result.success(init);
             }
             break;
             case "moku_start":{
-                boolean start = MokuSdkHelper.getInstance().start();
+                boolean start = "200".equals(MokuSdkHelper.getInstance().start());
                 result.success(start);
             }
             break;
@@ -212,8 +212,9 @@ public class MayiPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
             case "ibx_start":{
                 String userId = call.argument("userId");
                 String oaid = call.argument("oaid");
-                // Starting here only calls init, and the reply is init's result.
-                boolean init = IbxSdkHelper.getInstance().init(userId, oaid);
+                // Starting here only calls init, and the reply is init's result. The helper takes a
+                // channel code, which Dart doesn't send; IBX reads the OAID itself (setOAIDInfo).
+                boolean init = "200".equals(IbxSdkHelper.getInstance().init(userId, null));
                 result.success(init);
             }
             break;
