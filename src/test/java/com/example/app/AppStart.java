@@ -1,6 +1,12 @@
 package com.example.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,7 +16,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import riskserver.RiskServer;
 
@@ -41,10 +50,62 @@ public class AppStart {
             Object reply = DartSide.call(launcher, parts[0], parts[1], DartSide.arguments(parts.length > 2 ? parts[2] : null));
             System.out.println("> " + line + "\n< " + DartSide.describe(reply));
         }
-        Activity top = DartSide.follow(launcher);
-        System.out.println("screen: " + top.getClass().getName() + " " + DartSide.visibleTexts(top));
+        Activity top = settle(DartSide.follow(launcher));
+        WebView page = webView(top.getWindow().getDecorView());
+        System.out.println("screen: " + top.getClass().getName() + " " + DartSide.visibleTexts(top)
+                + (page == null ? "" : " web page " + shadowOf(page).getLastLoadedUrl()));
         String png = System.getProperty("screen", "target/screen.png");
         DartSide.savePng(top, png);
         System.out.println("saved: " + png);
+    }
+
+    /**
+     * What follows the calls on the screen: an activity started in the background opens, the user
+     * grants a permission prompt, and a web page that loads plays its script (PageRunner).
+     */
+    private static Activity settle(Activity top) throws Exception {
+        Set<WebView> ran = new HashSet<>();
+        for (int step = 0; step < 5; step++) {
+            Activity current = top;
+            awaitOrTimeout(() -> shadowOf(current.getApplication()).peekNextStartedActivity() != null
+                    || shadowOf(current).getLastRequestedPermission() != null
+                    || pending(webView(current.getWindow().getDecorView()), ran));
+            MzqSide.answerPrompt(current, true);
+            WebView page = webView(current.getWindow().getDecorView());
+            if (pending(page, ran)) {
+                ran.add(page);
+                PageRunner.run(page);
+            }
+            top = DartSide.follow(current);
+            if (top == current && !pending(webView(top.getWindow().getDecorView()), ran)) {
+                return top;
+            }
+        }
+        return top;
+    }
+
+    private static boolean pending(WebView page, Set<WebView> ran) {
+        return page != null && !ran.contains(page) && shadowOf(page).getLastLoadedUrl() != null;
+    }
+
+    private static void awaitOrTimeout(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 3000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
