@@ -8,16 +8,16 @@ import android.text.TextUtils;
 import com.elrerel.lib.module.ali.bean.AliCredentialOSS;
 import com.elrerel.lib.module.ali.bean.AliCredentialOSSBean;
 import com.elrerel.lib.module.ali.bean.ImageInfo;
-import com.elrerel.lib.module.ali.lib.ClientConfiguration;
-import com.elrerel.lib.module.ali.lib.ClientException;
-import com.elrerel.lib.module.ali.lib.OSSClient;
-import com.elrerel.lib.module.ali.lib.ServiceException;
-import com.elrerel.lib.module.ali.lib.callback.OSSCompletedCallback;
-import com.elrerel.lib.module.ali.lib.common.OSSLog;
-import com.elrerel.lib.module.ali.lib.common.auth.OSSStsTokenCredentialProvider;
-import com.elrerel.lib.module.ali.lib.model.OSSRequest;
-import com.elrerel.lib.module.ali.lib.model.PutObjectRequest;
-import com.elrerel.lib.module.ali.lib.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.OSSRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.elrerel.lib.module.request.CommonRequest;
 import com.elrerel.lib.module.xutils.common.Callback;
 
@@ -112,6 +112,7 @@ public class AliUploadHelper {
                 if (aliCredentialOSS == null || aliCredentialOSS.data == null || aliCredentialOSS.data.image == null || aliCredentialOSS.data.image.accessCredential == null) {
                     if (callBack != null) {
                         callBack.onFailure();
+                        callBack.onCompleted();
                     }
                     return;
                 }
@@ -168,6 +169,7 @@ public class AliUploadHelper {
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (callBack != null) {
                     callBack.onFailure();
+                    callBack.onCompleted();
                 }
             }
 
@@ -178,9 +180,6 @@ public class AliUploadHelper {
 
             @Override
             public void onFinished() {
-                if (callBack != null) {
-                    callBack.onCompleted();
-                }
             }
         });
 
@@ -206,6 +205,7 @@ public class AliUploadHelper {
                 if (aliCredentialOSS == null || aliCredentialOSS.data == null || aliCredentialOSS.data.image == null || aliCredentialOSS.data.image.accessCredential == null) {
                     if (callBack != null) {
                         callBack.onFailure();
+                        callBack.onCompleted();
                     }
                     return;
                 }
@@ -224,6 +224,7 @@ public class AliUploadHelper {
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (callBack != null) {
                     callBack.onFailure();
+                    callBack.onCompleted();
                 }
             }
 
@@ -234,9 +235,6 @@ public class AliUploadHelper {
 
             @Override
             public void onFinished() {
-                if (callBack != null) {
-                    callBack.onCompleted();
-                }
             }
         });
     }

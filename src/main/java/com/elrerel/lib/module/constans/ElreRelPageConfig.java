@@ -3,7 +3,7 @@ package com.elrerel.lib.module.constans;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.config.ConfigInfo;
 import com.elrerel.lib.module.bean.config.GameTabInfo;
 import com.elrerel.lib.module.bean.config.ManageTabInfo;
@@ -248,7 +248,7 @@ public class ElreRelPageConfig {
 
     private static void buildPromotionTypeMap() {
         promotionTypeMap = new HashMap<>();
-        promotionTypeMap.put(PROMOTION_TYPE.TOP, AppResources.mipmap.rt_img_top);
-        promotionTypeMap.put(PROMOTION_TYPE.RECOMMEND, AppResources.mipmap.rt_img_recommend);
+        promotionTypeMap.put(PROMOTION_TYPE.TOP, R.mipmap.rt_img_top);
+        promotionTypeMap.put(PROMOTION_TYPE.RECOMMEND, R.mipmap.rt_img_recommend);
     }
 }

@@ -14,27 +14,26 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import l2.c_2;
-import l2.d_2;
-import l2.e;
-
-import m2.g_2;
-
-import p2.b_2;
-
-import q2.a_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * options stays null until init runs, so init must come before any load call.
  */
 public class CommonImageHelper {
 
-    private static c_2 options;
+    private static DisplayImageOptions options;
 
     /**
      * 图片加载第一次显示监听器
      */
-    public static class AnimateFirstDisplayListener extends s2.c_2 {
+    public static class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 
         /**
          * Holds every URI that has already been animated once. Nothing here removes entries, so
@@ -55,7 +54,7 @@ public class CommonImageHelper {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !displayedImages.contains(imageUri);
                 if (firstDisplay) {
-                    b_2.b(imageView, 600);
+                    FadeInBitmapDisplayer.animate(imageView, 600);
                     displayedImages.add(imageUri);
                 }
             }
@@ -73,18 +72,18 @@ public class CommonImageHelper {
     }
 
     /**
-     * A non-empty url is looked up through j() and then h() before falling back to c(); an empty
-     * url goes straight to c(). A file hit is decoded on the calling thread, and if BitmapFactory
+     * A non-empty url is looked up in the memory cache and then the disk cache before falling back to displayImage; an empty
+     * url goes straight to displayImage. A file hit is decoded on the calling thread, and if BitmapFactory
      * cannot decode it the view gets a null bitmap.
      */
-    public static void showImage(ImageView imageView, String url, c_2 options) {
+    public static void showImage(ImageView imageView, String url, DisplayImageOptions options) {
         if (!TextUtils.isEmpty(url)) {
-            Bitmap bitmap = d_2.i().j().get(url);
+            Bitmap bitmap = ImageLoader.getInstance().getMemoryCache().get(url);
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
                 return;
             } else {
-                File file = d_2.i().h().get(url);
+                File file = ImageLoader.getInstance().getDiskCache().get(url);
                 if (file != null) {
                     bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     imageView.setImageBitmap(bitmap);
@@ -92,7 +91,7 @@ public class CommonImageHelper {
                 }
             }
         }
-        d_2.i().c(url, imageView, options);
+        ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 
     /**
@@ -129,29 +128,29 @@ public class CommonImageHelper {
     }
 
     public static void init(Context context) {
-        options = new c_2.b_2()
-                .v(false)
-                .w(true)
-                .y(true)
-                .t(Bitmap.Config.RGB_565) //设置图片的解码类型
-                .y(true)
-                .u();
+        options = new DisplayImageOptions.Builder()
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565) //设置图片的解码类型
+                .considerExifParams(true)
+                .build();
 
         AnimateFirstDisplayListener animateFirstDisplayListener =
                 new AnimateFirstDisplayListener();
 
-        e.b_2 config = new e.b_2(context);
-        config.u();
-        config.v(new i2.c_2());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 50 * 1024 * 1024 is 52,428,800.
-        config.w(50 * 1024 * 1024);
-        config.A(3);
-        config.B(3);
-        config.z(g_2.FIFO);
+        config.diskCacheSize(50 * 1024 * 1024);
+        config.threadPoolSize(3);
+        config.threadPriority(3);
+        config.tasksProcessingOrder(QueueProcessingType.FIFO);
         // The two values are 5000 and 30000.
-        config.x(new a_2(context,
+        config.imageDownloader(new BaseImageDownloader(context,
                 5 * 1000, 30 * 1000));
-        d_2.i().k(config.t());
+        ImageLoader.getInstance().init(config.build());
     }
 
     public static void releaseLoader() {

@@ -65,7 +65,7 @@ public class CommonRequest {
      * */
     public static void requestAliOSSCredential(Callback.CommonCallback<AliCredentialOSS> callback) {
         // Sent as one body parameter named typePathMap.
-        Map<Object, Object> typePathMap = CommonMapUtil.build(new String[]{"image", "upload/task"});
+        Map<String, String> typePathMap = CommonMapUtil.build(new String[]{"image", "upload/task"});
         CommonHttpUtils.post().
                 setUrl(CommonApiConstant.API_ALI_OSS_CREDENTIAL()).
                 addBodyParameter("typePathMap", typePathMap).

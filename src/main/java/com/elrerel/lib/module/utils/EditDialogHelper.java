@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.elrerel.lib.R_2;
+import com.elrerel.lib.R;
 import com.elrerel.lib.widgets.dialog.BottomLayoutDialog;
 
 /**
@@ -31,9 +31,9 @@ public class EditDialogHelper {
 
     private View getEditLayout(Context context) {
 
-        View dialogView = View.inflate(context, R_2.layout.rt_layout_write_content, null);
-        titleTv = dialogView.findViewById(R_2.id.titleTv);
-        dialog_invite_code_et = dialogView.findViewById(R_2.id.invite_code_et);
+        View dialogView = View.inflate(context, R.layout.rt_layout_write_content, null);
+        titleTv = dialogView.findViewById(R.id.titleTv);
+        dialog_invite_code_et = dialogView.findViewById(R.id.invite_code_et);
         dialog_invite_code_et.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -55,7 +55,7 @@ public class EditDialogHelper {
                 }
             }
         });
-        TextView commitBtn = dialogView.findViewById(R_2.id.commit_btn);
+        TextView commitBtn = dialogView.findViewById(R.id.commit_btn);
         // Only dismisses, since the text has already been copied on each change.
         commitBtn.setOnClickListener(v -> {
             actionSheetDialog.dismiss();

@@ -1,10 +1,10 @@
 package com.elrerel.lib.module.bean.common;
 
 import com.elrerel.lib.module.bean.task.ButtonRefInfo;
-import com.elrerel.lib.module.xutils.db.annotation.Column;
-import com.elrerel.lib.module.xutils.db.annotation.Table;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 import com.elrerel.lib.module.xutils.helper.JsonResponseParser;
-import com.elrerel.lib.module.xutils.http.annotation.HttpResponse;
+import org.xutils.http.annotation.HttpResponse;
 
 import java.io.Serializable;
 

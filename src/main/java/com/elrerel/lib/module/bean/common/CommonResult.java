@@ -2,7 +2,7 @@ package com.elrerel.lib.module.bean.common;
 
 import com.elrerel.lib.module.bean.common.dialog.DialogInfo;
 import com.elrerel.lib.module.xutils.helper.JsonResponseParser;
-import com.elrerel.lib.module.xutils.http.annotation.HttpResponse;
+import org.xutils.http.annotation.HttpResponse;
 
 import java.io.Serializable;
 

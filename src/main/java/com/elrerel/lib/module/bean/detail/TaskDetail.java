@@ -10,7 +10,7 @@ import com.elrerel.lib.module.constans.ElreRelPageConfig;
 import com.elrerel.lib.module.helper.CommonDialogHelper;
 import com.elrerel.lib.module.utils.scheme.CommonSchemeUtil;
 import com.elrerel.lib.module.xutils.helper.JsonResponseParser;
-import com.elrerel.lib.module.xutils.http.annotation.HttpResponse;
+import org.xutils.http.annotation.HttpResponse;
 import com.elrerel.lib.module.xutils.jsonlib.JSON;
 import com.elrerel.lib.page.detail.DownloadTaskManager;
 

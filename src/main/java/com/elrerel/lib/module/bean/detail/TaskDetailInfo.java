@@ -4,7 +4,7 @@ import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.bean.common.CommonResult;
 import com.elrerel.lib.module.constans.ElreRelPageConfig;
 import com.elrerel.lib.module.xutils.helper.JsonResponseParser;
-import com.elrerel.lib.module.xutils.http.annotation.HttpResponse;
+import org.xutils.http.annotation.HttpResponse;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -2,7 +2,7 @@ package com.elrerel.lib.module.bean.detail;
 
 import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.xutils.helper.JsonResponseParser;
-import com.elrerel.lib.module.xutils.http.annotation.HttpResponse;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * Holds a result string and a button. Both stay null until their setters run, so callers must

@@ -4,7 +4,7 @@ import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.bean.detail.AppInfo;
 import com.elrerel.lib.module.bean.task.RewardItem;
 import com.elrerel.lib.module.xutils.helper.JsonResponseParser;
-import com.elrerel.lib.module.xutils.http.annotation.HttpResponse;
+import org.xutils.http.annotation.HttpResponse;
 
 import java.io.Serializable;
 import java.util.ArrayList;

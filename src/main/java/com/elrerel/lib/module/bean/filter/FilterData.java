@@ -2,7 +2,7 @@ package com.elrerel.lib.module.bean.filter;
 
 import com.elrerel.lib.module.bean.common.CommonResult;
 import com.elrerel.lib.module.xutils.helper.JsonResponseParser;
-import com.elrerel.lib.module.xutils.http.annotation.HttpResponse;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * The filter payload sits under data, which stays null when unset, so check it first.

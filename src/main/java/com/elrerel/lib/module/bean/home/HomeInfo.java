@@ -1,7 +1,7 @@
 package com.elrerel.lib.module.bean.home;
 
 import com.elrerel.lib.module.xutils.helper.JsonResponseParser;
-import com.elrerel.lib.module.xutils.http.annotation.HttpResponse;
+import org.xutils.http.annotation.HttpResponse;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.elrerel.lib.module.bean.scheme;
 
 import com.elrerel.lib.module.xutils.helper.JsonResponseParser;
-import com.elrerel.lib.module.xutils.http.annotation.HttpResponse;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * Holds two redirect URLs that are set independently; either may be null, and nothing here

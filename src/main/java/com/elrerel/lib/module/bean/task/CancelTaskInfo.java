@@ -2,7 +2,7 @@ package com.elrerel.lib.module.bean.task;
 
 import com.elrerel.lib.module.bean.common.CommonResult;
 import com.elrerel.lib.module.xutils.helper.JsonResponseParser;
-import com.elrerel.lib.module.xutils.http.annotation.HttpResponse;
+import org.xutils.http.annotation.HttpResponse;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.elrerel.lib.module.bean.task;
 
 import com.elrerel.lib.module.bean.dialog.SystemDialogBean;
 import com.elrerel.lib.module.xutils.helper.JsonResponseParser;
-import com.elrerel.lib.module.xutils.http.annotation.HttpResponse;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * Detail of a finish result; type is a free string and dialogInfo may be null, which

@@ -2,10 +2,10 @@ package com.elrerel.lib.module.bean.task;
 
 import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.bean.common.CommonResult;
-import com.elrerel.lib.module.xutils.db.annotation.Column;
-import com.elrerel.lib.module.xutils.db.annotation.Table;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 import com.elrerel.lib.module.xutils.helper.JsonResponseParser;
-import com.elrerel.lib.module.xutils.http.annotation.HttpResponse;
+import org.xutils.http.annotation.HttpResponse;
 import com.elrerel.lib.module.xutils.jsonlib.JSON;
 
 import java.util.List;

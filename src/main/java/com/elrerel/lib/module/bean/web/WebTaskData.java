@@ -3,7 +3,7 @@ package com.elrerel.lib.module.bean.web;
 import com.elrerel.lib.module.bean.common.CommonResult;
 import com.elrerel.lib.module.bean.sign.SignApplyResult;
 import com.elrerel.lib.module.xutils.helper.JsonResponseParser;
-import com.elrerel.lib.module.xutils.http.annotation.HttpResponse;
+import org.xutils.http.annotation.HttpResponse;
 
 @HttpResponse(parser = JsonResponseParser.class)
 public class WebTaskData extends CommonResult {

@@ -3,7 +3,7 @@ package com.elrerel.lib.module.bean.web;
 import com.elrerel.lib.module.bean.common.CommonButtonBean;
 import com.elrerel.lib.module.bean.detail.AppInfo;
 import com.elrerel.lib.module.xutils.helper.JsonResponseParser;
-import com.elrerel.lib.module.xutils.http.annotation.HttpResponse;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * 属性	类型	说明

@@ -2,7 +2,7 @@ package com.elrerel.lib.module.bean.web;
 
 import com.elrerel.lib.module.bean.common.CommonResult;
 import com.elrerel.lib.module.xutils.helper.JsonResponseParser;
-import com.elrerel.lib.module.xutils.http.annotation.HttpResponse;
+import org.xutils.http.annotation.HttpResponse;
 
 @HttpResponse(parser = JsonResponseParser.class)
 public class WebTaskResult extends CommonResult {

@@ -5,7 +5,7 @@ import com.elrerel.lib.module.utils.other.CommonAppExecutors;
 import com.elrerel.lib.module.utils.other.CommonNetWorkUtils;
 import com.elrerel.lib.module.xutils.CommonUtils;
 import com.elrerel.lib.module.xutils.common.Callback;
-import com.elrerel.lib.module.xutils.http.RequestParams;
+import org.xutils.http.RequestParams;
 
 import java.util.List;
 

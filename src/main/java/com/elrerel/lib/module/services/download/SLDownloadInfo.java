@@ -1,7 +1,7 @@
 package com.elrerel.lib.module.services.download;
 
-import com.elrerel.lib.module.xutils.db.annotation.Column;
-import com.elrerel.lib.module.xutils.db.annotation.Table;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
 @Table(name = "download", onCreated = "CREATE UNIQUE INDEX index_name ON download(name,fileSavePath)")
 public class SLDownloadInfo {

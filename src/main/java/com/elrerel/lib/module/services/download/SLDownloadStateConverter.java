@@ -2,8 +2,8 @@ package com.elrerel.lib.module.services.download;
 
 import android.database.Cursor;
 
-import com.elrerel.lib.module.xutils.db.converter.ColumnConverter;
-import com.elrerel.lib.module.xutils.db.sqlite.ColumnDbType;
+import org.xutils.db.converter.ColumnConverter;
+import org.xutils.db.sqlite.ColumnDbType;
 
 public class SLDownloadStateConverter implements ColumnConverter<SLDownloadState> {
 

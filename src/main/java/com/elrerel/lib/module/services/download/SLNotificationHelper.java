@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
-import com.elrerel.lib.AppResources;
+import com.elrerel.lib.R;
 import com.elrerel.lib.module.constans.ElreRelConfig;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public class SLNotificationHelper {
                 //Notifacation顶部弹出的时候
                 .setContentTitle("版本更新")
                 //通知布局里面的标题
-                .setSmallIcon(AppResources.mipmap.rt_img_down_load)
+                .setSmallIcon(R.mipmap.rt_img_down_load)
                 //小图标 一般必须要有，虽然在通知布局里面不显示
                 .setAutoCancel(true)
                 //点击后会消失
@@ -111,7 +111,7 @@ public class SLNotificationHelper {
         }
         String text = String.format(Locale.CHINA, "正在下载:%1$d%%", progress);
         Intent intent = new Intent();
-        PendingIntent pendingIntent = PendingIntent.getActivity(ElreRelConfig.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(ElreRelConfig.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         //绑定intent，点击后会执行
 
         NotificationCompat.Builder builder = builderNotify(ElreRelConfig.getContext())
@@ -150,7 +150,7 @@ public class SLNotificationHelper {
         if (intent == null) {
             return;
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = builderNotify(context)
                 .setContentIntent(pendingIntent)
                 .setContentText("点击立即安装");

@@ -19,11 +19,16 @@ public class SLReceiverUtil {
 
     private static HashMap<String, String> installInfoMap = new HashMap<String, String>();
 
+    private static HashMap<String, SLAppInstallListener> installListenerMap = new HashMap<>();
+
+    private static SLAppReceiver appReceiver;
+
     public static void registerAppReceiver() {
         Context context = ElreRelConfig.getContext();
-        if (context == null) {
+        if (context == null || appReceiver != null) {
             return;
         }
+        appReceiver = new SLAppReceiver();
 
         IntentFilter appReceiverFilter = new IntentFilter();
         appReceiverFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -33,12 +38,12 @@ public class SLReceiverUtil {
         appReceiverFilter.addDataScheme("package");
         if (Build.VERSION.SDK_INT >= 33) {
             try {
-                ElreRelConfig.getContext().registerReceiver(new SLAppReceiver(), appReceiverFilter, Context.RECEIVER_EXPORTED);
+                ElreRelConfig.getContext().registerReceiver(appReceiver, appReceiverFilter, Context.RECEIVER_EXPORTED);
             } catch (SecurityException e) {
-                ElreRelConfig.getContext().registerReceiver(new SLAppReceiver(), appReceiverFilter);
+                ElreRelConfig.getContext().registerReceiver(appReceiver, appReceiverFilter);
             }
         } else {
-            ElreRelConfig.getContext().registerReceiver(new SLAppReceiver(), appReceiverFilter);
+            ElreRelConfig.getContext().registerReceiver(appReceiver, appReceiverFilter);
         }
 
     }
@@ -54,6 +59,7 @@ public class SLReceiverUtil {
         if (installInfoMap.containsKey(packageName) == false) {
             installInfoMap.put(packageName, savePath);
         }
+        installListenerMap.put(packageName, installListener);
         installListener.packageInstallStart();
 
         tempInstallListener = null;
@@ -76,8 +82,9 @@ public class SLReceiverUtil {
                     }
                     getInstallInfoMap().remove(packageName);
                     CommonRequest.requestPackageAction(packageName, Intent.ACTION_PACKAGE_ADDED, null);
-                    if (installListener != null) {
-                        installListener.packageInstallComplete(packageName, appName);
+                    SLAppInstallListener listener = installListenerMap.remove(packageName);
+                    if (listener != null) {
+                        listener.packageInstallComplete(packageName, appName);
                     }
                 }
                 if (getInstallInfoMap().size() == 0) {

@@ -45,7 +45,7 @@ import com.elrerel.lib.module.utils.other.CommonToast;
 import com.elrerel.lib.module.utils.other.CompatibleUtils;
 import com.elrerel.lib.module.xutils.common.Callback;
 import com.elrerel.lib.module.xutils.common.CommonCallBack;
-import com.elrerel.lib.module.xutils.common.util.LogUtil;
+import org.xutils.common.util.LogUtil;
 import com.elrerel.lib.module.xutils.jsonlib.JSON;
 import com.elrerel.lib.page.detail.DownloadTaskManager;
 import com.elrerel.lib.page.download.AppDownloadDialog;

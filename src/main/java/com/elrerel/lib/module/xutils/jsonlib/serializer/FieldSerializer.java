@@ -4,6 +4,8 @@ import com.elrerel.lib.module.xutils.jsonlib.FieldInfo;
 import com.elrerel.lib.module.xutils.jsonlib.JsonConfig;
 import com.elrerel.lib.module.xutils.jsonlib.Utils;
 
+import org.json.JSONObject;
+
 /**
  * Writes one field as a "name":value fragment, or an empty string when the field is null.
  */
@@ -31,7 +33,7 @@ public class FieldSerializer {
             buffer.append(key).append(value);
         } else {
             if (Utils.isString(fieldInfo.type)) {
-                buffer.append(key).append("\"").append(value).append("\"");
+                buffer.append(key).append(JSONObject.quote(String.valueOf(value)));
             } else {
                 // Returns empty when this key was already recorded for this same owning object.
                 if(context.reference.containsKey(key) && context.reference.get(key) == obj){

@@ -3,6 +3,8 @@ package com.elrerel.lib.module.xutils.jsonlib.serializer;
 import com.elrerel.lib.module.xutils.jsonlib.JsonConfig;
 import com.elrerel.lib.module.xutils.jsonlib.Utils;
 
+import org.json.JSONObject;
+
 import java.util.List;
 
 /**
@@ -33,7 +35,7 @@ public class ListSerializer implements ObjectSerializer {
             if (Utils.isBox(type)) {
                 buffer.append(o);
             } else if (Utils.isString(type)) {
-                buffer.append("\"").append(o).append("\"");
+                buffer.append(JSONObject.quote(o.toString()));
             } else {
                 ObjectSerializer serializer = config.getSerializer(type);
                 // A null context gives each element its own fresh one.

@@ -1,0 +1,76 @@
+package com.elrerel.lib.module;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/** A server on 127.0.0.1 answering every request with the status and body set last; it keeps each request's path and body. */
+class LocalServer {
+    final List<String> paths = new CopyOnWriteArrayList<>();
+    final List<byte[]> bodies = new CopyOnWriteArrayList<>();
+    volatile int status = 200;
+    volatile byte[] reply = new byte[0];
+    private final HttpServer server;
+
+    LocalServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::answer);
+        server.start();
+    }
+
+    String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    void reply(int status, String body) {
+        this.status = status;
+        this.reply = body.getBytes(StandardCharsets.UTF_8);
+    }
+
+    String body(int i) {
+        return new String(bodies.get(i), StandardCharsets.UTF_8);
+    }
+
+    void stop() {
+        server.stop(0);
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        paths.add(exchange.getRequestURI().getPath());
+        ByteArrayOutputStream in = new ByteArrayOutputStream();
+        try (InputStream body = exchange.getRequestBody()) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = body.read(buffer)) > 0; ) in.write(buffer, 0, n);
+        }
+        bodies.add(in.toByteArray());
+        byte[] out = reply;
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** Runs the main looper until done holds, for at most ten seconds. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
