@@ -18,8 +18,13 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** A server on 127.0.0.1 answering every request with the status and body set last; it keeps each request's path and body. */
+/** A server on 127.0.0.1 answering every request with the status and body set last, or through answer; it keeps each request's path and body. */
 class LocalServer {
+    interface Answer {
+        void answer(HttpExchange exchange, byte[] body) throws IOException;
+    }
+
+    volatile Answer answer = (exchange, body) -> send(exchange, this.status, this.reply);
     final List<String> paths = new CopyOnWriteArrayList<>();
     final List<byte[]> bodies = new CopyOnWriteArrayList<>();
     volatile int status = 200;
@@ -57,7 +62,10 @@ class LocalServer {
             for (int n; (n = body.read(buffer)) > 0; ) in.write(buffer, 0, n);
         }
         bodies.add(in.toByteArray());
-        byte[] out = reply;
+        answer.answer(exchange, in.toByteArray());
+    }
+
+    static void send(HttpExchange exchange, int status, byte[] out) throws IOException {
         exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
