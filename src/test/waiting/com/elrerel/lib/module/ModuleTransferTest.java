@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.alibaba.sdk.android.oss.common.utils.CRC64;
 import com.elrerel.lib.module.ali.AliUploadHelper;
@@ -17,6 +18,9 @@ import com.elrerel.lib.module.services.download.SLDownloadApkViewHolder;
 import com.elrerel.lib.module.services.download.SLDownloadInfo;
 import com.elrerel.lib.module.services.download.SLDownloadManager;
 import com.elrerel.lib.module.services.download.SLDownloadState;
+import com.elrerel.lib.module.services.receiver.SLAppInstallListener;
+import com.elrerel.lib.module.services.receiver.SLAppReceiver;
+import com.elrerel.lib.module.services.receiver.SLReceiverUtil;
 import com.elrerel.lib.module.xutils.CommonUtils;
 
 import org.junit.After;
@@ -33,7 +37,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Files moved for tasks: an APK downloaded by SLDownloadManager, screenshots uploaded to OSS by AliUploadHelper.
+ * Files moved for tasks: an APK downloaded by SLDownloadManager and its install reported, screenshots uploaded to OSS by
+ * AliUploadHelper.
  * Waits in src/test/waiting until CommonRequest is in the build (its TaskDetail needs page/ and widgets/ classes);
  * then it moves to src/test/java/com/elrerel/lib/module.
  */
@@ -137,5 +142,29 @@ public class ModuleTransferTest {
         assertEquals("upload/task", new org.json.JSONObject(server.body(0)).getJSONObject("typePathMap").getString("image"));
         assertTrue(server.paths.get(1), server.paths.get(1).endsWith(image.imageUrl.substring("https://img.test/".length())));
         assertEquals("jpeg bytes", server.body(1));
+    }
+
+    @Test
+    public void anInstallIsReportedToTheListenerOfItsOwnPackageAndToTheServer() throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        for (String name : new String[]{"a", "b"}) {
+            SLReceiverUtil.registerInstallReceiver("com.task." + name, "/x/" + name + ".apk", new SLAppInstallListener() {
+                @Override
+                public void packageInstallStart() {
+                }
+
+                @Override
+                public void packageInstallComplete(String packageName, String appName) {
+                    heard.add(name + ":" + packageName);
+                }
+            });
+        }
+        new SLAppReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.task.a")));
+        LocalServer.await(() -> !server.bodies.isEmpty());
+
+        assertEquals("[a:com.task.a]", heard.toString());
+        org.json.JSONObject sent = new org.json.JSONObject(server.body(0));
+        assertEquals("com.task.a", sent.getString("packageName"));
+        assertEquals("install", sent.getString("action"));
     }
 }
