@@ -11,6 +11,14 @@ public class CommonApiConstant {
      */
     public static String BASE_URL="https://api.sdk.example:8882/";
 
+    /**
+     * The API's address: the setting elrerel.base_url when given, else BASE_URL; read for each
+     * request.
+     */
+    public static String baseUrl() {
+        return System.getProperty("elrerel.base_url", BASE_URL);
+    }
+
     public static String API_SCHEME_REDIRECT() {
         return "redirect/scheme/url";
     }

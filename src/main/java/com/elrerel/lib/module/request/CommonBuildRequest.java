@@ -24,7 +24,7 @@ public class CommonBuildRequest<T extends CommonBuildRequest> {
     /**
      * 这个是静态的Url
      * */
-    public String baseUrl = System.getProperty("elrerel.base_url", CommonApiConstant.BASE_URL);
+    public String baseUrl = CommonApiConstant.baseUrl();
 
     public RequestParams requestParams;
 
