@@ -1,7 +1,7 @@
 package com.elrerel.lib.module.utils.scheme;
 
 /**
- * Single result callback; the scheme handlers here use it with Boolean.
+ * Single result callback; its type is the handler's (1002 gives the task id, a Long).
  */
 public interface ISchemeCallback<T> {
     void callback(T t);
