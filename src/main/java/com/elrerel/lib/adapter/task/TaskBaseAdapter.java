@@ -10,7 +10,7 @@ import com.elrerel.lib.module.interfaces.IListEmptyListener;
 import com.elrerel.lib.module.utils.scheme.CommonSchemeUtil;
 import com.elrerel.lib.module.utils.scheme.ITaskClickListener;
 import com.elrerel.lib.module.xutils.CommonUtils;
-import com.elrerel.lib.module.xutils.ex.DbException;
+import org.xutils.ex.DbException;
 import com.elrerel.lib.module.xutils.sputils.CommonSPUtils;
 import com.elrerel.lib.page.detail.DownloadTaskManager;
 

@@ -22,7 +22,7 @@ import com.elrerel.lib.module.utils.other.CommonApkUtils;
 import com.elrerel.lib.module.utils.other.CommonToast;
 import com.elrerel.lib.module.xutils.CommonUtils;
 import com.elrerel.lib.module.xutils.common.CommonCallBack;
-import com.elrerel.lib.module.xutils.ex.DbException;
+import org.xutils.ex.DbException;
 import com.elrerel.lib.module.xutils.jsonlib.JSON;
 import com.elrerel.lib.module.xutils.sputils.CommonSPUtils;
 import com.elrerel.lib.widgets.dialog.SystemDialog;

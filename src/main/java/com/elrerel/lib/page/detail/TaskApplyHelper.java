@@ -14,7 +14,7 @@ import com.elrerel.lib.module.constans.ElreRelConfig;
 import com.elrerel.lib.module.interfaces.IApplyTaskListener;
 import com.elrerel.lib.module.request.CommonHttpUtils;
 import com.elrerel.lib.module.services.record.RecordManager;
-import com.elrerel.lib.module.utils.PhoneInfoUtils;
+import com.elrerel.lib.module.request.CommonApiParamContact;
 import com.elrerel.lib.module.utils.other.CommonApkUtils;
 import com.elrerel.lib.module.utils.other.CommonBuildApiParams;
 import com.elrerel.lib.module.utils.other.CommonLocationUtil;
@@ -63,7 +63,7 @@ public class TaskApplyHelper {
                 .addBodyParameter("source", str)
                 .addBodyParameter("location", location)
                 .addBodyParameter("packageInstalled", existApk)
-                .addBodyParameter("antifraudInfo", PhoneInfoUtils.antiFraudData())
+                .addBodyParameter("antifraudInfo", CommonApiParamContact.antiFraudData())
                 .addBodyParameter("relationInfo", CommonBuildApiParams.buildRelationInfo(ElreRelConfig.getContext(), packName))
                 .execute(new CommonCallBack<TaskDetailData>() {
                     @Override

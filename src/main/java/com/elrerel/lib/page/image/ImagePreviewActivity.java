@@ -13,7 +13,7 @@ import com.elrerel.lib.module.utils.CommonViewUtils;
 import com.elrerel.lib.module.utils.ParamsAnalysisUtils;
 import com.elrerel.lib.module.xutils.CommonUtils;
 import com.elrerel.lib.module.xutils.common.Callback;
-import com.elrerel.lib.module.xutils.image.ImageOptions;
+import org.xutils.image.ImageOptions;
 import com.elrerel.lib.widgets.photo.PhotoView;
 
 public class ImagePreviewActivity extends CommonBaseActivity {

@@ -14,7 +14,7 @@ import com.elrerel.lib.module.bean.task.TaskListItem;
 import com.elrerel.lib.module.utils.CommonNotificationBarUtil;
 import com.elrerel.lib.module.utils.CommonThemeUtils;
 import com.elrerel.lib.module.xutils.CommonUtils;
-import com.elrerel.lib.module.xutils.ex.DbException;
+import org.xutils.ex.DbException;
 import com.elrerel.lib.widgets.RTPageHeaderBgView;
 import com.elrerel.lib.widgets.titlebar.CommonTitleBar;
 

@@ -34,7 +34,7 @@ import com.elrerel.lib.module.utils.PermissionHelper;
 import com.elrerel.lib.module.utils.other.CommonToast;
 import com.elrerel.lib.module.utils.other.CompatibleUtils;
 import com.elrerel.lib.module.utils.scheme.CommonSchemeUtil;
-import com.elrerel.lib.module.xutils.common.util.LogUtil;
+import org.xutils.common.util.LogUtil;
 import com.elrerel.lib.widgets.progress.ProgressUtil;
 import com.elrerel.lib.widgets.titlebar.CommonTitleBarWeb;
 import com.elrerel.lib.widgets.web.AdvancedWebView;

@@ -32,7 +32,7 @@ import com.elrerel.lib.module.utils.other.CommonDeviceInfoUtil;
 import com.elrerel.lib.module.utils.other.CommonToast;
 import com.elrerel.lib.module.xutils.common.Callback;
 import com.elrerel.lib.module.xutils.common.CommonCallBack;
-import com.elrerel.lib.module.xutils.common.util.LogUtil;
+import org.xutils.common.util.LogUtil;
 import com.elrerel.lib.module.xutils.jsonlib.JSON;
 import com.elrerel.lib.widgets.dialog.SystemDialog;
 
@@ -49,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CommonWebInterface {
-    private final String SELF_TAG = "tasksite.example";
+    private final String SELF_TAG = System.getProperty("elrerel.web_host", "tasksite.example");
     private final String SELF_PORT = "8880";
 
     private final boolean DEBUG_MODE = false;

@@ -111,7 +111,7 @@ public class CommonSchemeUtil {
     }
 
     public void schemeProcessing(int requestCode) {
-        schemeProcessing(false, -1, true, requestCode, null);
+        schemeProcessing(true, requestCode, true, -1, null);
     }
 
     public void schemeProcessing(boolean isUseFlags) {
@@ -122,7 +122,7 @@ public class CommonSchemeUtil {
         schemeProcessing(isUseFlags, resultCode, true, -1, null);
     }
 
-    public void schemeProcessing(ISchemeCallback<Boolean> callback) {
+    public void schemeProcessing(ISchemeCallback<?> callback) {
         schemeProcessing(false, -1, true, -1, callback);
     }
 
@@ -132,7 +132,7 @@ public class CommonSchemeUtil {
      * toast. resultCode is used as the request code for startActivityForResult. A flags value of
      * -1 adds no intent flags.
      */
-    public void schemeProcessing(boolean isUseFlags, int resultCode, boolean isOpenSchemeActivity, int flags, ISchemeCallback<Boolean> callback) {
+    public void schemeProcessing(boolean isUseFlags, int resultCode, boolean isOpenSchemeActivity, int flags, ISchemeCallback<?> callback) {
         if (TextUtils.isEmpty(mSchemeStr)) {
             onFailure("链接为空!");
             return;
@@ -238,7 +238,7 @@ public class CommonSchemeUtil {
         }
     }
 
-    private void processWelfareScheme(boolean isUseFlags, int resultCode, int flags, ISchemeCallback<Boolean> callback) {
+    private void processWelfareScheme(boolean isUseFlags, int resultCode, int flags, ISchemeCallback<?> callback) {
         // HTML-escaped separators are restored before parsing. The result is stored back, so
         // handlers and query parsing see plain "&".
         if (mSchemeStr.contains("&amp;")) {
@@ -310,7 +310,8 @@ public class CommonSchemeUtil {
     }
 
     public void onUrl(String linkUrl) {
-
+        mSchemeStr = SchemeConstants.S_CommonWebActivity + "?url=" + Uri.encode(linkUrl);
+        processWelfareScheme(false, -1, -1, null);
     }
 
 

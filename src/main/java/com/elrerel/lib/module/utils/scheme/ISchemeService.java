@@ -10,5 +10,5 @@ public interface ISchemeService {
      * Handles one host registered in SchemeConstants.mActionMappings and receives the whole link
      * with "&amp;" already restored.
      */
-    void schemeProcessing(Context mContext, String schemeStr, ISchemeCallback<Boolean> callback);
+    void schemeProcessing(Context mContext, String schemeStr, ISchemeCallback<?> callback);
 }

@@ -30,7 +30,7 @@ import com.elrerel.lib.module.utils.CommonThemeUtils;
 import com.elrerel.lib.module.utils.CommonViewUtils;
 import com.elrerel.lib.module.utils.other.CommonMD5Util;
 import com.elrerel.lib.module.xutils.common.CommonCallBack;
-import com.elrerel.lib.module.xutils.common.util.LogUtil;
+import org.xutils.common.util.LogUtil;
 import com.elrerel.lib.widgets.BaseFrameLayout;
 import com.elrerel.lib.widgets.RTLoadingUtils;
 import com.elrerel.lib.widgets.roundlayout.RoundLinearLayout;
