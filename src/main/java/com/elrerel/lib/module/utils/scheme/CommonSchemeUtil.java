@@ -111,7 +111,7 @@ public class CommonSchemeUtil {
     }
 
     public void schemeProcessing(int requestCode) {
-        schemeProcessing(false, -1, true, requestCode, null);
+        schemeProcessing(true, requestCode, true, -1, null);
     }
 
     public void schemeProcessing(boolean isUseFlags) {
@@ -310,7 +310,8 @@ public class CommonSchemeUtil {
     }
 
     public void onUrl(String linkUrl) {
-
+        mSchemeStr = SchemeConstants.S_CommonWebActivity + "?url=" + Uri.encode(linkUrl);
+        processWelfareScheme(false, -1, -1, null);
     }
 
 
