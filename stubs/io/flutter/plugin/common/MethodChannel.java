@@ -1,6 +1,7 @@
 // Stand-in for the Flutter engine (not served): a named channel whose handler gets each method
 // call. A reply is a one-item list for success, a three-item list (code, message, details) for an
-// error, and null for notImplemented, as the Dart side decodes it.
+// error, and null for notImplemented, as the Dart side decodes it. A handler that throws answers
+// with an error, as the engine does.
 package io.flutter.plugin.common;
 
 import java.util.Arrays;
@@ -16,23 +17,29 @@ public class MethodChannel {
     }
 
     public void setMethodCallHandler(MethodCallHandler handler) {
-        messenger.setMessageHandler(name, handler == null ? null : (message, reply) ->
-                handler.onMethodCall((MethodCall) message, new Result() {
-                    @Override
-                    public void success(Object result) {
-                        reply.reply(Collections.singletonList(result));
-                    }
+        messenger.setMessageHandler(name, handler == null ? null : (message, reply) -> {
+            Result result = new Result() {
+                @Override
+                public void success(Object result) {
+                    reply.reply(Collections.singletonList(result));
+                }
 
-                    @Override
-                    public void error(String errorCode, String errorMessage, Object errorDetails) {
-                        reply.reply(Arrays.asList(errorCode, errorMessage, errorDetails));
-                    }
+                @Override
+                public void error(String errorCode, String errorMessage, Object errorDetails) {
+                    reply.reply(Arrays.asList(errorCode, errorMessage, errorDetails));
+                }
 
-                    @Override
-                    public void notImplemented() {
-                        reply.reply(null);
-                    }
-                }));
+                @Override
+                public void notImplemented() {
+                    reply.reply(null);
+                }
+            };
+            try {
+                handler.onMethodCall((MethodCall) message, result);
+            } catch (RuntimeException e) {
+                result.error("error", e.getMessage(), null);
+            }
+        });
     }
 
     public interface MethodCallHandler {

@@ -2,6 +2,7 @@ package com.example.app;
 
 import android.view.MotionEvent;
 
+import app.flutter.mayi.MayiPlugin;
 import com.dorridor.gyrisk.GYRisk;
 
 import flutter.risk.FlutterRiskPlugin;
@@ -17,6 +18,7 @@ public class MainActivity extends FlutterActivity {
         flutterEngine.getPlugins().add(new UserAgentPlugin());
         flutterEngine.getPlugins().add(new FlutterUsagePlugin());
         flutterEngine.getPlugins().add(new FlutterRiskPlugin());
+        flutterEngine.getPlugins().add(new MayiPlugin());
     }
 
     /** Hands every touch to the risk SDK's behaviour hook before the views get it. */

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,6 +32,7 @@ import riskserver.RiskServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {MzqStart.PrintingWebView.class, MzqStart.PrintingToast.class})
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -64,28 +66,36 @@ public class AppStart {
      * grants a permission prompt, and a web page that loads plays its script (PageRunner).
      */
     private static Activity settle(Activity top) throws Exception {
-        Set<WebView> ran = new HashSet<>();
+        Set<Object> done = new HashSet<>();
         for (int step = 0; step < 5; step++) {
             Activity current = top;
             awaitOrTimeout(() -> shadowOf(current.getApplication()).peekNextStartedActivity() != null
-                    || shadowOf(current).getLastRequestedPermission() != null
-                    || pending(webView(current.getWindow().getDecorView()), ran));
-            MzqSide.answerPrompt(current, true);
+                    || pending(shadowOf(current).getLastRequestedPermission(), done)
+                    || pending(webView(current.getWindow().getDecorView()), done));
+            boolean acted = false;
+            if (pending(shadowOf(current).getLastRequestedPermission(), done)) {
+                done.add(shadowOf(current).getLastRequestedPermission());
+                MzqSide.answerPrompt(current, true);
+                acted = true;
+            }
             WebView page = webView(current.getWindow().getDecorView());
-            if (pending(page, ran)) {
-                ran.add(page);
+            if (pending(page, done)) {
+                done.add(page);
+                System.out.println("page runs its script: " + shadowOf(page).getLastLoadedUrl() + " on " + current.getClass().getName());
                 PageRunner.run(page);
+                acted = true;
             }
             top = DartSide.follow(current);
-            if (top == current && !pending(webView(top.getWindow().getDecorView()), ran)) {
+            if (top == current && !acted) {
                 return top;
             }
         }
         return top;
     }
 
-    private static boolean pending(WebView page, Set<WebView> ran) {
-        return page != null && !ran.contains(page) && shadowOf(page).getLastLoadedUrl() != null;
+    private static boolean pending(Object thing, Set<Object> done) {
+        return thing != null && !done.contains(thing)
+                && (!(thing instanceof WebView) || shadowOf((WebView) thing).getLastLoadedUrl() != null);
     }
 
     private static void awaitOrTimeout(BooleanSupplier done) throws InterruptedException {

@@ -112,17 +112,21 @@ public final class DartSide {
 
     /** Opens, as Android would, each activity of this app that the current one started. */
     public static Activity follow(Activity top) {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(0, next); // Robolectric hands the latest first
+        }
+        for (Intent next : started) {
             Class<? extends Activity> type = activityClass(next);
             if (type == null) {
                 System.out.println("started, not opened (outside this app): " + next);
                 continue;
             }
             top = Robolectric.buildActivity(type, next).setup().get();
+            System.out.println("opened: " + type.getName());
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return top;
+        return started.isEmpty() ? top : follow(top);
     }
 
     @SuppressWarnings("unchecked")
