@@ -19,38 +19,38 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** A server on 127.0.0.1 answering every request with the status and body set last, or through answer; it keeps each request's path and body. */
-class LocalServer {
+public class LocalServer {
     interface Answer {
         void answer(HttpExchange exchange, byte[] body) throws IOException;
     }
 
     volatile Answer answer = (exchange, body) -> send(exchange, this.status, this.reply);
-    final List<String> paths = new CopyOnWriteArrayList<>();
+    public final List<String> paths = new CopyOnWriteArrayList<>();
     final List<byte[]> bodies = new CopyOnWriteArrayList<>();
     volatile int status = 200;
     volatile byte[] reply = new byte[0];
     private final HttpServer server;
 
-    LocalServer() throws IOException {
+    public LocalServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::answer);
         server.start();
     }
 
-    String url() {
+    public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    void reply(int status, String body) {
+    public void reply(int status, String body) {
         this.status = status;
         this.reply = body.getBytes(StandardCharsets.UTF_8);
     }
 
-    String body(int i) {
+    public String body(int i) {
         return new String(bodies.get(i), StandardCharsets.UTF_8);
     }
 
-    void stop() {
+    public void stop() {
         server.stop(0);
     }
 
@@ -73,7 +73,7 @@ class LocalServer {
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");

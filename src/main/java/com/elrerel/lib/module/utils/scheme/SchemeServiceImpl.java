@@ -320,6 +320,8 @@ public class SchemeServiceImpl {
             CommonHttpUtils.post().setUrl(CommonApiConstant.API_CONFIG_LIST())
                     .addBodyParameter("source", "cancel_reason_list")
                     .execute(new CommonCallBack<CancelTaskData>() {
+                        // The fields hold the sheet (and the layout in it) only weakly; the request holds it until it shows.
+                        final BottomLayoutDialog pendingSheet = actionSheetDialog.get();
                         @Override
                         public void onFinished() {
                             super.onFinished();
