@@ -20,11 +20,11 @@ import java.util.function.BooleanSupplier;
 
 /** A server on 127.0.0.1 answering every request with the status and body set last, or through answer; it keeps each request's path and body. */
 public class LocalServer {
-    interface Answer {
+    public interface Answer {
         void answer(HttpExchange exchange, byte[] body) throws IOException;
     }
 
-    volatile Answer answer = (exchange, body) -> send(exchange, this.status, this.reply);
+    public volatile Answer answer = (exchange, body) -> send(exchange, this.status, this.reply);
     public final List<String> paths = new CopyOnWriteArrayList<>();
     final List<byte[]> bodies = new CopyOnWriteArrayList<>();
     volatile int status = 200;
