@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
-import com.elrerel.lib.module.constans.ElreRelConfig;
+import com.elrerel.lib.external.ElreRelApi;
 import com.tornelor.sdk.TorneLorActivity;
 import com.tornelor.server.TorneLorServer;
 import com.torravio.app.task.jtrw.mzqjtrw.activity.MzqJtrwWebActivity;
@@ -20,10 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** mayi_flutter_plugin, called through the launcher's engine as Dart calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +112,8 @@ public class MayiPluginTest {
 
     @Test
     public void ywxqStartOpensTheTaskWallOnlyAfterInit() {
-        ElreRelConfig.setContext(null);
+        // A fresh process: no earlier test's init.
+        ((AtomicBoolean) ReflectionHelpers.getField(ElreRelApi.getInstance(), "mHasInit")).set(false);
         assertEquals("true", call("ywxq_start", null));
         assertNull(shadowOf(app).getNextStartedActivity());
         List<?> error = (List<?>) DartSide.call(launcher, CHANNEL, "ywxq_init", Map.of("mediaId", "", "mediaUserId", "u1", "oaid", "o"));
