@@ -27,6 +27,8 @@ public class AppStart {
     public void start() throws Exception {
         System.setProperty("tornelor.server", new com.tornelor.server.TorneLorServer().start().url());
         MzqSide.server(); // the Mzq task server's stand-in, set as mzq.server
+        System.setProperty("elrerel.base_url", elrerelserver.ElreRelServer.start().url);
+        System.setProperty("elrerel.web_host", "127.0.0.1"); // the task wall's web pages, served by it
         MainActivity launcher = DartSide.launch();
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8);
         if (lines.toString().contains("${risk.server}")) {

@@ -43,8 +43,7 @@ public class DetailGameActivity extends CommonBaseActivity {
     @Override
     public void beforeViewInit(Bundle savedInstanceState) {
         super.beforeViewInit(savedInstanceState);
-        // The "info" extra holds URL-encoded JSON. The parsed result is kept only for the title
-        // bar's more menu.
+        // The "info" extra holds URL-encoded JSON: the task the page renders.
         String info = ParamsAnalysisUtils.getStringForKey(getIntent(), "info");
         try {
             this.taskDetailInfo = JSON.parse(URLDecoder.decode(info, "UTF-8"), TaskDetailInfo.class);
@@ -94,11 +93,13 @@ public class DetailGameActivity extends CommonBaseActivity {
     }
 
     /**
-     * The local taskDetailInfo shadows the field, so these sections render from buildData(3), not
-     * from the intent's info. Each section is skipped if its view is absent from the layout.
+     * Renders the task parsed from the intent's info. Each section is skipped if its view is
+     * absent from the layout.
      */
     private void requestData() {
-        TaskDetailInfo taskDetailInfo = TaskDetailInfo.buildData(3);
+        if (taskDetailInfo == null) {
+            return;
+        }
         if (null != dg_info) {
             dg_info.renderView(taskDetailInfo.getTaskInfo());
         }

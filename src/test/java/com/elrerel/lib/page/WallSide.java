@@ -1,0 +1,116 @@
+package com.elrerel.lib.page;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrerel.lib.external.ElreRelApi;
+import com.elrerel.lib.module.constans.ElreRelConfig;
+import com.example.app.DartSide;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import elrerelserver.ElreRelServer;
+
+/** The task wall's side of the tests: its server's stand-in, init as ywxq_init does, and a user's taps. */
+public final class WallSide {
+    private WallSide() {
+    }
+
+    /** A fresh server, the app pointed at it, and the SDK initialised as ywxq_init does. */
+    public static ElreRelServer init() throws IOException {
+        ElreRelServer server = ElreRelServer.start();
+        System.setProperty("elrerel.base_url", server.url);
+        System.setProperty("elrerel.web_host", "127.0.0.1");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ElreRelConfig.setContext(null);
+        ElreRelApi.getInstance().init(app, "media-1", "user-1", "oaid-1");
+        return server;
+    }
+
+    /** Opens each page the last one started, and lets the requests they make come back. */
+    public static Activity follow(Activity top) {
+        Activity next = DartSide.follow(top);
+        idle(300);
+        return DartSide.follow(next);
+    }
+
+    /** Runs the main looper until done holds, for at most ten seconds. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            idle(20);
+        }
+    }
+
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** The shown task rows of the activity's lists (the visible tab's first). */
+    public static RecyclerView list(Activity activity) {
+        return find(activity.getWindow().getDecorView(), RecyclerView.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return (V) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the visible view that shows this text. */
+    public static void tap(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        if (view == null) fail("no " + text + " on " + DartSide.visibleTexts(activity));
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        idle(50);
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static boolean shows(Activity activity, String text) {
+        return DartSide.visibleTexts(activity).contains(text);
+    }
+
+    static FragmentActivity fragmentActivity(Activity activity) {
+        return (FragmentActivity) activity;
+    }
+}
