@@ -249,7 +249,8 @@ public final class ElreRelServer {
         long id = task.getLong("taskId");
         String type = task.getString("type");
         JSONObject info = new JSONObject(task.getJSONObject("info").toString());
-        JSONObject apply = button("立即申请", "rebate-task://1003?taskId=" + id + "&type=" + type + "&source=" + source);
+        JSONObject apply = submitted.contains(id) ? button("等待审核", "")
+                : button("立即申请", "rebate-task://1003?taskId=" + id + "&type=" + type + "&source=" + source);
         info.put("taskId", id).put("taskType", type).put("source", source).put("token", id * 7)
                 .put("taskState", state(id)).put("title", task.getString("title")).put("imageUrl", url + "img/task-" + id + ".png")
                 .put("buttonInfo", apply);

@@ -16,12 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import elrerelserver.ElreRelServer;
 
 /** The task wall opened as ywxq_init and ywxq_start open it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
 public class TaskWallTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -11,14 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrerel.lib.external.ElreRelApi;
 import com.elrerel.lib.module.constans.ElreRelConfig;
 import com.example.app.DartSide;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -85,10 +86,15 @@ public final class WallSide {
         return null;
     }
 
-    /** Taps the visible view that shows this text. */
+    /** Taps the visible view whose text starts with this. */
     public static void tap(Activity activity, String text) {
-        View view = withText(activity.getWindow().getDecorView(), text);
-        if (view == null) fail("no " + text + " on " + DartSide.visibleTexts(activity));
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the visible view under root whose text starts with this. */
+    public static void tap(View root, String text) {
+        View view = withText(root, text);
+        if (view == null) fail("no " + text + " in " + root);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         idle(50);
@@ -96,7 +102,7 @@ public final class WallSide {
 
     private static View withText(View view, String text) {
         if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = withText(((ViewGroup) view).getChildAt(i), text);
@@ -110,7 +116,39 @@ public final class WallSide {
         return DartSide.visibleTexts(activity).contains(text);
     }
 
-    static FragmentActivity fragmentActivity(Activity activity) {
-        return (FragmentActivity) activity;
+    /** The wall opened as ywxq_start opens it, its first tab loaded. */
+    public static Activity wall() {
+        ElreRelApi.getInstance().jumpAdMain(RuntimeEnvironment.getApplication());
+        Activity wall = follow(Robolectric.setupActivity(Activity.class));
+        await(() -> shows(wall, "关注公众号并截图"));
+        return wall;
+    }
+
+    /** Taps the task row with this title on the wall, and opens the page its link starts. */
+    public static Activity openTask(Activity wall, String title) {
+        tap(wall, title);
+        idle(500);
+        return follow(wall);
+    }
+
+    public static boolean dialogShows(String text) {
+        return dialog(text) != null;
+    }
+
+    /** The window of the showing dialog that shows this text, or null. */
+    public static View dialog(String text) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog.getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
+    /** The view beside the one showing this text, offset places along in their parent. */
+    public static View beside(Activity activity, String text, int offset) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        return parent.getChildAt(parent.indexOfChild(view) + offset);
     }
 }

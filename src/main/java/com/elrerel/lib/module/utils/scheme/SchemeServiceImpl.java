@@ -262,6 +262,8 @@ public class SchemeServiceImpl {
 
         private WeakReference<CancelTaskLayout> cancelTaskLayout;
         private WeakReference<BottomLayoutDialog> actionSheetDialog;
+        // Holds the sheet while its reasons load; until shown nothing else does.
+        private BottomLayoutDialog sheet;
 
         private CancelTaskInfo cancelTaskInfo;//取消原因配置数据
 
@@ -292,7 +294,7 @@ public class SchemeServiceImpl {
                 }
             });
 
-            actionSheetDialog = new WeakReference<>(new BottomLayoutDialog(context));
+            actionSheetDialog = new WeakReference<>(sheet = new BottomLayoutDialog(context));
             actionSheetDialog.get().setIsShowSoftInput(true);
             actionSheetDialog.get().builder().setCancelable(false)
                     .setCanceledOnTouchOutside(true)
