@@ -171,7 +171,7 @@ public final class ElreRelServer {
                                 .put("accessKeyId", "stand-in").put("accessKeySecret", "stand-in").put("securityToken", "stand-in")));
                 break;
             case "redirect/scheme/url":
-                out.put("webUrl", url + "web/" + in.optString("channel", "page"));
+                out.put("schemeUrl", url + "web/" + in.optString("channel", "page"));
                 break;
             default:
                 // collect/package/*, game/*, user/sign/apply, game/banner/menu: kept in calls only.

@@ -14,14 +14,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrerel.lib.external.ElreRelApi;
-import com.elrerel.lib.module.constans.ElreRelConfig;
+import com.elrerel.lib.module.services.download.SLDownloadManager;
 import com.example.app.DartSide;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import elrerelserver.ElreRelServer;
@@ -32,13 +31,20 @@ public final class WallSide {
     }
 
     /** A fresh server, the app pointed at it, and the SDK initialised as ywxq_init does. */
-    public static ElreRelServer init() throws IOException {
+    public static ElreRelServer init() throws Exception {
+        // Each test has an application of its own: the SDK's init and download manager made for
+        // another test's go, as they would with that app's process.
+        java.lang.reflect.Field manager = SLDownloadManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        java.lang.reflect.Field initialised = ElreRelApi.class.getDeclaredField("mHasInit");
+        initialised.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) initialised.get(ElreRelApi.getInstance())).set(false);
         ElreRelServer server = ElreRelServer.start();
         System.setProperty("elrerel.base_url", server.url);
         System.setProperty("elrerel.web_host", "127.0.0.1");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        ElreRelConfig.setContext(null);
         ElreRelApi.getInstance().init(app, "media-1", "user-1", "oaid-1");
         return server;
     }
@@ -150,5 +156,14 @@ public final class WallSide {
         View view = withText(activity.getWindow().getDecorView(), text);
         ViewGroup parent = (ViewGroup) view.getParent();
         return parent.getChildAt(parent.indexOfChild(view) + offset);
+    }
+
+    public static java.util.List<String> texts(View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 }

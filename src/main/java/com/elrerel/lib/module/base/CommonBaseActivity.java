@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.elrerel.lib.module.lifecycle.ActivityLifeObserver;
 import com.elrerel.lib.module.utils.CommonViewUtils;
+import com.elrerel.lib.module.utils.PermissionHelper;
 
 /**
  * A task-wall page: beforeViewInit, then its layout, initView and afterViewInit.
@@ -32,6 +33,12 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
     }
 
     public void afterViewInit(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onPermissionsResult(requestCode, grantResults);
     }
 
     /**

@@ -39,8 +39,8 @@ public class PermissionHelper {
 
         // Only permissions not yet granted are requested. callback runs synchronously only when
         // everything is already granted. Otherwise the outcome arrives in the activity's
-        // onRequestPermissionsResult under request code RC_READ_PHONE_STATE, and callback is not
-        // called.
+        // onRequestPermissionsResult under request code RC_READ_PHONE_STATE, which hands it to
+        // onPermissionsResult: callback then runs if every permission was granted.
         String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION};
         List<String> needRequestPermissionList = new ArrayList<>();
         for (String perm : perms) {
@@ -51,6 +51,7 @@ public class PermissionHelper {
         if (needRequestPermissionList.size() > 0){
             String[] array = needRequestPermissionList.toArray(
                     new String[needRequestPermissionList.size()]);
+            pending = callback;
             activity.requestPermissions(array, RC_READ_PHONE_STATE);
         } else {
             callback.onSuccess("");
@@ -78,12 +79,30 @@ public class PermissionHelper {
         if (needRequestPermissionList.size() > 0){
             String[] array = needRequestPermissionList.toArray(
                     new String[needRequestPermissionList.size()]);
+            pending = callback;
             activity.requestPermissions(array, RC_READ_PHONE_STATE);
         } else {
             callback.onSuccess("");
 
         }
 
+    }
+
+    private static IPermissionCallBack pending;
+
+    /** The answer to the last request: its callback runs if every permission asked for was granted. */
+    public static void onPermissionsResult(int requestCode, int[] grantResults) {
+        IPermissionCallBack callback = pending;
+        if (requestCode != RC_READ_PHONE_STATE || callback == null) {
+            return;
+        }
+        pending = null;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        callback.onSuccess("");
     }
 
     public static void toAppSetting(Context context) {
@@ -113,6 +132,7 @@ public class PermissionHelper {
         if (needRequestPermissionList.size() > 0){
             String[] array = needRequestPermissionList.toArray(
                     new String[needRequestPermissionList.size()]);
+            pending = callback;
             activity.requestPermissions(array, RC_READ_PHONE_STATE);
         } else {
             callback.onSuccess("");

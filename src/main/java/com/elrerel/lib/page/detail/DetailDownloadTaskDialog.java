@@ -229,7 +229,7 @@ public class DetailDownloadTaskDialog extends BaseDialog implements View.OnClick
             if (progress < 1) {
                 String text = String.format("正在下载中%d%%", (int) (progress * 100));
                 operateButtonTitle.setText(text);
-                operateButtonTitle.refreshBackground(android.R.color.transparent, android.R.color.transparent);
+                operateButtonTitle.refreshBackground(Color.TRANSPARENT, Color.TRANSPARENT);
             } else {
                 operateButtonTitle.setText("点击安装");
                 operateButtonTitle.refreshBackground(CommonThemeUtils.getThemeColor(), CommonThemeUtils.getThemeColor());
@@ -253,9 +253,9 @@ public class DetailDownloadTaskDialog extends BaseDialog implements View.OnClick
             // 奖励的数量
             int rewardItemSize = rewardList.size();
             // 设置每个奖励的页面的宽度
-            int layoutWidth = (btnLayoutWidth - (CommonViewUtils.dip2px(rootContext, 25) * rewardItemSize - 1)) / rewardItemSize;
-            // layoutWidth is the text-fitting budget per item. As written it is (248dp - (25dp*n -
-            // 1)) / n. At density 1 with n = 2 that is (248 - 49) / 2 = 99px.
+            int layoutWidth = (btnLayoutWidth - CommonViewUtils.dip2px(rootContext, 25) * (rewardItemSize - 1)) / rewardItemSize;
+            // layoutWidth is the text-fitting budget per item: (248dp - 25dp*(n - 1)) / n. At
+            // density 1 with n = 2 that is (248 - 25) / 2 = 111px.
             for (int i = 0; i < rewardItemSize; i++) {
                 RewardItem rewardItem = rewardList.get(i);
                 LinearLayout rewardItemLayout = (LinearLayout) LinearLayout.inflate(rootContext, R.layout.rt_layout_dialog_task_detail_reward, null);

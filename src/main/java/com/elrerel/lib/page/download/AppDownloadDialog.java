@@ -81,7 +81,7 @@ public class AppDownloadDialog extends BaseDialog {
                 operateButtonTitle.setText(String.format("正在下载中 %d%%", (int) (pText * 100)));
                 // Below 1.0 the theme background is replaced by the transparent arguments.
                 // Reaching 1.0 restores the theme color.
-                operateButtonTitle.refreshBackground(android.R.color.transparent, android.R.color.transparent);
+                operateButtonTitle.refreshBackground(Color.TRANSPARENT, Color.TRANSPARENT);
             } else {
                 operateButtonTitle.setText("点击安装");
                 operateButtonTitle.refreshBackground(CommonThemeUtils.getThemeColor(), CommonThemeUtils.getThemeColor());
@@ -105,7 +105,7 @@ public class AppDownloadDialog extends BaseDialog {
             guide_content.setVisibility(View.VISIBLE);
         }
         if (null != guide_task_icon) {
-            TextUtils.isEmpty(appInfo.downLoadUrl);
+            guide_task_icon.setImageResource(R.mipmap.rt_img_down_load);
         }
         if (null != operateButtonTitle) {
             operateButtonTitle.setText("准备下载...");

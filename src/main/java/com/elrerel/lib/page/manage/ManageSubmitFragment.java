@@ -153,7 +153,7 @@ public class ManageSubmitFragment extends CommonBaseFragment {
     @SuppressWarnings({"unused"})
     public void onEvent(EventClazz.CancelTaskEvent event) {
         if (taskListAdapter != null) {
-            taskListAdapter.removeByTaskId(event.taskId, true);
+            taskListAdapter.removeByTaskId(event.taskId, false);
         }
     }
 

@@ -194,6 +194,9 @@ public class CommonSchemeUtil {
             if (flags > -1) {
                 intent.addFlags(flags);
             }
+            if (!(mContext instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             // A result is requested only when isUseFlags is set and the context is an Activity;
             // otherwise a plain start is used.
             if (isUseFlags && mContext instanceof Activity) {
