@@ -127,7 +127,7 @@ public final class ElreRelServer {
             case "user/sign/finish":
                 finished.add(taskId);
                 applied.remove(taskId);
-                out.put("taskId", taskId).put("taskState", "finish").put("info", new JSONObject().put("type", "dialog")
+                out.put("taskId", taskId).put("taskState", "normal").put("info", new JSONObject().put("type", "dialog")
                         .put("dialogInfo", new JSONObject().put("titleHtml", "任务完成").put("contentHtml", "奖励已发放")
                                 .put("buttons", new JSONArray().put(new JSONObject().put("title", "知道了")))));
                 break;

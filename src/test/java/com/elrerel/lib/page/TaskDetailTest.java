@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elrerel.lib.R;
+import com.elrerel.lib.external.ElreRelApi;
+import com.elrerel.lib.page.main.MainActivity;
 import com.elrerel.lib.page.detail.DetailGameActivity;
 import com.elrerel.lib.page.detail.DetailH5Activity;
 import com.elrerel.lib.page.detail.DetailScreenshotActivity;
@@ -26,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.net.URL;
@@ -114,5 +121,31 @@ public class TaskDetailTest {
         assertTrue(browse instanceof DetailH5Activity);
         WebView web = browse.findViewById(R.id.rt_web_view);
         assertEquals(server.url + "web/h5-301", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void downloadTaskIsAppliedForDownloadedInstalledThenReportedFinished() throws Exception {
+        ElreRelServer server = WallSide.init();
+        ElreRelApi.getInstance().jumpAdMain(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> wall = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        WallSide.await(() -> WallSide.shows(wall.get(), "下载体验记账App"));
+        WallSide.tap(wall.get(), "下载体验记账App");
+        WallSide.await(() -> WallSide.dialogShows("立即申请"));
+        WallSide.tap(WallSide.dialog("立即申请"), "立即申请");
+        Intent[] install = new Intent[1];
+        WallSide.await(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(server.applied.contains(501L));
+
+        PackageInfo ledger = new PackageInfo();
+        ledger.packageName = "com.example.ledger";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(ledger);
+        UsageStatsManager usage = RuntimeEnvironment.getApplication().getSystemService(UsageStatsManager.class);
+        long start = System.currentTimeMillis() - 90_000;
+        shadowOf(usage).addEvent("com.example.ledger", start, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(usage).addEvent("com.example.ledger", start + 70_000, UsageEvents.Event.MOVE_TO_BACKGROUND);
+        wall.pause().resume();
+        WallSide.await(() -> server.finished.contains(501L) && WallSide.dialogShows("任务完成"));
     }
 }

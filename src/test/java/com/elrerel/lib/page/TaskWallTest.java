@@ -2,13 +2,25 @@ package com.elrerel.lib.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 
+import android.view.View;
+import android.webkit.WebView;
+
+import com.elrerel.lib.R;
 import com.elrerel.lib.external.ElreRelApi;
+import com.elrerel.lib.external.NativeCard;
+import com.elrerel.lib.module.bean.task.card.TaskCard;
+import com.elrerel.lib.external.interfaces.TaskCardListener;
+import com.elrerel.lib.module.utils.scheme.CommonSchemeUtil;
+import com.elrerel.lib.page.detail.DetailScreenshotActivity;
+import com.elrerel.lib.page.web.CommonWebActivity;
 import com.elrerel.lib.page.main.MainActivity;
 import com.example.app.DartSide;
 
@@ -35,5 +47,72 @@ public class TaskWallTest {
         assertTrue(wall instanceof MainActivity);
         WallSide.await(() -> WallSide.shows(wall, "关注公众号并截图"));
         assertTrue(server.calls.toString(), server.calls.stream().anyMatch(c -> c.startsWith("task/list/v1 ") && c.contains("\"tag\":\"recommend\"")));
+    }
+
+    @Test
+    public void initWithoutMediaIdThrowsAndStartBeforeInitOpensNothing() throws Exception {
+        WallSide.reset();
+        ElreRelApi.getInstance().jumpAdMain(app);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        try {
+            ElreRelApi.getInstance().init(app, "", "user-1", "oaid-1");
+            fail("init took an empty mediaId");
+        } catch (NullPointerException e) {
+            assertFalse(ElreRelApi.getInstance().isInit());
+        }
+    }
+
+    @Test
+    public void theFilterNarrowsTheTabToTheChosenTaskType() throws Exception {
+        ElreRelServer server = WallSide.init();
+        Activity wall = WallSide.wall();
+        assertTrue(WallSide.texts(WallSide.list(wall)).contains("浏览资讯30秒"));
+        WallSide.tap(wall, "筛选");
+        View filter = wall.findViewById(R.id.game_filter);
+        WallSide.await(() -> WallSide.texts(filter).contains("下载"));
+        WallSide.tap(filter, "截图");
+        WallSide.tap(filter, "确定");
+        WallSide.await(() -> !WallSide.texts(WallSide.list(wall)).contains("浏览资讯30秒"));
+        assertTrue(WallSide.texts(WallSide.list(wall)).contains("关注公众号并截图"));
+        assertTrue(server.calls.get(server.calls.size() - 1).contains("\"filterRuleMap\":{\"taskType\":[\"screenshot\"]}"));
+    }
+
+    @Test
+    public void hostApiCardOpensATasksDetailAndTheGameWallOpensItsPage() throws Exception {
+        ElreRelServer server = WallSide.init();
+        TaskCard[] card = new TaskCard[1];
+        NativeCard.loadTaskCard(new TaskCardListener() {
+            @Override
+            public void onError(int errorCode, String msg) {
+            }
+
+            @Override
+            public void onSuccess(TaskCard taskCard) {
+                card[0] = taskCard;
+            }
+        });
+        WallSide.await(() -> card[0] != null);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        host.setContentView(card[0].getTaskCard());
+        assertTrue(WallSide.shows(host, "应用商店搜索下载") && !WallSide.shows(host, "浏览资讯30秒"));
+        WallSide.tap(host, "关注公众号并截图");
+        assertTrue(WallSide.follow(WallSide.follow(host)) instanceof DetailScreenshotActivity);
+
+        ElreRelApi.getInstance().jumpGameWall(app);
+        WallSide.idle(500);
+        Activity web = WallSide.follow(host);
+        assertTrue(web instanceof CommonWebActivity);
+        assertEquals(server.url + "web/guide_game_wall_entry", shadowOf((WebView) web.findViewById(R.id.rt_web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aLinkNeedingLoginTellsTheStatusListenerWhenTheUserIsGone() throws Exception {
+        WallSide.init();
+        int[] status = {-1};
+        ElreRelApi.getInstance().setStatusListener(code -> status[0] = code);
+        ElreRelApi.getInstance().setMediaUserId("");
+        CommonSchemeUtil.getInstance().initData(app, "rebate-task://2003").schemeProcessing();
+        assertEquals(0, status[0]);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -32,14 +32,7 @@ public final class WallSide {
 
     /** A fresh server, the app pointed at it, and the SDK initialised as ywxq_init does. */
     public static ElreRelServer init() throws Exception {
-        // Each test has an application of its own: the SDK's init and download manager made for
-        // another test's go, as they would with that app's process.
-        java.lang.reflect.Field manager = SLDownloadManager.class.getDeclaredField("instance");
-        manager.setAccessible(true);
-        manager.set(null, null);
-        java.lang.reflect.Field initialised = ElreRelApi.class.getDeclaredField("mHasInit");
-        initialised.setAccessible(true);
-        ((java.util.concurrent.atomic.AtomicBoolean) initialised.get(ElreRelApi.getInstance())).set(false);
+        reset();
         ElreRelServer server = ElreRelServer.start();
         System.setProperty("elrerel.base_url", server.url);
         System.setProperty("elrerel.web_host", "127.0.0.1");
@@ -47,6 +40,22 @@ public final class WallSide {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         ElreRelApi.getInstance().init(app, "media-1", "user-1", "oaid-1");
         return server;
+    }
+
+    /**
+     * Each test has an application of its own: the SDK's init, download manager and file
+     * provider roots made for another test's go, as they would with that app's process.
+     */
+    public static void reset() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        java.lang.reflect.Field manager = SLDownloadManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        java.lang.reflect.Field initialised = ElreRelApi.class.getDeclaredField("mHasInit");
+        initialised.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) initialised.get(ElreRelApi.getInstance())).set(false);
     }
 
     /** Opens each page the last one started, and lets the requests they make come back. */
