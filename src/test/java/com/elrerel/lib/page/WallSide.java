@@ -87,18 +87,21 @@ public final class WallSide {
         return find(activity.getWindow().getDecorView(), RecyclerView.class);
     }
 
-    @SuppressWarnings("unchecked")
-    public static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return (V) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
+    /** The shown views under root, in view order. */
+    public static java.util.List<View> shown(View root) {
+        java.util.List<View> out = new java.util.ArrayList<>();
+        if (root.isShown()) {
+            out.add(root);
+            for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(shown(((ViewGroup) root).getChildAt(i)));
             }
         }
-        return null;
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V find(View root, Class<V> type) {
+        return (V) shown(root).stream().filter(type::isInstance).findFirst().orElse(null);
     }
 
     /** Taps the visible view whose text starts with this. */
@@ -115,16 +118,9 @@ public final class WallSide {
         idle(50);
     }
 
-    private static View withText(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private static View withText(View root, String text) {
+        return shown(root).stream().filter(v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text))
+                .findFirst().orElse(null);
     }
 
     public static boolean shows(Activity activity, String text) {
@@ -167,12 +163,9 @@ public final class WallSide {
         return parent.getChildAt(parent.indexOfChild(view) + offset);
     }
 
-    public static java.util.List<String> texts(View view) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
+    /** The texts shown under root. */
+    public static java.util.List<String> texts(View root) {
+        return shown(root).stream().filter(v -> v instanceof TextView).map(v -> ((TextView) v).getText().toString())
+                .collect(java.util.stream.Collectors.toList());
     }
 }
