@@ -84,7 +84,7 @@ public class CommonImageHelper {
                 return;
             } else {
                 File file = ImageLoader.getInstance().getDiskCache().get(url);
-                if (file != null) {
+                if (file != null && file.exists()) {
                     bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     imageView.setImageBitmap(bitmap);
                     return;
