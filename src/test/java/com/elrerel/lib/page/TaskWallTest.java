@@ -20,7 +20,9 @@ import com.elrerel.lib.module.bean.task.card.TaskCard;
 import com.elrerel.lib.external.interfaces.TaskCardListener;
 import com.elrerel.lib.module.utils.scheme.CommonSchemeUtil;
 import com.elrerel.lib.page.detail.DetailScreenshotActivity;
+import com.elrerel.lib.page.manage.ManageActivity;
 import com.elrerel.lib.page.web.CommonWebActivity;
+import com.elrerel.lib.widgets.menu.FloatingMenuView;
 import com.elrerel.lib.page.main.MainActivity;
 import com.example.app.DartSide;
 
@@ -47,6 +49,10 @@ public class TaskWallTest {
         assertTrue(wall instanceof MainActivity);
         WallSide.await(() -> WallSide.shows(wall, "关注公众号并截图"));
         assertTrue(server.calls.toString(), server.calls.stream().anyMatch(c -> c.startsWith("task/list/v1 ") && c.contains("\"tag\":\"recommend\"")));
+
+        WallSide.await(() -> WallSide.find(wall.getWindow().getDecorView(), FloatingMenuView.class) != null);
+        WallSide.find(wall.getWindow().getDecorView(), FloatingMenuView.class).performClick();
+        assertTrue(WallSide.follow(wall) instanceof ManageActivity);
     }
 
     @Test
