@@ -26,6 +26,7 @@ import com.elrerel.lib.module.lifecycle.ActivityManagerUtil;
 import com.elrerel.lib.module.utils.EditDialogHelper;
 import com.elrerel.lib.module.LocalServer;
 import com.elrerel.lib.module.utils.scheme.CommonSchemeUtil;
+import com.elrerel.lib.module.utils.scheme.SchemeConstants;
 import com.elrerel.lib.module.xutils.CommonUtils;
 import com.elrerel.lib.module.xutils.jsonlib.JSON;
 import com.elrerel.lib.module.xutils.sputils.CommonSPUtils;
@@ -176,6 +177,8 @@ public class WallDialogsTest {
         CommonUtils.Ext.init(RuntimeEnvironment.getApplication());
         try {
             server.reply(200, "{\"code\":0,\"data\":{\"resultList\":[\"不想做了\",\"太难了\"]}}");
+            // As in a new process: no reasons kept from an earlier sheet.
+            org.robolectric.util.ReflectionHelpers.setField(SchemeConstants.mActionMappings.get("1013"), "cancelTaskInfo", null);
             CommonSchemeUtil.getInstance().initData(activity, "rebate-task://1013?taskId=7&type=screenshot&source=mine_wait_submit&id=3").schemeProcessing();
             System.gc();
             LocalServer.await(() -> ShadowDialog.getLatestDialog() != null);
