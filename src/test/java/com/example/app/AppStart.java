@@ -3,6 +3,7 @@ package com.example.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
@@ -22,17 +24,20 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import com.elrerel.lib.page.WallSide;
+
 import riskserver.RiskServer;
 
 /**
  * The app's start (README): runs the launcher under Robolectric, sends the calls in the file named
  * by -Dcalls (one a line: channel method [JSON arguments]) as the Dart side would, prints each
- * reply, then the screen that is open, saved as the PNG named by -Dscreen. ${risk.server} in a
- * line stands for the risk server's stand-in, which it then starts.
+ * reply, then the screen that is open, saved as the PNG named by -Dscreen; -Dtap names texts
+ * (comma-separated) that the user then taps, in order. ${risk.server} in a line stands for the
+ * risk server's stand-in, which it then starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {MzqStart.PrintingWebView.class, MzqStart.PrintingToast.class})
+@Config(qualifiers = "w360dp-h800dp", shadows = {MzqStart.PrintingWebView.class, MzqStart.PrintingToast.class})
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -55,6 +60,22 @@ public class AppStart {
             System.out.println("> " + line + "\n< " + DartSide.describe(reply));
         }
         Activity top = settle(DartSide.follow(launcher));
+        WallSide.idle(1000); // replies still on their way
+        for (String text : System.getProperty("tap", "").split(",")) {
+            if (!text.isEmpty()) {
+                // A user's tap, on a showing dialog first, then on the screen.
+                View dialog = WallSide.dialog(text);
+                WallSide.tap(dialog != null ? dialog : top.getWindow().getDecorView(), text);
+                WallSide.idle(1000);
+                top = settle(WallSide.follow(top));
+                System.out.println("tapped " + text + ": " + top.getClass().getName() + " " + DartSide.visibleTexts(top));
+                for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                    if (shown.isShowing()) {
+                        System.out.println("  dialog: " + WallSide.texts(shown.getWindow().getDecorView()));
+                    }
+                }
+            }
+        }
         WebView page = webView(top.getWindow().getDecorView());
         System.out.println("screen: " + top.getClass().getName() + " " + DartSide.visibleTexts(top)
                 + (page == null ? "" : " web page " + shadowOf(page).getLastLoadedUrl()));
