@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -92,9 +91,9 @@ public class AppStart {
         Set<Object> done = new HashSet<>();
         for (int step = 0; step < 5; step++) {
             Activity current = top;
-            awaitOrTimeout(() -> shadowOf(current.getApplication()).peekNextStartedActivity() != null
+            DartSide.await(() -> shadowOf(current.getApplication()).peekNextStartedActivity() != null
                     || pending(shadowOf(current).getLastRequestedPermission(), done)
-                    || pending(webView(current.getWindow().getDecorView()), done));
+                    || pending(webView(current.getWindow().getDecorView()), done), 3000);
             boolean acted = false;
             if (pending(shadowOf(current).getLastRequestedPermission(), done)) {
                 done.add(shadowOf(current).getLastRequestedPermission());
@@ -119,12 +118,6 @@ public class AppStart {
     private static boolean pending(Object thing, Set<Object> done) {
         return thing != null && !done.contains(thing)
                 && (!(thing instanceof WebView) || shadowOf((WebView) thing).getLastLoadedUrl() != null);
-    }
-
-    private static void awaitOrTimeout(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 3000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static WebView webView(View view) {

@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
@@ -45,24 +46,27 @@ public final class DartSide {
             reply[0] = r;
             replied[0] = true;
         });
-        long end = System.currentTimeMillis() + 20_000;
         // The main looper runs what is queued between calls, as on a device.
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!replied[0] && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!replied[0]) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    break;
-                }
-            }
-        }
-        if (!replied[0]) {
+        if (!await(() -> replied[0], 20_000)) {
             throw new AssertionError(channel + " " + method + ": no reply");
         }
         return reply[0];
+    }
+
+    /** Runs the main looper until done holds or the time is up; whether it holds. */
+    public static boolean await(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return done.getAsBoolean();
     }
 
     /** The value of a success reply; fails on an error or notImplemented. */

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 
 import com.torravio.app.task.jtrw.impl.IMzqEntrance;
 import com.torravio.app.task.jtrw.mzqjtrw.activity.MzqJtrwWebActivity;
@@ -126,17 +125,6 @@ public final class MzqSide {
 
     /** Runs the main looper until done holds, for at most ten seconds. */
     public static boolean await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return done.getAsBoolean();
+        return DartSide.await(done, 10_000);
     }
 }

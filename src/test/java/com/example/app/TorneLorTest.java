@@ -57,9 +57,7 @@ public class TorneLorTest {
     private TorneLorActivity open(String userId) throws Exception {
         TorneLorHelper.getInstance().configure("key", userId, null, null, new HashMap<>());
         TorneLorHelper.getInstance().launch(launcher);
-        for (long end = System.currentTimeMillis() + 5000; app.peekNextStartedActivity() == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        DartSide.await(() -> app.peekNextStartedActivity() != null, 5000);
         return (TorneLorActivity) DartSide.follow(launcher);
     }
 
