@@ -101,6 +101,7 @@ public class MzqBridgeTest {
         assertEquals("10S", service.floatWindow.timeView.getText().toString());
         List<Notification> shown = shadowOf(page.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals("mzq_task_helper", shown.get(0).getChannelId());
+        assertEquals("ic_launcher", page.getResources().getResourceEntryName(shown.get(0).getSmallIcon().getResId()));
         assertEquals(1, shadowOf(page.getApplication()).getBoundServiceConnections().size());
     }
 

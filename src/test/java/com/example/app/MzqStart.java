@@ -62,7 +62,8 @@ public class MzqStart {
             System.out.println("service: " + service.getClass().getName() + ", floating window " + texts(window));
         }
         for (Notification notification : shadowOf(page.getSystemService(NotificationManager.class)).getAllNotifications()) {
-            System.out.println("notification on " + notification.getChannelId() + ": " + notification.extras.getString(Notification.EXTRA_TEXT));
+            System.out.println("notification on " + notification.getChannelId() + ": " + notification.extras.getString(Notification.EXTRA_TEXT)
+                    + ", small icon " + page.getResources().getResourceName(notification.getSmallIcon().getResId()));
         }
         for (Activity opened = DartSide.follow(page); opened instanceof SobotMainActivity; opened = page) {
             SobotMainActivity sobot = (SobotMainActivity) opened;
