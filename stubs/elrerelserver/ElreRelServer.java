@@ -299,12 +299,12 @@ public final class ElreRelServer {
         return png.toByteArray();
     }
 
-    /** An APK-shaped archive: a zip holding a manifest entry that names the package's file. */
-    private static byte[] apk(String name) throws IOException {
+    /** An APK-shaped archive: a zip holding a manifest entry that names the package, apk/<package>.apk. */
+    private static byte[] apk(String path) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-            zip.write(("stand-in " + name).getBytes(StandardCharsets.UTF_8));
+            zip.write(("<manifest package=\"" + path.substring(4).replaceAll("\\.apk$", "") + "\"/>").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
         return bytes.toByteArray();

@@ -4,35 +4,49 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipInputStream;
 
 import com.elrerel.lib.page.WallSide;
 
+import elrerelserver.ElreRelServer;
 import riskserver.RiskServer;
 
 /**
  * The app's start (README): runs the launcher under Robolectric, sends the calls in the file named
  * by -Dcalls (one a line: channel method [JSON arguments]) as the Dart side would, prints each
- * reply, then the screen that is open, saved as the PNG named by -Dscreen; -Dtap names texts
- * (comma-separated) that the user then taps, in order. ${risk.server} in a line stands for the
- * risk server's stand-in, which it then starts.
+ * reply, then the screen that is open, saved as the PNG named by -Dscreen; -Dtap names what the
+ * user then does, in order (comma-separated): tap a text or an @id/name, back, or wait:seconds.
+ * -Dgrant names permissions the user allowed before, -Dpick the file the user picks when the app
+ * asks for one. ${risk.server} in a line stands for the risk server's stand-in, which it then starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,9 +56,17 @@ public class AppStart {
     public void start() throws Exception {
         System.setProperty("tornelor.server", new com.tornelor.server.TorneLorServer().start().url());
         MzqSide.server(); // the Mzq task server's stand-in, set as mzq.server
-        System.setProperty("elrerel.base_url", elrerelserver.ElreRelServer.start().url);
+        ElreRelServer wall = ElreRelServer.start();
+        System.setProperty("elrerel.base_url", wall.url);
         System.setProperty("elrerel.web_host", "127.0.0.1"); // the task wall's web pages, served by it
+        DartSide.stack = new ArrayList<>();
+        DartSide.outside = AppStart::outside;
         MainActivity launcher = DartSide.launch();
+        for (String permission : System.getProperty("grant", "").split(",")) {
+            if (!permission.isEmpty()) {
+                shadowOf(launcher.getApplication()).grantPermissions(permission); // allowed by the user before
+            }
+        }
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8);
         if (lines.toString().contains("${risk.server}")) {
             System.setProperty("risk.server", RiskServer.start().url());
@@ -60,28 +82,117 @@ public class AppStart {
         }
         Activity top = settle(DartSide.follow(launcher));
         WallSide.idle(1000); // replies still on their way
-        for (String text : System.getProperty("tap", "").split(",")) {
-            if (!text.isEmpty()) {
-                // A user's tap, on a showing dialog first, then on the screen.
-                View dialog = WallSide.dialog(text);
-                WallSide.tap(dialog != null ? dialog : top.getWindow().getDecorView(), text);
-                WallSide.idle(1000);
-                top = settle(WallSide.follow(top));
-                System.out.println("tapped " + text + ": " + top.getClass().getName() + " " + DartSide.visibleTexts(top));
-                for (Dialog shown : ShadowDialog.getShownDialogs()) {
-                    if (shown.isShowing()) {
-                        System.out.println("  dialog: " + WallSide.texts(shown.getWindow().getDecorView()));
-                    }
+        for (String step : System.getProperty("tap", "").split(",")) {
+            if (step.equals("back")) {
+                back(top);
+            } else if (step.startsWith("wait:")) {
+                pass(Integer.parseInt(step.substring(5)));
+            } else if (!step.isEmpty()) {
+                // A user's tap, on a showing dialog or popup window first, then on the screen.
+                View dialog = WallSide.dialog(step);
+                WallSide.tap(dialog != null ? dialog : top.getWindow().getDecorView(), step);
+            } else {
+                continue;
+            }
+            pass(1); // a user takes a moment before the next step
+            top = settle(WallSide.follow(front()));
+            System.out.println(step + ": " + top.getClass().getName() + " " + DartSide.visibleTexts(top));
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing()) {
+                    System.out.println("  dialog: " + WallSide.texts(shown.getWindow().getDecorView()));
                 }
+            }
+            PopupWindow popup = shadowOf(top.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing()) {
+                System.out.println("  popup: " + WallSide.texts(popup.getContentView()));
             }
         }
         WebView page = webView(top.getWindow().getDecorView());
         System.out.println("screen: " + top.getClass().getName() + " " + DartSide.visibleTexts(top)
                 + (page == null ? "" : " web page " + shadowOf(page).getLastLoadedUrl()));
+        System.out.println("task wall server: applied " + wall.applied + ", submitted " + wall.submitted + ", finished " + wall.finished
+                + ", collected " + wall.collected + ", shielded " + wall.shielded + ", uploads " + wall.uploads.keySet());
         String png = System.getProperty("screen", "target/screen.png");
         DartSide.savePng(top, png);
         System.out.println("saved: " + png);
     }
+
+    /** The user stays on the screen: the app's timers and clocks move on, a second at a time. */
+    private static void pass(int seconds) {
+        for (int second = 0; second < seconds; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            WallSide.idle(1000);
+        }
+    }
+
+    /** The Back key: a showing dialog or popup window closes, else the top screen has it. */
+    private static void back(Activity top) {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing()) {
+                shown.onBackPressed();
+                return;
+            }
+        }
+        PopupWindow popup = shadowOf(top.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        } else {
+            top.onBackPressed();
+        }
+    }
+
+    /** The screen in front: finished activities close, and the one they uncover comes back (resumes). */
+    private static Activity front() {
+        List<ActivityController<? extends Activity>> stack = DartSide.stack;
+        ActivityController<? extends Activity> last = stack.get(stack.size() - 1);
+        stack.removeIf(opened -> opened.get().isFinishing() && opened.pause().stop().destroy() != null);
+        ActivityController<? extends Activity> front = stack.get(stack.size() - 1);
+        if (front != last) {
+            front.pause().stop().restart().resume();
+        }
+        return front.get();
+    }
+
+    /**
+     * An activity of another app: a picker started for a result is answered with the file -Dpick
+     * names, as the user picking it; an APK handed to the installer is installed, as the user
+     * confirming it: the package it names shows as installed, the app is told (PACKAGE_ADDED) and
+     * comes back to the front.
+     */
+    private static void outside(Activity top, Intent intent) {
+        System.out.println("started (outside this app): " + intent);
+        String pick = System.getProperty("pick");
+        if (pick != null && PICKERS.contains(intent.getAction())) {
+            shadowOf(top).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(pick).getAbsoluteFile())));
+            System.out.println("picked: " + pick);
+        } else if ("application/vnd.android.package-archive".equals(intent.getType())) {
+            String manifest;
+            try (ZipInputStream apk = new ZipInputStream(top.getContentResolver().openInputStream(intent.getData()))) {
+                while (!apk.getNextEntry().getName().equals("AndroidManifest.xml")) {
+                    continue;
+                }
+                manifest = new String(apk.readAllBytes(), StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                throw new AssertionError("the installer can't read " + intent.getData(), e);
+            }
+            Matcher named = Pattern.compile("package=\"([^\"]+)\"").matcher(manifest);
+            if (!named.find()) {
+                throw new AssertionError("the APK names no package: " + manifest);
+            }
+            ActivityController<? extends Activity> app = DartSide.stack.get(DartSide.stack.size() - 1).pause().stop();
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = named.group(1);
+            installed.applicationInfo = new ApplicationInfo();
+            installed.applicationInfo.packageName = installed.packageName;
+            shadowOf(top.getPackageManager()).installPackage(installed);
+            top.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + installed.packageName)));
+            System.out.println("installed: " + installed.packageName);
+            app.restart().resume();
+        }
+    }
+
+    private static final Set<String> PICKERS = Set.of(Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT,
+            Intent.ACTION_PICK, Intent.ACTION_CHOOSER);
 
     /**
      * What follows the calls on the screen: an activity started in the background opens, the user

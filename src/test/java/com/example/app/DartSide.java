@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -33,8 +35,20 @@ public final class DartSide {
     private DartSide() {
     }
 
+    /** The activities opened, oldest first, where the start keeps them to go back through; else null. */
+    public static List<ActivityController<? extends Activity>> stack;
+    /** What becomes of an activity started outside this app, handed the top activity and the intent. */
+    public static BiConsumer<Activity, Intent> outside = (top, intent) -> System.out.println("started, not opened (outside this app): " + intent);
+
     public static MainActivity launch() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return opened(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    private static <A extends Activity> A opened(ActivityController<A> controller) {
+        if (stack != null) {
+            stack.add(controller);
+        }
+        return controller.get();
     }
 
     /** Sends one call and waits for its reply: a one-item list, a three-item error list, or null. */
@@ -123,10 +137,10 @@ public final class DartSide {
         for (Intent next : started) {
             Class<? extends Activity> type = activityClass(next);
             if (type == null) {
-                System.out.println("started, not opened (outside this app): " + next);
+                outside.accept(top, next);
                 continue;
             }
-            top = Robolectric.buildActivity(type, next).setup().get();
+            top = opened(Robolectric.buildActivity(type, next).setup());
             System.out.println("opened: " + type.getName());
         }
         shadowOf(Looper.getMainLooper()).idle();

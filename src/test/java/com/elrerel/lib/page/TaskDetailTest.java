@@ -12,6 +12,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import elrerelserver.ElreRelServer;
 
@@ -63,6 +65,8 @@ public class TaskDetailTest {
         WallSide.idle(500);
         WallSide.tap(page, "提交审核");
         WallSide.await(() -> WallSide.shows(page, "等待审核"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the applied countdown no longer writes the bar
+        assertTrue(WallSide.shows(page, "等待审核"));
 
         assertTrue(server.submitted.contains(101L));
         byte[] uploaded = server.uploads.values().iterator().next();

@@ -118,8 +118,12 @@ public final class WallSide {
         idle(50);
     }
 
-    /** The view showing exactly this text, else the first whose text starts with it. */
+    /** The view showing exactly this text, else the first whose text starts with it; "@id/name": the first with that id. */
     private static View withText(View root, String text) {
+        if (text.startsWith("@id/")) {
+            int id = root.getResources().getIdentifier(text.substring(4), "id", root.getContext().getPackageName());
+            return shown(root).stream().filter(v -> v.getId() == id).findFirst().orElse(null);
+        }
         java.util.List<View> candidates = shown(root).stream()
                 .filter(v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text))
                 .collect(java.util.stream.Collectors.toList());
@@ -150,14 +154,15 @@ public final class WallSide {
         return dialog(text) != null;
     }
 
-    /** The window of the showing dialog that shows this text, or null. */
+    /** The window of the showing dialog or popup window that shows this text, or null. */
     public static View dialog(String text) {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null) {
                 return dialog.getWindow().getDecorView();
             }
         }
-        return null;
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && withText(popup.getContentView(), text) != null ? popup.getContentView() : null;
     }
 
     /** The view beside the one showing this text, offset places along in their parent. */

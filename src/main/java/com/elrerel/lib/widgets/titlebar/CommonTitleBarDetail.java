@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elrerel.lib.R;
+
 /**
  * The task detail pages' title bar: collect, customer service and more buttons on the right.
  */
@@ -19,6 +21,7 @@ public class CommonTitleBarDetail extends CommonTitleBar {
         serviceView = (TextView) addRight(textButton("客服"));
         moreView = (TextView) addRight(textButton("更多"));
         collectView.setLayoutParams(new LayoutParams(dp(44), dp(44)));
+        collectView.setId(R.id.rt_title_collect);
     }
 
     @Override

@@ -128,18 +128,18 @@ public class DetailScreenShotBottomBar extends DetailScreenShotBarLayout {
     }
 
     private void renderViewByState() {
+        // Stops the previous timer, so repeated renders never run two timers writing the same
+        // title, and a render after the submit keeps its title.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         if (taskDetailInfo.alreadyApply()) {
             //已申领
             if (buttonInfoList != null && buttonInfoList.size() > 0)
                 taskDetailInfo.setCancelTaskScheme(buttonInfoList.get(0).schemeUrl);
             if (!TextUtils.isEmpty(taskDetailInfo.getCancelTaskScheme()) && cancelTaskTv != null) {
                 cancelTaskTv.setVisibility(VISIBLE);
-            }
-            // Stops the previous timer, so repeated renders never run two timers writing the same
-            // title.
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
-                countDownTimer = null;
             }
             if (taskDetailInfo.getCountDownSeconds() <= 0) {
                 //任务已超时
