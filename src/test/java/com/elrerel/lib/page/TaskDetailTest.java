@@ -12,6 +12,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ import com.elrerel.lib.page.detail.DetailScreenshotActivity;
 import com.elrerel.lib.page.detail.DetailSearchActivity;
 import com.elrerel.lib.page.manage.ManageActivity;
 import com.example.app.DartSide;
+import com.example.app.PageRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import elrerelserver.ElreRelServer;
 
@@ -121,6 +124,21 @@ public class TaskDetailTest {
         assertTrue(browse instanceof DetailH5Activity);
         WebView web = browse.findViewById(R.id.rt_web_view);
         assertEquals(server.url + "web/h5-301", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void browseTaskPageShowsItsGuideCountsDownThenIsReportedFinished() throws Exception {
+        ElreRelServer server = WallSide.init();
+        Activity page = WallSide.openTask(WallSide.wall(), "浏览资讯30秒");
+        PageRunner.run(page.findViewById(R.id.rt_web_view));
+        WallSide.idle(100);
+        assertTrue(WallSide.shows(page, "再浏览29秒即可领取奖励"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(WallSide.shows(page, "再浏览19秒即可领取奖励"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        WallSide.await(() -> server.finished.contains(301L) && WallSide.dialogShows("任务完成"));
+        assertTrue(WallSide.shows(page, "浏览完成，奖励发放中") && page.findViewById(R.id.imageGuideImg).isShown());
+        WallSide.tap(WallSide.dialog("任务完成"), "知道了");
     }
 
     @Test
