@@ -249,7 +249,10 @@ public final class ElreRelServer {
         long id = task.getLong("taskId");
         String type = task.getString("type");
         JSONObject info = new JSONObject(task.getJSONObject("info").toString());
+        // A game's button downloads its game (1027); the game page opens it once it is installed.
         JSONObject apply = submitted.contains(id) ? button("等待审核", "")
+                : type.equals("game") ? button("立即申请", "rebate-task://1027?appInfo="
+                        + URLEncoder.encode(info.getJSONObject("appApkInfo").toString(), StandardCharsets.UTF_8))
                 : button("立即申请", "rebate-task://1003?taskId=" + id + "&type=" + type + "&source=" + source);
         info.put("taskId", id).put("taskType", type).put("source", source).put("token", id * 7)
                 .put("taskState", state(id)).put("title", task.getString("title")).put("imageUrl", url + "img/task-" + id + ".png")
