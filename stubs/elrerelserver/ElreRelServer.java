@@ -2,8 +2,8 @@
 // 127.0.0.1 and answers every CommonApiConstant path the app calls from the tasks in its data file
 // (tasks.json beside it; "${server}" there stands for its own address). It keeps what the app
 // sends (applies, submits, cancels, collects, shields, finishes, uploads) so the pages show the
-// change, gives OSS credentials for its own upload endpoint (/shots/), and serves pictures,
-// web pages and APKs. Point the app at it with the system property elrerel.base_url = url.
+// change, gives OSS credentials for its own upload endpoint (/shots/), and serves the home menu,
+// pictures, web pages and APKs (apk/<package>.apk). Point the app at it with the system property elrerel.base_url = url.
 package elrerelserver;
 
 import com.alibaba.sdk.android.oss.common.utils.CRC64;
@@ -161,6 +161,9 @@ public final class ElreRelServer {
                 break;
             case "task/homepage/sundry":
                 out.put("floatingButtons", data.getJSONArray("floatingButtons"));
+                break;
+            case "config/homepage/menu":
+                out.put("menus", data.getJSONArray("menus"));
                 break;
             case "config/filter/task/rule":
                 out.put("menus", data.getJSONArray("filter"));

@@ -208,6 +208,7 @@ public class AppStart {
             boolean acted = false;
             if (pending(shadowOf(current).getLastRequestedPermission(), done)) {
                 done.add(shadowOf(current).getLastRequestedPermission());
+                System.out.println("granted: " + String.join(", ", shadowOf(current).getLastRequestedPermission().requestedPermissions));
                 MzqSide.answerPrompt(current, true);
                 acted = true;
             }

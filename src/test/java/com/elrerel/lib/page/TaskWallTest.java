@@ -53,6 +53,13 @@ public class TaskWallTest {
         WallSide.await(() -> WallSide.find(wall.getWindow().getDecorView(), FloatingMenuView.class) != null);
         WallSide.find(wall.getWindow().getDecorView(), FloatingMenuView.class).performClick();
         assertTrue(WallSide.follow(wall) instanceof ManageActivity);
+
+        // The server's home menu replaces the built-in one, whose feedback entry has no link.
+        WallSide.await(() -> {
+            WallSide.tap(wall, "问题反馈");
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        assertTrue(WallSide.follow(wall) instanceof CommonWebActivity);
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.elrerel.lib.module.base.CommonBaseFragment;
 import com.elrerel.lib.module.base.CommonFragmentPagerAdapter;
 import com.elrerel.lib.module.bean.config.GameTabInfo;
 import com.elrerel.lib.module.bean.home.FloatingData;
+import com.elrerel.lib.module.bean.home.HomeData;
 import com.elrerel.lib.module.bus.Bus;
 import com.elrerel.lib.module.bus.annotation.BusReceiver;
 import com.elrerel.lib.module.bus.event.EventClazz;
@@ -105,6 +106,16 @@ public class MainFragment extends CommonBaseFragment {
     @Override
     public void afterViewInit(Bundle savedInstanceState) {
         super.afterViewInit(savedInstanceState);
+        // The server's home menu, when it gives one, takes the place of the stored or built-in one.
+        CommonHttpUtils.post().setUrl(CommonApiConstant.API_HOME_MENU()).execute(new CommonCallBack<HomeData>() {
+            @Override
+            public void onSuccess(HomeData result) {
+                super.onSuccess(result);
+                if (result != null && result.data != null && result.data.menus != null && !result.data.menus.isEmpty() && rootView != null) {
+                    ((UnScrollableGridView) rootView.findViewById(R.id.gv_menu)).setAdapter(new HomeMenuAdapter(getContext(), result.data.menus));
+                }
+            }
+        });
         CommonHttpUtils.post().setUrl(CommonApiConstant.API_HOME_SUNDRY()).execute(new CommonCallBack<FloatingData>() {
             @Override
             public void onSuccess(FloatingData result) {
