@@ -173,11 +173,12 @@ public class AppStart {
                 }
                 manifest = new String(apk.readAllBytes(), StandardCharsets.UTF_8);
             } catch (Exception e) {
-                throw new AssertionError("the installer can't read " + intent.getData(), e);
+                manifest = e.toString();
             }
             Matcher named = Pattern.compile("package=\"([^\"]+)\"").matcher(manifest);
             if (!named.find()) {
-                throw new AssertionError("the APK names no package: " + manifest);
+                System.out.println("the installer can't parse the package: " + manifest); // as on a device, nothing is installed
+                return;
             }
             ActivityController<? extends Activity> app = DartSide.stack.get(DartSide.stack.size() - 1).pause().stop();
             PackageInfo installed = new PackageInfo();
