@@ -24,6 +24,7 @@ import com.example.app.DartSide;
 import com.example.app.PageRunner;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,12 @@ import elrerelserver.ElreRelServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class PagesTest {
+
+    @After
+    public void settle() throws Exception {
+        WallSide.settle();
+    }
+
 
     private static Activity open(Activity from, String scheme) {
         CommonSchemeUtil.getInstance().initData(from, scheme).schemeProcessing();

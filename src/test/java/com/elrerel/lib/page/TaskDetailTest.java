@@ -29,6 +29,7 @@ import com.elrerel.lib.page.manage.ManageActivity;
 import com.example.app.DartSide;
 import com.example.app.PageRunner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,12 @@ import elrerelserver.ElreRelServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class TaskDetailTest {
+
+    @After
+    public void settle() throws Exception {
+        WallSide.settle();
+    }
+
 
     @Test
     public void screenshotTaskIsAppliedForThenSubmittedWithAPickedImage() throws Exception {

@@ -26,6 +26,7 @@ import com.elrerel.lib.widgets.menu.FloatingMenuView;
 import com.elrerel.lib.page.main.MainActivity;
 import com.example.app.DartSide;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,12 @@ import elrerelserver.ElreRelServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class TaskWallTest {
+
+    @After
+    public void settle() throws Exception {
+        WallSide.settle();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test

@@ -74,6 +74,20 @@ public final class WallSide {
         }
     }
 
+    /**
+     * Runs the main looper until no request is in flight and no answer waits: an answer that
+     * came after the test would run in the next test's setup, before its application exists.
+     */
+    public static void settle() throws Exception {
+        java.lang.reflect.Field http = org.xutils.http.HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
+        http.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor requests = ((org.xutils.common.task.PriorityExecutor) http.get(null)).getThreadPoolExecutor();
+        java.util.concurrent.ThreadPoolExecutor network = (java.util.concurrent.ThreadPoolExecutor)
+                com.elrerel.lib.module.utils.other.CommonAppExecutors.getInstance().networkIO();
+        await(() -> requests.getActiveCount() + requests.getQueue().size() + network.getActiveCount() + network.getQueue().size() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
