@@ -123,12 +123,26 @@ public final class WallSide {
         tap(activity.getWindow().getDecorView(), text);
     }
 
-    /** Taps the visible view under root whose text starts with this. */
+    /**
+     * Taps the visible view under root whose text starts with this: the nearest of it and its
+     * parents that takes clicks, else the window where it shows.
+     */
     public static void tap(View root, String text) {
         View view = withText(root, text);
         if (view == null) fail("no " + text + " in " + root);
+        View shown = view;
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+        } else { // nothing there takes clicks: a finger touches the window at the view's centre
+            int[] at = new int[2];
+            shown.getLocationInWindow(at);
+            float x = at[0] + shown.getWidth() / 2f, y = at[1] + shown.getHeight() / 2f;
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+            }
+        }
         idle(50);
     }
 
