@@ -3,23 +3,36 @@ package com.example.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.app.Service;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -28,6 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -44,9 +58,10 @@ import riskserver.RiskServer;
  * The app's start (README): runs the launcher under Robolectric, sends the calls in the file named
  * by -Dcalls (one a line: channel method [JSON arguments]) as the Dart side would, prints each
  * reply, then the screen that is open, saved as the PNG named by -Dscreen; -Dtap names what the
- * user then does, in order (comma-separated): tap a text or an @id/name, back, or wait:seconds.
- * -Dgrant names permissions the user allowed before, -Dpick the file the user picks when the app
- * asks for one. ${risk.server} in a line stands for the risk server's stand-in, which it then starts.
+ * user then does, in order (comma-separated): tap a text or an @id/name, back, wait:seconds,
+ * install:package or use:seconds. -Dgrant names permissions the user allowed before, -Dpick the
+ * file the user picks when the app asks for one, -Dinstalled the apps on the device before.
+ * ${risk.server} in a line stands for the risk server's stand-in, which it then starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +77,11 @@ public class AppStart {
         DartSide.stack = new ArrayList<>();
         DartSide.outside = AppStart::outside;
         MainActivity launcher = DartSide.launch();
+        for (String installed : System.getProperty("installed", "").split(",")) {
+            if (!installed.isEmpty()) {
+                install(launcher, installed); // on the device before the calls
+            }
+        }
         for (String permission : System.getProperty("grant", "").split(",")) {
             if (!permission.isEmpty()) {
                 shadowOf(launcher.getApplication()).grantPermissions(permission); // allowed by the user before
@@ -83,10 +103,15 @@ public class AppStart {
         Activity top = settle(DartSide.follow(launcher));
         WallSide.idle(1000); // replies still on their way
         for (String step : System.getProperty("tap", "").split(",")) {
+            Activity screen = top;
             if (step.equals("back")) {
                 back(top);
             } else if (step.startsWith("wait:")) {
                 pass(Integer.parseInt(step.substring(5)));
+            } else if (step.startsWith("install:")) {
+                away(() -> added(screen.getApplication(), step.substring(8))); // installed from elsewhere, e.g. the market
+            } else if (step.startsWith("use:")) {
+                use(screen, Integer.parseInt(step.substring(4)));
             } else if (!step.isEmpty()) {
                 // A user's tap, on a showing dialog or popup window first, then on the screen.
                 View dialog = WallSide.dialog(step);
@@ -122,7 +147,74 @@ public class AppStart {
         for (int second = 0; second < seconds; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             WallSide.idle(1000);
+            floating();
         }
+    }
+
+    private static final java.util.Map<View, List<String>> FLOATING = new java.util.HashMap<>();
+
+    /** Prints a floating window (an overlay a service shows over other apps) when its texts change. */
+    private static void floating() {
+        WindowManager windows = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            List<String> texts = WallSide.texts(window);
+            if (((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    && !texts.equals(FLOATING.put(window, texts))) {
+                System.out.println("floating window: " + texts);
+            }
+        }
+    }
+
+    /** The app opened last outside this app (its package), which use: stays in. */
+    private static String opened;
+
+    /**
+     * The user stays the given seconds in the app opened last outside this app, then comes back:
+     * usage stats hold its and this app's foreground and background events, and this app's top
+     * screen pauses.
+     */
+    private static void use(Activity top, int seconds) {
+        if (opened == null) {
+            System.out.println("no app opened outside this app to use");
+            return;
+        }
+        UsageStatsManager usage = top.getSystemService(UsageStatsManager.class);
+        away(() -> {
+            shadowOf(usage).addEvent(top.getPackageName(), System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_PAUSED);
+            shadowOf(usage).addEvent(opened, System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
+            System.out.println("in " + opened + " for " + seconds + " s");
+            pass(seconds);
+            shadowOf(usage).addEvent(opened, System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_PAUSED);
+            shadowOf(usage).addEvent(top.getPackageName(), System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
+        });
+    }
+
+    /** The user is outside this app while something happens: its top screen stops, then comes back. */
+    private static void away(Runnable meanwhile) {
+        ActivityController<? extends Activity> app = DartSide.stack.get(DartSide.stack.size() - 1).pause().stop();
+        meanwhile.run();
+        app.restart().resume();
+    }
+
+    /** An app on the device, which a launcher opens (its main activity). */
+    private static void install(Context context, String packageName) {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = packageName;
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = packageName;
+        shadowOf(context.getPackageManager()).installPackage(installed);
+        ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
+    }
+
+    /** A package installed now: it shows as installed and the app is told (PACKAGE_ADDED). */
+    private static void added(Context context, String packageName) {
+        install(context, packageName);
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+        System.out.println("installed: " + packageName);
     }
 
     /** The Back key: a showing dialog or popup window closes, else the top screen has it. */
@@ -161,6 +253,9 @@ public class AppStart {
      */
     private static void outside(Activity top, Intent intent) {
         System.out.println("started (outside this app): " + intent);
+        if (intent.getComponent() != null || intent.getPackage() != null) {
+            opened = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+        }
         String pick = System.getProperty("pick");
         if (pick != null && PICKERS.contains(intent.getAction())) {
             shadowOf(top).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(pick).getAbsoluteFile())));
@@ -180,15 +275,11 @@ public class AppStart {
                 System.out.println("the installer can't parse the package: " + manifest); // as on a device, nothing is installed
                 return;
             }
-            ActivityController<? extends Activity> app = DartSide.stack.get(DartSide.stack.size() - 1).pause().stop();
-            PackageInfo installed = new PackageInfo();
-            installed.packageName = named.group(1);
-            installed.applicationInfo = new ApplicationInfo();
-            installed.applicationInfo.packageName = installed.packageName;
-            shadowOf(top.getPackageManager()).installPackage(installed);
-            top.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + installed.packageName)));
-            System.out.println("installed: " + installed.packageName);
-            app.restart().resume();
+            away(() -> added(top.getApplication(), named.group(1)));
+        } else if (Settings.ACTION_USAGE_ACCESS_SETTINGS.equals(intent.getAction())) {
+            away(() -> shadowOf(top.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                    Process.myUid(), top.getPackageName(), AppOpsManager.MODE_ALLOWED));
+            System.out.println("usage access allowed");
         }
     }
 
@@ -200,27 +291,32 @@ public class AppStart {
      * grants a permission prompt, and a web page that loads plays its script (PageRunner).
      */
     private static Activity settle(Activity top) throws Exception {
-        Set<Object> done = new HashSet<>();
         for (int step = 0; step < 5; step++) {
             Activity current = top;
             DartSide.await(() -> shadowOf(current.getApplication()).peekNextStartedActivity() != null
-                    || pending(shadowOf(current).getLastRequestedPermission(), done)
-                    || pending(webView(current.getWindow().getDecorView()), done), 3000);
+                    || shadowOf(current.getApplication()).peekNextStartedService() != null
+                    || pending(shadowOf(current).getLastRequestedPermission())
+                    || pending(webView(current.getWindow().getDecorView())), 3000);
             boolean acted = false;
-            if (pending(shadowOf(current).getLastRequestedPermission(), done)) {
-                done.add(shadowOf(current).getLastRequestedPermission());
+            for (Service service : MzqSide.runServices(current.getApplication())) {
+                System.out.println("service runs: " + service.getClass().getName());
+                acted = true;
+            }
+            if (pending(shadowOf(current).getLastRequestedPermission())) {
+                DONE.add(shadowOf(current).getLastRequestedPermission());
                 System.out.println("granted: " + String.join(", ", shadowOf(current).getLastRequestedPermission().requestedPermissions));
                 MzqSide.answerPrompt(current, true);
                 acted = true;
             }
             WebView page = webView(current.getWindow().getDecorView());
-            if (pending(page, done)) {
-                done.add(page);
+            if (pending(page)) {
+                DONE.add(loaded(page));
                 System.out.println("page runs its script: " + shadowOf(page).getLastLoadedUrl() + " on " + current.getClass().getName());
                 PageRunner.run(page);
                 acted = true;
             }
             top = DartSide.follow(current);
+            floating();
             if (top == current && !acted) {
                 return top;
             }
@@ -228,9 +324,16 @@ public class AppStart {
         return top;
     }
 
-    private static boolean pending(Object thing, Set<Object> done) {
-        return thing != null && !done.contains(thing)
+    /** The prompts answered and the pages (each web view with the URL it loaded) that played their script. */
+    private static final Set<Object> DONE = new HashSet<>();
+
+    private static boolean pending(Object thing) {
+        return thing != null && !DONE.contains(loaded(thing))
                 && (!(thing instanceof WebView) || shadowOf((WebView) thing).getLastLoadedUrl() != null);
+    }
+
+    private static Object loaded(Object thing) {
+        return thing instanceof WebView ? Arrays.asList(thing, shadowOf((WebView) thing).getLastLoadedUrl()) : thing;
     }
 
     private static WebView webView(View view) {
