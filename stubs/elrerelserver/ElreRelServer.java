@@ -3,7 +3,10 @@
 // (tasks.json beside it; "${server}" there stands for its own address). It keeps what the app
 // sends (applies, submits, cancels, collects, shields, finishes, uploads) so the pages show the
 // change, gives OSS credentials for its own upload endpoint (/shots/), and serves the home menu,
-// pictures, web pages and APKs (apk/<package>.apk). Point the app at it with the system property elrerel.base_url = url.
+// pictures, web pages and APKs (apk/<package>.apk). Its web pages are the game wall and the sign
+// task's page, built from the data file's game and sign item, whose scripts use the page bridge
+// and the web links; it keeps their applies, finishes and rewards. Point the app at it with the
+// system property elrerel.base_url = url.
 package elrerelserver;
 
 import com.alibaba.sdk.android.oss.common.utils.CRC64;
@@ -47,6 +50,12 @@ public final class ElreRelServer {
     public final Set<Long> finished = ConcurrentHashMap.newKeySet();
     public final Set<Long> collected = ConcurrentHashMap.newKeySet();
     public final Set<Long> shielded = ConcurrentHashMap.newKeySet();
+    /** The web pages' sign task applied and finished, games applied for and rewards obtained (task ids). */
+    public final Set<Long> signApplied = ConcurrentHashMap.newKeySet();
+    public final Set<Long> signFinished = ConcurrentHashMap.newKeySet();
+    public final Set<Long> gamesApplied = ConcurrentHashMap.newKeySet();
+    public final Set<Long> rewarded = ConcurrentHashMap.newKeySet();
+    private final Map<Long, Long> signApplyTimes = new ConcurrentHashMap<>();
     private final JSONObject data;
     private final Map<Long, JSONObject> tasks = new ConcurrentHashMap<>();
     private final HttpServer server;
@@ -123,8 +132,23 @@ public final class ElreRelServer {
                 submitted.add(taskId);
                 out.put("taskId", taskId).put("taskState", "wait_audit");
                 break;
-            case "task/finish":
+            case "user/sign/apply":
+                signApplied.add(taskId);
+                signApplyTimes.put(taskId, System.currentTimeMillis());
+                out.put("signItem", signItem());
+                break;
             case "user/sign/finish":
+                signFinished.add(taskId);
+                out.put("signItem", signItem());
+                break;
+            case "game/apply":
+                gamesApplied.add(in.optLong("id"));
+                return new JSONObject().put("code", 0).put("msg", "ok")
+                        .put("data", new JSONObject(data.getJSONObject("game").toString()).put("applied", true).toString());
+            case "game/obtain/reward":
+                rewarded.add(taskId);
+                return new JSONObject().put("code", 0).put("msg", "ok").put("data", data.getJSONObject("game").getJSONObject("reward").toString());
+            case "task/finish":
                 finished.add(taskId);
                 applied.remove(taskId);
                 out.put("taskId", taskId).put("taskState", "normal").put("info", new JSONObject().put("type", "dialog")
@@ -177,7 +201,7 @@ public final class ElreRelServer {
                 out.put("schemeUrl", url + "web/" + in.optString("channel", "page"));
                 break;
             default:
-                // collect/package/*, game/*, user/sign/apply, game/banner/menu: kept in calls only.
+                // collect/package/*, game/banner/menu and the rest: kept in calls only.
                 break;
         }
         return new JSONObject().put("code", 0).put("msg", "ok").put("data", out);
@@ -280,15 +304,67 @@ public final class ElreRelServer {
         return new JSONObject().put("title", title).put("schemeUrl", scheme);
     }
 
+    /** The sign item as the pages and the sign answers carry it: its state, and its apply time once applied. */
+    private JSONObject signItem() throws JSONException {
+        JSONObject item = new JSONObject(data.getJSONObject("sign").toString());
+        long id = item.getLong("taskId");
+        item.getJSONObject("apkInfoDto").put("applyTime", signApplyTimes.getOrDefault(id, 0L));
+        return item.put("signState", signFinished.contains(id) ? 2 : 1);
+    }
+
     /**
-     * A web page: its name as the heading; its script asks the page bridge for the user's tasks
-     * waiting for submission and shows the answer, which comes back base64-encoded.
+     * A web page: its name as the heading, and a script. The game wall (the channel
+     * guide_game_wall_entry) and the sign task's page (sign) use the page bridge and the web links;
+     * game_rules, the game wall's full-screen page, closes itself; any other page asks the page
+     * bridge for the user's tasks waiting for submission (an H5 task's page, its download progress).
      */
-    private String page(String name) {
+    private String page(String name) throws JSONException {
+        String script;
+        if (name.equals("guide_game_wall_entry")) {
+            JSONObject game = data.getJSONObject("game");
+            String pictures = java.util.Base64.getEncoder().encodeToString(new JSONObject().put("resourceDesc", "游戏截图")
+                    .put("imageUrlList", game.getJSONArray("pictures")).toString().getBytes(StandardCharsets.UTF_8)).replace('+', '-');
+            script = "function callWebJS(back) {} function refreshProgress(taskId, progress, info) {}\n"
+                    + "rebate_task_interface.getUserId();\nrebate_task_interface.getUserInfoRelate();\n"
+                    + "rebate_task_interface.getAppVersionExtra();\nrebate_task_interface.getDeviceExtra();\n"
+                    + "rebate_task_interface.isInstalled(\"" + game.getString("packageName") + "\");\n"
+                    + link("4001?id=" + game.get("id") + "&gameId=" + game.get("gameId") + "&channel=game_wall&refId=" + game.get("id") + "&source=game_wall")
+                    + link("4003?taskId=" + game.get("id") + "&showTips=" + encode(game.getString("showTips")) + "&downLoadUrl=" + encode(game.getString("downLoadUrl"))
+                            + "&appName=" + encode(game.getString("appName")) + "&packageName=" + game.getString("packageName") + "&size=" + game.get("size"))
+                    + link("4004?adId=" + game.get("gameId") + "&taskId=" + game.get("id") + "&channel=game_wall&refId=" + game.get("id") + "&type=tryout")
+                    + "rebate_task_interface.showToast(\"" + game.getString("toast") + "\");\n"
+                    + link("1025?imageUrlArray=" + encode(pictures))
+                    + link("1024?url=" + encode(url + "web/about"))
+                    + link("1026?deepLink=" + encode(game.getString("deepLink")) + "&appName=" + encode(game.getString("appName")))
+                    + link("2002?url=" + encode(url + "web/game_rules"));
+        } else if (name.equals("sign")) {
+            JSONObject sign = signItem();
+            String task = JSONObject.quote(sign.toString());
+            script = "function callWebJS(back) {} function refreshProgress(taskId, progress, info) {}\n"
+                    + "rebate_task_interface.getUserId();\nrebate_task_interface.getDeviceExtra();\n"
+                    + "rebate_task_interface.checkTaskState(" + task + ");\n"
+                    + "rebate_task_interface.isInstalled(\"" + sign.getJSONObject("apkInfoDto").getString("packageName") + "\");\n"
+                    + link("1021?taskId=" + sign.get("taskId") + "&packageName=" + sign.getJSONObject("apkInfoDto").getString("packageName"))
+                    + "rebate_task_interface.startTaskState(" + task + ");\n"
+                    + "rebate_task_interface.startDownloadApk(" + task + ");\n";
+        } else if (name.equals("game_rules")) {
+            script = "rebate_task_interface.showToast(\"" + data.getJSONObject("game").getString("rules") + "\");\n" + link("1001");
+        } else {
+            script = "function callWebJS(back) { document.getElementById('out').textContent = atob(JSON.parse(back).webBackData); }\n"
+                    + "rebate_task_interface.requestData(\"" + url + "user/task/list\", \"{\\\"source\\\":\\\"mine_wait_submit\\\"}\");\n"
+                    + "welfare_game_interface.getApkDownloadProgress();\n";
+        }
         return "<!DOCTYPE html><html><head><title>" + name + "</title></head><body><h1>" + name + "</h1><p id=\"out\"></p><script>\n"
-                + "function callWebJS(back) { document.getElementById('out').textContent = atob(JSON.parse(back).webBackData); }\n"
-                + "rebate_task_interface.requestData(\"" + url + "user/task/list\", \"{\\\"source\\\":\\\"mine_wait_submit\\\"}\");\n"
-                + "</script></body></html>";
+                + script + "</script></body></html>";
+    }
+
+    /** A script statement that opens the task wall's web link rebate-task://<path>. */
+    private static String link(String path) {
+        return "location.href = 'rebate-task://" + path + "';\n";
+    }
+
+    private static String encode(String value) {
+        return URLEncoder.encode(value, StandardCharsets.UTF_8);
     }
 
     /** A picture: a square in a colour made from its name. */

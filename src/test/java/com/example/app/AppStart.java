@@ -77,6 +77,9 @@ public class AppStart {
         DartSide.stack = new ArrayList<>();
         DartSide.outside = AppStart::outside;
         MainActivity launcher = DartSide.launch();
+        // As on a device, usage access is off until the user allows it in its settings.
+        shadowOf(launcher.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), launcher.getPackageName(), AppOpsManager.MODE_DEFAULT);
         for (String installed : System.getProperty("installed", "").split(",")) {
             if (!installed.isEmpty()) {
                 install(launcher, installed); // on the device before the calls
@@ -136,7 +139,9 @@ public class AppStart {
         System.out.println("screen: " + top.getClass().getName() + " " + DartSide.visibleTexts(top)
                 + (page == null ? "" : " web page " + shadowOf(page).getLastLoadedUrl()));
         System.out.println("task wall server: applied " + wall.applied + ", submitted " + wall.submitted + ", finished " + wall.finished
-                + ", collected " + wall.collected + ", shielded " + wall.shielded + ", uploads " + wall.uploads.keySet());
+                + ", collected " + wall.collected + ", shielded " + wall.shielded + ", uploads " + wall.uploads.keySet()
+                + "; web pages: sign applied " + wall.signApplied + ", sign finished " + wall.signFinished
+                + ", games applied " + wall.gamesApplied + ", rewarded " + wall.rewarded);
         String png = System.getProperty("screen", "target/screen.png");
         DartSide.savePng(top, png);
         System.out.println("saved: " + png);
@@ -287,26 +292,25 @@ public class AppStart {
             Intent.ACTION_PICK, Intent.ACTION_CHOOSER);
 
     /**
-     * What follows the calls on the screen: an activity started in the background opens, the user
-     * grants a permission prompt, and a web page that loads plays its script (PageRunner).
+     * What follows the calls on the screen: an activity started in the background opens, a service
+     * runs, the user grants a permission prompt, and a web page that loads plays its script
+     * (PageRunner).
      */
     private static Activity settle(Activity top) throws Exception {
         for (int step = 0; step < 5; step++) {
             Activity current = top;
             DartSide.await(() -> shadowOf(current.getApplication()).peekNextStartedActivity() != null
                     || shadowOf(current.getApplication()).peekNextStartedService() != null
-                    || pending(shadowOf(current).getLastRequestedPermission())
-                    || pending(webView(current.getWindow().getDecorView())), 3000);
+                    || prompting() != null || pending(webView(current.getWindow().getDecorView())), 3000);
             boolean acted = false;
             for (Service service : MzqSide.runServices(current.getApplication())) {
                 System.out.println("service runs: " + service.getClass().getName());
                 acted = true;
             }
-            if (pending(shadowOf(current).getLastRequestedPermission())) {
-                DONE.add(shadowOf(current).getLastRequestedPermission());
-                System.out.println("granted: " + String.join(", ", shadowOf(current).getLastRequestedPermission().requestedPermissions));
-                MzqSide.answerPrompt(current, true);
-                acted = true;
+            for (Activity asking; (asking = prompting()) != null; acted = true) {
+                DONE.add(shadowOf(asking).getLastRequestedPermission());
+                System.out.println("granted: " + String.join(", ", shadowOf(asking).getLastRequestedPermission().requestedPermissions));
+                MzqSide.answerPrompt(asking, true);
             }
             WebView page = webView(current.getWindow().getDecorView());
             if (pending(page)) {
@@ -316,12 +320,25 @@ public class AppStart {
                 acted = true;
             }
             top = DartSide.follow(current);
+            if (top.isFinishing()) {
+                top = front(); // the page closed itself
+            }
             floating();
             if (top == current && !acted) {
                 return top;
             }
         }
         return top;
+    }
+
+    /** An open screen whose permission prompt shows, or null. */
+    private static Activity prompting() {
+        for (ActivityController<? extends Activity> opened : DartSide.stack) {
+            if (pending(shadowOf(opened.get()).getLastRequestedPermission())) {
+                return opened.get();
+            }
+        }
+        return null;
     }
 
     /** The prompts answered and the pages (each web view with the URL it loaded) that played their script. */

@@ -2,7 +2,9 @@ package com.example.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -14,16 +16,19 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Plays a page's part where Robolectric's WebView runs no JavaScript: fetches the URL the WebView
  * last loaded, tells its client the page started and finished, and makes each bridge call that the
- * page's script writes as a plain statement, name.method(JSON arguments);
+ * page's script writes as a plain statement, name.method(JSON arguments); (printing what it
+ * returned), and opens each link it writes as location.href = '<link>'; in order: the link goes to
+ * the client's shouldOverrideUrlLoading, as on a device, and loads in the page unless it takes it.
  */
 public final class PageRunner {
-    private static final Pattern CALL = Pattern.compile("(\\w+)\\.(\\w+)\\(([^;]*)\\);");
+    private static final Pattern CALL = Pattern.compile("(\\w+)\\.(\\w+)\\(([^;]*)\\);|location\\.href = '([^']*)';");
 
     private PageRunner() {
     }
@@ -50,12 +55,31 @@ public final class PageRunner {
         }
         Matcher m = CALL.matcher(body);
         while (m.find()) {
+            if (m.group(4) != null) {
+                System.out.println("page opens: " + m.group(4));
+                if (client == null || !client.shouldOverrideUrlLoading(webView, request(m.group(4)))) {
+                    webView.loadUrl(m.group(4));
+                }
+                continue;
+            }
             Object bridge = shadowOf(webView).getJavascriptInterface(m.group(1));
             if (bridge != null) {
                 invoke(bridge, m.group(2), new JSONArray("[" + m.group(3) + "]"));
             }
         }
         return body;
+    }
+
+    /** A link the page opens in its main frame, as the WebView hands it to its client. */
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
     }
 
     public static String fetch(String url) throws Exception {
@@ -81,7 +105,7 @@ public final class PageRunner {
                             : type == long.class ? args.getLong(i)
                             : type == boolean.class ? args.getBoolean(i) : value;
                 }
-                method.invoke(bridge, values);
+                System.out.println("page calls " + name + ": " + method.invoke(bridge, values));
                 return;
             }
         }
