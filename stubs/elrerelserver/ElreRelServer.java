@@ -1,9 +1,10 @@
 // Stand-in for the task wall's server, an ad service that can't be had here. It runs on
 // 127.0.0.1 and answers every CommonApiConstant path the app calls from the tasks in its data file
 // (tasks.json beside it; "${server}" there stands for its own address). It keeps what the app
-// sends (applies, submits, cancels, collects, shields, finishes, uploads) so the pages show the
-// change, gives OSS credentials for its own upload endpoint (/shots/), and serves the home menu,
-// pictures, web pages and APKs (apk/<package>.apk). Point the app at it with the system property elrerel.base_url = url.
+// sends (applies, submits with their inputs, cancels, collects, shields, finishes, uploads) so the
+// pages show the change (a task whose data has verifyError starts rejected), gives OSS credentials
+// for its own upload endpoint (/shots/), and serves the home menu, pictures, web pages and APKs
+// (apk/<package>.apk). Point the app at it with the system property elrerel.base_url = url.
 package elrerelserver;
 
 import com.alibaba.sdk.android.oss.common.utils.CRC64;
@@ -47,6 +48,10 @@ public final class ElreRelServer {
     public final Set<Long> finished = ConcurrentHashMap.newKeySet();
     public final Set<Long> collected = ConcurrentHashMap.newKeySet();
     public final Set<Long> shielded = ConcurrentHashMap.newKeySet();
+    /** Rejected submissions (mine_fail): the task's verifyError, from the data file; a new submit takes it off. */
+    public final Map<Long, JSONObject> rejected = new ConcurrentHashMap<>();
+    /** The inputs (submitInputs) of each task's last submit. */
+    public final Map<Long, String> inputs = new ConcurrentHashMap<>();
     private final JSONObject data;
     private final Map<Long, JSONObject> tasks = new ConcurrentHashMap<>();
     private final HttpServer server;
@@ -60,6 +65,9 @@ public final class ElreRelServer {
             JSONArray list = data.getJSONArray("tasks");
             for (int i = 0; i < list.length(); i++) {
                 tasks.put(list.getJSONObject(i).getLong("taskId"), list.getJSONObject(i));
+                if (list.getJSONObject(i).has("verifyError")) {
+                    rejected.put(list.getJSONObject(i).getLong("taskId"), list.getJSONObject(i).getJSONObject("verifyError"));
+                }
             }
         } catch (JSONException e) {
             throw new IOException(e);
@@ -120,7 +128,12 @@ public final class ElreRelServer {
             case "task/detail/v1":
                 return detail(taskId, source);
             case "task/submit":
+                applied.add(taskId);
+                rejected.remove(taskId);
                 submitted.add(taskId);
+                if (in.has("submitInputs")) {
+                    inputs.put(taskId, in.get("submitInputs").toString());
+                }
                 out.put("taskId", taskId).put("taskState", "wait_audit");
                 break;
             case "task/finish":
@@ -134,6 +147,7 @@ public final class ElreRelServer {
             case "task/cancel":
                 applied.remove(taskId);
                 submitted.remove(taskId);
+                rejected.remove(taskId);
                 out.put("taskId", taskId).put("info", new JSONObject().put("taskId", taskId).put("redirectSchemeUrl", "rebate-task://2003"));
                 break;
             case "config/list":
@@ -151,16 +165,17 @@ public final class ElreRelServer {
                 out.put("feedback", new JSONObject());
                 break;
             case "user/task/list":
-                Set<Long> mine = new java.util.TreeSet<>(source.equals("mine_finish") ? finished : applied);
+                Set<Long> mine = new java.util.TreeSet<>(source.equals("mine_finish") ? finished
+                        : source.equals("mine_fail") ? rejected.keySet() : applied);
                 if (source.equals("mine_wait_submit")) {
                     mine.removeAll(submitted);
-                } else if (!source.equals("mine_finish")) {
+                } else if (!source.equals("mine_finish") && !source.equals("mine_fail")) {
                     mine.retainAll(source.equals("mine_wait_audit") ? submitted : Set.of());
                 }
                 out.put("result", items(mine, source));
                 break;
             case "task/homepage/sundry":
-                out.put("floatingButtons", data.getJSONArray("floatingButtons"));
+                out.put("floatingButtons", data.getJSONArray("floatingButtons")).put("bottomCardInfo", data.getJSONObject("bottomCardInfo"));
                 break;
             case "config/homepage/menu":
                 out.put("menus", data.getJSONArray("menus"));
@@ -174,7 +189,7 @@ public final class ElreRelServer {
                                 .put("accessKeyId", "stand-in").put("accessKeySecret", "stand-in").put("securityToken", "stand-in")));
                 break;
             case "redirect/scheme/url":
-                out.put("schemeUrl", url + "web/" + in.optString("channel", "page"));
+                out.put("schemeUrl", url + "web/" + (in.optString("businessData").equals("complaint_task") ? "complaint" : in.optString("channel", "page")));
                 break;
             default:
                 // collect/package/*, game/*, user/sign/apply, game/banner/menu: kept in calls only.
@@ -228,7 +243,7 @@ public final class ElreRelServer {
             item.put("buttonInfo", button("取消任务", cancelScheme(id, type, source)))
                     .put("refInfo", new JSONObject().put("countDownSeconds", 3600));
         }
-        return item.put("stateName", submitted.contains(id) ? "待审核" : applied.contains(id) ? "待提交" : "");
+        return item.put("stateName", submitted.contains(id) ? "待审核" : rejected.containsKey(id) ? "不合格" : applied.contains(id) ? "待提交" : "");
     }
 
     private JSONObject detail(long taskId, String source) throws JSONException {
@@ -244,7 +259,7 @@ public final class ElreRelServer {
     }
 
     private String state(long id) {
-        return submitted.contains(id) ? "wait_audit" : applied.contains(id) ? "already_apply" : "not_applied";
+        return submitted.contains(id) ? "wait_audit" : applied.contains(id) || rejected.containsKey(id) ? "already_apply" : "not_applied";
     }
 
     /** The task's info as its page reads it: the data file's part, with the task's state. */
@@ -259,10 +274,10 @@ public final class ElreRelServer {
                 : button("立即申请", "rebate-task://1003?taskId=" + id + "&type=" + type + "&source=" + source);
         info.put("taskId", id).put("taskType", type).put("source", source).put("token", id * 7)
                 .put("taskState", state(id)).put("title", task.getString("title")).put("imageUrl", url + "img/task-" + id + ".png")
-                .put("buttonInfo", apply);
+                .put("buttonInfo", apply).put("orderRuleSchemeUrl", data.getString("orderRuleSchemeUrl")).putOpt("verifyError", rejected.get(id));
         if (!type.equals("download") && !type.equals("h5_browser")) {
             info.put("applied", applied.contains(id)).put("collected", collected.contains(id)).put("shielded", shielded.contains(id))
-                    .put("countDownSeconds", applied.contains(id) ? 3600 : 0)
+                    .put("countDownSeconds", applied.contains(id) || rejected.containsKey(id) ? 3600 : 0)
                     .put("cancelTaskScheme", cancelScheme(id, type, source))
                     .put("buttonInfoList", new JSONArray().put(button("取消任务", cancelScheme(id, type, source))))
                     .put("taskInfo", new JSONObject().put("title", task.getString("title")).put("desc", task.getString("desc"))

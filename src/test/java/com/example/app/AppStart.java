@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import org.junit.Test;
@@ -44,7 +45,7 @@ import riskserver.RiskServer;
  * The app's start (README): runs the launcher under Robolectric, sends the calls in the file named
  * by -Dcalls (one a line: channel method [JSON arguments]) as the Dart side would, prints each
  * reply, then the screen that is open, saved as the PNG named by -Dscreen; -Dtap names what the
- * user then does, in order (comma-separated): tap a text or an @id/name, back, or wait:seconds.
+ * user then does, in order (comma-separated): tap a text or an @id/name, back, wait:seconds, or type:text.
  * -Dgrant names permissions the user allowed before, -Dpick the file the user picks when the app
  * asks for one. ${risk.server} in a line stands for the risk server's stand-in, which it then starts.
  */
@@ -87,6 +88,8 @@ public class AppStart {
                 back(top);
             } else if (step.startsWith("wait:")) {
                 pass(Integer.parseInt(step.substring(5)));
+            } else if (step.startsWith("type:")) {
+                type(top, step.substring(5));
             } else if (!step.isEmpty()) {
                 // A user's tap, on a showing dialog or popup window first, then on the screen.
                 View dialog = WallSide.dialog(step);
@@ -111,7 +114,8 @@ public class AppStart {
         System.out.println("screen: " + top.getClass().getName() + " " + DartSide.visibleTexts(top)
                 + (page == null ? "" : " web page " + shadowOf(page).getLastLoadedUrl()));
         System.out.println("task wall server: applied " + wall.applied + ", submitted " + wall.submitted + ", finished " + wall.finished
-                + ", collected " + wall.collected + ", shielded " + wall.shielded + ", uploads " + wall.uploads.keySet());
+                + ", collected " + wall.collected + ", shielded " + wall.shielded + ", rejected " + wall.rejected.keySet()
+                + ", uploads " + wall.uploads.keySet() + ", inputs " + wall.inputs);
         String png = System.getProperty("screen", "target/screen.png");
         DartSide.savePng(top, png);
         System.out.println("saved: " + png);
@@ -123,6 +127,21 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             WallSide.idle(1000);
         }
+    }
+
+    /** The user types into the field in front: a showing dialog's first, else the first shown on the screen. */
+    private static void type(Activity top, String text) {
+        EditText field = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            field = field == null && shown.isShowing() ? WallSide.find(shown.getWindow().getDecorView(), EditText.class) : field;
+        }
+        field = field != null ? field : WallSide.find(top.getWindow().getDecorView(), EditText.class);
+        if (field == null) {
+            System.out.println("no text field to type into");
+            return;
+        }
+        field.requestFocus();
+        field.append(text);
     }
 
     /** The Back key: a showing dialog or popup window closes, else the top screen has it. */

@@ -64,6 +64,18 @@ public class TaskDetailTest {
         WallSide.tap(page, "立即申请");
         WallSide.await(() -> WallSide.shows(page, "放弃任务") && server.applied.contains(101L));
 
+        File shot = pickAndSubmit(page, server);
+        WallSide.await(() -> WallSide.shows(page, "等待审核"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the applied countdown no longer writes the bar
+        assertTrue(WallSide.shows(page, "等待审核"));
+
+        assertTrue(server.submitted.contains(101L));
+        byte[] uploaded = server.uploads.values().iterator().next();
+        assertArrayEquals(Files.readAllBytes(shot.toPath()), uploaded);
+    }
+
+    /** Picks a picture for the upload row, as the user in the system picker, and taps 提交审核. */
+    private static File pickAndSubmit(Activity page, ElreRelServer server) throws Exception {
         page.findViewById(R.id.dsu_plus_layout).performClick();
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
@@ -72,13 +84,24 @@ public class TaskDetailTest {
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
         WallSide.idle(500);
         WallSide.tap(page, "提交审核");
-        WallSide.await(() -> WallSide.shows(page, "等待审核"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the applied countdown no longer writes the bar
-        assertTrue(WallSide.shows(page, "等待审核"));
+        return shot;
+    }
 
-        assertTrue(server.submitted.contains(101L));
-        byte[] uploaded = server.uploads.values().iterator().next();
-        assertArrayEquals(Files.readAllBytes(shot.toPath()), uploaded);
+    @Test
+    public void aRejectedTaskShowsTheReasonAndItsLinkThenIsSubmittedAgain() throws Exception {
+        ElreRelServer server = WallSide.init();
+        Activity page = WallSide.openTask(WallSide.wall(), "注册账号并截图");
+        assertTrue(WallSide.shows(page, "审核未通过：截图未显示个人中心"));
+        WallSide.tap(page, "查看要求");
+        WebView web = WallSide.follow(page).findViewById(R.id.rt_web_view);
+        assertEquals(server.url + "web/verify-102", shadowOf(web).getLastLoadedUrl());
+
+        pickAndSubmit(page, server);
+        WallSide.await(() -> server.submitted.contains(102L) && !WallSide.shows(page, "审核未通过：截图未显示个人中心"));
+        assertTrue(server.rejected.isEmpty() && WallSide.shows(page, "等待审核"));
+        assertTrue(server.inputs.get(102L), server.inputs.get(102L).contains("13800000000"));
+        WallSide.await(() -> WallSide.dialogShows("继续赚钱"));
+        WallSide.tap(WallSide.dialog("继续赚钱"), "继续赚钱");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.elrerel.lib.module.utils;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -67,6 +68,10 @@ public class EditDialogHelper {
         if (actionSheetDialog != null) {
             actionSheetDialog.dismiss();
         }
+    }
+
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        actionSheetDialog.setOnDismissListener(listener);
     }
 
     public static TextView getCurrentTextView(EditDialogHelper editDialogHelper) {

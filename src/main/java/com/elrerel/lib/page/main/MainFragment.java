@@ -27,6 +27,7 @@ import com.elrerel.lib.widgets.RTTaskListBgView;
 import com.elrerel.lib.widgets.menu.FloatingMenuLayout;
 import com.elrerel.lib.widgets.menu.GameFilterLayout;
 import com.elrerel.lib.widgets.scrollview.UnScrollableGridView;
+import com.elrerel.lib.widgets.task.TryPlayLayout;
 import com.flyco.tablayout.SlidingTabLayout;
 
 import java.util.ArrayList;
@@ -34,9 +35,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The task wall: the home menu, one TaskListFragment per home tab, the filter and the floating
- * menu. A finished task or a refresh event reloads the tab shown and marks the others to reload
- * when next shown.
+ * The task wall: the home menu, one TaskListFragment per home tab, the filter, the floating
+ * menu and the bottom card. A finished task or a refresh event reloads the tab shown and marks
+ * the others to reload when next shown.
  */
 public class MainFragment extends CommonBaseFragment {
 
@@ -45,6 +46,7 @@ public class MainFragment extends CommonBaseFragment {
     private ViewPager viewPager;
     private GameFilterLayout filterLayout;
     private FloatingMenuLayout floatingMenuLayout;
+    private TryPlayLayout tryPlayLayout;
 
     public static MainFragment newInstance() {
         return new MainFragment();
@@ -101,6 +103,7 @@ public class MainFragment extends CommonBaseFragment {
         });
 
         floatingMenuLayout = rootView.findViewById(R.id.floating_menu);
+        tryPlayLayout = rootView.findViewById(R.id.try_play);
     }
 
     @Override
@@ -122,6 +125,9 @@ public class MainFragment extends CommonBaseFragment {
                 super.onSuccess(result);
                 if (result != null && result.data != null && result.data.floatingButtons != null && floatingMenuLayout != null) {
                     floatingMenuLayout.renderView(result.data.floatingButtons);
+                }
+                if (result != null && result.data != null && tryPlayLayout != null) {
+                    tryPlayLayout.renderView(result.data.bottomCardInfo);
                 }
             }
         });
@@ -150,6 +156,15 @@ public class MainFragment extends CommonBaseFragment {
         if (viewPager != null && viewPager.getCurrentItem() < fragments.size()
                 && fragments.get(viewPager.getCurrentItem()).isAdded()) {
             fragments.get(viewPager.getCurrentItem()).requestData(true, true);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (tryPlayLayout != null) {
+            tryPlayLayout.destroy();
+            tryPlayLayout = null;
         }
     }
 

@@ -69,6 +69,7 @@ public class DetailSearchStepLayout extends BaseFrameLayout<SearchStep> {
     @Override
     public void initView() {
         editDialogHelper = new EditDialogHelper(getContext());
+        editDialogHelper.setOnDismissListener(dialog -> callbackImageChooseState()); // the bar counts the input
         dst_step_layout = (LinearLayout) findViewById(R.id.dst_step_layout);
         // Rendering null hides the layout until real data arrives.
         renderView(null);
