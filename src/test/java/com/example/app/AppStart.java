@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import org.junit.Test;
@@ -59,9 +60,9 @@ import riskserver.RiskServer;
  * by -Dcalls (one a line: channel method [JSON arguments]) as the Dart side would, prints each
  * reply, then the screen that is open, saved as the PNG named by -Dscreen; -Dtap names what the
  * user then does, in order (comma-separated): tap a text or an @id/name, back, wait:seconds,
- * install:package or use:seconds. -Dgrant names permissions the user allowed before, -Dpick the
- * file the user picks when the app asks for one, -Dinstalled the apps on the device before.
- * ${risk.server} in a line stands for the risk server's stand-in, which it then starts.
+ * install:package, use:seconds or type:text. -Dgrant names permissions the user allowed before,
+ * -Dpick the file the user picks when the app asks for one, -Dinstalled the apps on the device
+ * before. ${risk.server} in a line stands for the risk server's stand-in, which it then starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,6 +116,8 @@ public class AppStart {
                 away(() -> added(screen.getApplication(), step.substring(8))); // installed from elsewhere, e.g. the market
             } else if (step.startsWith("use:")) {
                 use(screen, Integer.parseInt(step.substring(4)));
+            } else if (step.startsWith("type:")) {
+                type(top, step.substring(5));
             } else if (!step.isEmpty()) {
                 // A user's tap, on a showing dialog or popup window first, then on the screen.
                 View dialog = WallSide.dialog(step);
@@ -139,7 +142,8 @@ public class AppStart {
         System.out.println("screen: " + top.getClass().getName() + " " + DartSide.visibleTexts(top)
                 + (page == null ? "" : " web page " + shadowOf(page).getLastLoadedUrl()));
         System.out.println("task wall server: applied " + wall.applied + ", submitted " + wall.submitted + ", finished " + wall.finished
-                + ", collected " + wall.collected + ", shielded " + wall.shielded + ", uploads " + wall.uploads.keySet()
+                + ", collected " + wall.collected + ", shielded " + wall.shielded + ", rejected " + wall.rejected.keySet()
+                + ", uploads " + wall.uploads.keySet() + ", inputs " + wall.inputs
                 + "; web pages: sign applied " + wall.signApplied + ", sign finished " + wall.signFinished
                 + ", games applied " + wall.gamesApplied + ", rewarded " + wall.rewarded);
         String png = System.getProperty("screen", "target/screen.png");
@@ -220,6 +224,21 @@ public class AppStart {
         install(context, packageName);
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
         System.out.println("installed: " + packageName);
+    }
+
+    /** The user types into the field in front: a showing dialog's first, else the first shown on the screen. */
+    private static void type(Activity top, String text) {
+        EditText field = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            field = field == null && shown.isShowing() ? WallSide.find(shown.getWindow().getDecorView(), EditText.class) : field;
+        }
+        field = field != null ? field : WallSide.find(top.getWindow().getDecorView(), EditText.class);
+        if (field == null) {
+            System.out.println("no text field to type into");
+            return;
+        }
+        field.requestFocus();
+        field.append(text);
     }
 
     /** The Back key: a showing dialog or popup window closes, else the top screen has it. */
