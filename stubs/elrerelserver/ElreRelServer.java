@@ -156,11 +156,10 @@ public final class ElreRelServer {
                 break;
             case "game/apply":
                 gamesApplied.add(in.optLong("id"));
-                return new JSONObject().put("code", 0).put("msg", "ok")
-                        .put("data", new JSONObject(data.getJSONObject("game").toString()).put("applied", true).toString());
+                return reply(new JSONObject(data.getJSONObject("game").toString()).put("applied", true).toString());
             case "game/obtain/reward":
                 rewarded.add(taskId);
-                return new JSONObject().put("code", 0).put("msg", "ok").put("data", data.getJSONObject("game").getJSONObject("reward").toString());
+                return reply(data.getJSONObject("game").getJSONObject("reward").toString());
             case "task/finish":
                 finished.add(taskId);
                 applied.remove(taskId);
@@ -219,7 +218,12 @@ public final class ElreRelServer {
                 // collect/package/*, game/banner/menu and the rest: kept in calls only.
                 break;
         }
-        return new JSONObject().put("code", 0).put("msg", "ok").put("data", out);
+        return reply(out);
+    }
+
+    /** The answer's envelope around its data (an object, or a string where the app reads one). */
+    private static JSONObject reply(Object data) throws JSONException {
+        return new JSONObject().put("code", 0).put("msg", "ok").put("data", data);
     }
 
     private static void toggle(Set<Long> set, long taskId) {
@@ -279,7 +283,7 @@ public final class ElreRelServer {
             out.put("taskId", taskId).put("taskType", task.getString("type")).put("taskState", state(taskId))
                     .put("info", info(task, source).toString()).put("history", item(task, source));
         }
-        return new JSONObject().put("code", 0).put("msg", "ok").put("data", out);
+        return reply(out);
     }
 
     private String state(long id) {
@@ -334,12 +338,13 @@ public final class ElreRelServer {
      * bridge for the user's tasks waiting for submission (an H5 task's page, its download progress).
      */
     private String page(String name) throws JSONException {
+        String answers = "function callWebJS(back) {} function refreshProgress(taskId, progress, info) {}\n"; // what the app sends back
         String script;
         if (name.equals("guide_game_wall_entry")) {
             JSONObject game = data.getJSONObject("game");
             String pictures = java.util.Base64.getEncoder().encodeToString(new JSONObject().put("resourceDesc", "游戏截图")
                     .put("imageUrlList", game.getJSONArray("pictures")).toString().getBytes(StandardCharsets.UTF_8)).replace('+', '-');
-            script = "function callWebJS(back) {} function refreshProgress(taskId, progress, info) {}\n"
+            script = answers
                     + "rebate_task_interface.getUserId();\nrebate_task_interface.getUserInfoRelate();\n"
                     + "rebate_task_interface.getAppVersionExtra();\nrebate_task_interface.getDeviceExtra();\n"
                     + "rebate_task_interface.isInstalled(\"" + game.getString("packageName") + "\");\n"
@@ -355,7 +360,7 @@ public final class ElreRelServer {
         } else if (name.equals("sign")) {
             JSONObject sign = signItem();
             String task = JSONObject.quote(sign.toString());
-            script = "function callWebJS(back) {} function refreshProgress(taskId, progress, info) {}\n"
+            script = answers
                     + "rebate_task_interface.getUserId();\nrebate_task_interface.getDeviceExtra();\n"
                     + "rebate_task_interface.checkTaskState(" + task + ");\n"
                     + "rebate_task_interface.isInstalled(\"" + sign.getJSONObject("apkInfoDto").getString("packageName") + "\");\n"

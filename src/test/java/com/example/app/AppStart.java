@@ -107,15 +107,14 @@ public class AppStart {
         Activity top = settle(DartSide.follow(launcher));
         WallSide.idle(1000); // replies still on their way
         for (String step : System.getProperty("tap", "").split(",")) {
-            Activity screen = top;
             if (step.equals("back")) {
                 back(top);
             } else if (step.startsWith("wait:")) {
                 pass(Integer.parseInt(step.substring(5)));
             } else if (step.startsWith("install:")) {
-                away(() -> added(screen.getApplication(), step.substring(8))); // installed from elsewhere, e.g. the market
+                away(() -> added(launcher.getApplication(), step.substring(8))); // installed from elsewhere, e.g. the market
             } else if (step.startsWith("use:")) {
-                use(screen, Integer.parseInt(step.substring(4)));
+                use(top, Integer.parseInt(step.substring(4)));
             } else if (step.startsWith("type:")) {
                 type(top, step.substring(5));
             } else if (!step.isEmpty()) {
@@ -175,7 +174,7 @@ public class AppStart {
     }
 
     /** The app opened last outside this app (its package), which use: stays in. */
-    private static String opened;
+    private static String openedOutside;
 
     /**
      * The user stays the given seconds in the app opened last outside this app, then comes back:
@@ -183,17 +182,17 @@ public class AppStart {
      * screen pauses.
      */
     private static void use(Activity top, int seconds) {
-        if (opened == null) {
+        if (openedOutside == null) {
             System.out.println("no app opened outside this app to use");
             return;
         }
         UsageStatsManager usage = top.getSystemService(UsageStatsManager.class);
         away(() -> {
             shadowOf(usage).addEvent(top.getPackageName(), System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_PAUSED);
-            shadowOf(usage).addEvent(opened, System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
-            System.out.println("in " + opened + " for " + seconds + " s");
+            shadowOf(usage).addEvent(openedOutside, System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
+            System.out.println("in " + openedOutside + " for " + seconds + " s");
             pass(seconds);
-            shadowOf(usage).addEvent(opened, System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_PAUSED);
+            shadowOf(usage).addEvent(openedOutside, System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_PAUSED);
             shadowOf(usage).addEvent(top.getPackageName(), System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
         });
     }
@@ -278,7 +277,7 @@ public class AppStart {
     private static void outside(Activity top, Intent intent) {
         System.out.println("started (outside this app): " + intent);
         if (intent.getComponent() != null || intent.getPackage() != null) {
-            opened = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+            openedOutside = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
         }
         String pick = System.getProperty("pick");
         if (pick != null && PICKERS.contains(intent.getAction())) {

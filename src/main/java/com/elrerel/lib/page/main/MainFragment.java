@@ -123,10 +123,13 @@ public class MainFragment extends CommonBaseFragment {
             @Override
             public void onSuccess(FloatingData result) {
                 super.onSuccess(result);
-                if (result != null && result.data != null && result.data.floatingButtons != null && floatingMenuLayout != null) {
+                if (result == null || result.data == null) {
+                    return;
+                }
+                if (result.data.floatingButtons != null && floatingMenuLayout != null) {
                     floatingMenuLayout.renderView(result.data.floatingButtons);
                 }
-                if (result != null && result.data != null && tryPlayLayout != null) {
+                if (tryPlayLayout != null) {
                     tryPlayLayout.renderView(result.data.bottomCardInfo);
                 }
             }
