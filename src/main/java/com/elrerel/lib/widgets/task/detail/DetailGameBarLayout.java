@@ -14,8 +14,8 @@ import com.elrerel.lib.widgets.BaseFrameLayout;
 import com.elrerel.lib.widgets.text.CommonRadioTextView;
 
 /**
- * The game task's bottom bar: a screenshot button that opens the screenshot link, and the task
- * button, which opens the game once it is installed and the button's link before that.
+ * The game task's bottom bar: a 绑定商城 button that opens the link binding the mall (scSchemeUrl),
+ * and the task button, which opens the game once it is installed and the button's link before that.
  */
 public class DetailGameBarLayout extends BaseFrameLayout<CommonButtonBean> {
     private CommonRadioTextView scButton;
