@@ -73,9 +73,10 @@ public final class ElreRelServer {
             data = new JSONObject(text.replace("${server}/", url));
             JSONArray list = data.getJSONArray("tasks");
             for (int i = 0; i < list.length(); i++) {
-                tasks.put(list.getJSONObject(i).getLong("taskId"), list.getJSONObject(i));
-                if (list.getJSONObject(i).has("verifyError")) {
-                    rejected.put(list.getJSONObject(i).getLong("taskId"), list.getJSONObject(i).getJSONObject("verifyError"));
+                JSONObject task = list.getJSONObject(i);
+                tasks.put(task.getLong("taskId"), task);
+                if (task.has("verifyError")) {
+                    rejected.put(task.getLong("taskId"), task.getJSONObject("verifyError"));
                 }
             }
         } catch (JSONException e) {
@@ -262,7 +263,7 @@ public final class ElreRelServer {
             tags.put(new JSONObject().put("title", task.getJSONArray("tags").getString(i)));
         }
         String scheme = type.equals("game")
-                ? "rebate-task://2007?info=" + URLEncoder.encode(info(task, source).toString(), StandardCharsets.UTF_8)
+                ? "rebate-task://2007?info=" + encode(info(task, source).toString())
                 : "rebate-task://1002?taskId=" + id + "&type=" + type;
         JSONObject item = new JSONObject().put("taskId", id).put("recordId", id).put("title", task.getString("title"))
                 .put("desc", task.getString("desc")).put("reward", task.getString("reward"))
@@ -298,7 +299,7 @@ public final class ElreRelServer {
         // A game's button downloads its game (1027); the game page opens it once it is installed.
         JSONObject apply = submitted.contains(id) ? button("等待审核", "")
                 : type.equals("game") ? button("立即申请", "rebate-task://1027?appInfo="
-                        + URLEncoder.encode(info.getJSONObject("appApkInfo").toString(), StandardCharsets.UTF_8))
+                        + encode(info.getJSONObject("appApkInfo").toString()))
                 : button("立即申请", "rebate-task://1003?taskId=" + id + "&type=" + type + "&source=" + source);
         info.put("taskId", id).put("taskType", type).put("source", source).put("token", id * 7)
                 .put("taskState", state(id)).put("title", task.getString("title")).put("imageUrl", url + "img/task-" + id + ".png")
