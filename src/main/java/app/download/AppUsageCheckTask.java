@@ -14,6 +14,7 @@ import java.util.TimerTask;
  */
 public class AppUsageCheckTask extends TimerTask {
     public final MonitorState state;
+    private String lastForeground;
 
     public AppUsageCheckTask(MonitorState state) {
         this.state = state;
@@ -42,19 +43,23 @@ public class AppUsageCheckTask extends TimerTask {
         }
     }
 
-    /** The app last brought to the front in the past minute, from usage access; null without it. */
+    /** The app last brought to the front and not paused since, from usage access; null without it. */
     private String foregroundPackage() {
         UsageStatsManager usage = (UsageStatsManager) state.context.getSystemService(Context.USAGE_STATS_SERVICE);
         long now = System.currentTimeMillis();
         UsageEvents events = usage.queryEvents(now - 60_000, now);
         UsageEvents.Event event = new UsageEvents.Event();
-        String last = null;
+        String last = lastForeground;
         while (events != null && events.hasNextEvent()) {
             events.getNextEvent(event);
             if (event.getEventType() == UsageEvents.Event.ACTIVITY_RESUMED) {
                 last = event.getPackageName();
+            } else if (event.getEventType() == UsageEvents.Event.ACTIVITY_PAUSED
+                    && event.getPackageName().equals(last)) {
+                last = null;
             }
         }
+        lastForeground = last;
         return last;
     }
 }
