@@ -186,7 +186,7 @@ public class SystemWebView implements IWebView {
                     uploadCallback = filePathCallback;
 
                     try {
-                        int imageFrom = jsInterface.selectImageType;
+                        int imageFrom = jsInterface != null ? jsInterface.selectImageType : 0;
                         if (jsInterface == null) {
                             Intent chooser = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             ((Activity) context).startActivityForResult(chooser, 100);
@@ -493,8 +493,8 @@ public class SystemWebView implements IWebView {
             if (uploadCallback == null)
                 return;
             Intent  intentData = prepareImageIntent(data);
-            if (data != null && data.getData() != null) {
-                Uri uri = data.getData();
+            if (intentData != null && intentData.getData() != null) {
+                Uri uri = intentData.getData();
 
                 // 1. 获取输入流并写入应用缓存目录
                 try {
@@ -570,7 +570,7 @@ public class SystemWebView implements IWebView {
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 
         // 开启Mixed Content
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.getSettings().setTextZoom(100); // 禁用自适应字号
 
