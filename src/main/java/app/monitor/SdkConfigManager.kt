@@ -22,7 +22,7 @@ class SdkConfigManager(context: Context) {
         if (serverUrl.isNullOrEmpty() || appKey.isNullOrEmpty()) return
         networkClient.postWithParams("$serverUrl/openapi/v1/sdk/config", appKey, mapOf("platform" to "android", "sdkVersion" to "0.1"))
             .mapCatching { JSONObject(it).getJSONObject("data") }
-            .onSuccess { data ->
+            .mapCatching { data ->
                 prefs.edit().putString("config_version", data.getString("version"))
                     .putLong("config_expire_at", data.getLong("expireAt"))
                     .putString("config_probes", data.getJSONArray("probes").toString()).apply()
