@@ -38,6 +38,8 @@ class GYOaidCollector(private val context: Context) {
     @Volatile
     private var probing = false
 
+    private val pendingCallbacks = ArrayList<(OaidResult) -> Unit>()
+
     data class OaidResult(
         val oaid: String?,
         val vaid: String?,
@@ -79,8 +81,14 @@ class GYOaidCollector(private val context: Context) {
             return
         }
         // While a provider request is pending, further calls return at once and their callbacks
-        // are never invoked.
-        if (probing) return
+        // are queued and invoked once the result is ready.
+        if (probing) {
+            val done = synchronized(pendingCallbacks) {
+                cachedResult ?: run { if (callback != null) pendingCallbacks.add(callback); null }
+            }
+            if (done != null) callback?.invoke(done)
+            return
+        }
         probing = true
         val appContext = context.applicationContext
         val provider = resolveOaidProvider(appContext)
@@ -89,6 +97,7 @@ class GYOaidCollector(private val context: Context) {
             cachedResult = result
             probing = false
             callback?.invoke(result)
+            flushPending(result)
             return
         }
         try {
@@ -97,13 +106,22 @@ class GYOaidCollector(private val context: Context) {
                 val result = buildResultFromAsync(oaid)
                 cachedResult = result
                 callback?.invoke(result)
+                flushPending(result)
             }
         } catch (_: Exception) {
             probing = false
             val result = buildFallbackResult()
             cachedResult = result
             callback?.invoke(result)
+            flushPending(result)
         }
+    }
+
+    private fun flushPending(result: OaidResult) {
+        val waiting = synchronized(pendingCallbacks) {
+            pendingCallbacks.toList().also { pendingCallbacks.clear() }
+        }
+        waiting.forEach { it.invoke(result) }
     }
 
     /** 异步结果返回后，用拿到的 OAID 与其他标识（IMEI/Android ID 等）构建最终结果。 */
