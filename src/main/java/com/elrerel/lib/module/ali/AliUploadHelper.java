@@ -288,7 +288,9 @@ public class AliUploadHelper {
             // becomes bucketDomain + "/upload/task/20240101/" + uuid.
             String putKey = String.format(Locale.CHINA, "%s/%s/%s", ARTICLE_IMAGE, imageInfoList.get(i).savePathTime, UUID.randomUUID().toString());
             final String servicePath = String.format(Locale.CHINA, "%s/%s", bucketDomain, putKey);
-            tempFiles.put(putKey, imageInfoList.get(i));
+            synchronized (tempFiles) {
+                tempFiles.put(putKey, imageInfoList.get(i));
+            }
 
             OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
             OSSClient ossClient = new OSSClient(context, endPoint, credentialProvider, getClientConfiguration());
@@ -307,16 +309,18 @@ public class AliUploadHelper {
                     }
                     // Completions can arrive in any order, so the object key of the finished
                     // request is used to find its list item again.
-                    ImageInfo imageInfo = tempFiles.get(request.getObjectKey());
-                    if (imageInfo != null) {
-                        imageInfo.imageUrl = String.format(Locale.CHINA, "%s/%s", bucketDomain, request.getObjectKey());
-                    }
-                    // Success is reported only when no item in the whole list still has an empty
-                    // imageUrl. An item that arrives with imageUrl already set counts as done, so
-                    // the upload that finishes last triggers the callback.
-                    for (ImageInfo info : imageInfoList) {
-                        if (TextUtils.isEmpty(info.imageUrl)) {
-                            return;
+                    synchronized (tempFiles) {
+                        ImageInfo imageInfo = tempFiles.get(request.getObjectKey());
+                        if (imageInfo != null) {
+                            imageInfo.imageUrl = String.format(Locale.CHINA, "%s/%s", bucketDomain, request.getObjectKey());
+                        }
+                        // Success is reported only when no item in the whole list still has an empty
+                        // imageUrl. An item that arrives with imageUrl already set counts as done, so
+                        // the upload that finishes last triggers the callback.
+                        for (ImageInfo info : imageInfoList) {
+                            if (TextUtils.isEmpty(info.imageUrl)) {
+                                return;
+                            }
                         }
                     }
                     if (callBack != null) {
