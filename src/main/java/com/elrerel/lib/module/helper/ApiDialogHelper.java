@@ -82,7 +82,7 @@ public class ApiDialogHelper {
             }
             pictureDialog = new PictureDialog(activity).setDialogContent(bean);
             // Clearing the field on dismiss lets the next call create a new dialog.
-            pictureDialog.setOnDismissListener(dialog -> pictureDialog = null);
+            pictureDialog.setOnDismissListener(dialog -> { if (pictureDialog == dialog) pictureDialog = null; });
             // Consumes Back key events that have no repeat, so Back does not close the dialog.
             pictureDialog.setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0);
         } else {
@@ -98,7 +98,7 @@ public class ApiDialogHelper {
                 return;
             }
             systemDialog = new SystemDialog(activity).setDialogContent(bean);
-            systemDialog.setOnDismissListener(dialog -> systemDialog = null);
+            systemDialog.setOnDismissListener(dialog -> { if (systemDialog == dialog) systemDialog = null; });
             systemDialog.setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0);
             systemDialog.show();
         } else {
@@ -116,9 +116,11 @@ public class ApiDialogHelper {
         }
         if (systemDialog != null && systemDialog.isShowing()) {
             systemDialog.dismiss();
+            systemDialog = null;
         }
         if (pictureDialog != null && pictureDialog.isShowing()) {
             pictureDialog.dismiss();
+            pictureDialog = null;
         }
         showDialogForType(dialogInfo);
     }
