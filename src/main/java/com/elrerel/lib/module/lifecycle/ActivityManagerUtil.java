@@ -109,15 +109,20 @@ public class ActivityManagerUtil {
      *
      */
     public void finishAllActivityExceptOne(Class<? extends Activity> cls) {
+        Stack<Activity> kept = new Stack<>();
         while (activityStack != null && !activityStack.empty()) {
             Activity One = currentActivity();
-            // A matching activity is removed from the stack without being finished. It keeps
-            // running, but it is no longer tracked, and the loop still ends with an empty stack.
+            // A matching activity is set aside without being finished and is put back on the
+            // stack, in its original order, once the others are finished.
             if (One.getClass().equals(cls)) {
                 popActivity(One);
+                kept.add(0, One);
                 continue;
             }
             endActivity(One);
+        }
+        if (activityStack != null) {
+            activityStack.addAll(kept);
         }
     }
 
