@@ -111,7 +111,7 @@ public class CommonFileUtils {
     public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
 
         // Returns the _data column of the first row, or null when the query yields no cursor or no
-        // rows. A provider without that column makes getColumnIndexOrThrow throw; the finally
+        // rows. A provider without that column also yields null; the finally
         // block still closes the cursor.
         Cursor cursor = null;
         String column = MediaStore.Images.Media.DATA;
@@ -120,8 +120,10 @@ public class CommonFileUtils {
         try {
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
-                int column_index = cursor.getColumnIndexOrThrow(column);
-                return cursor.getString(column_index);
+                int column_index = cursor.getColumnIndex(column);
+                if (column_index >= 0) {
+                    return cursor.getString(column_index);
+                }
             }
         } finally {
             if (cursor != null)
@@ -286,12 +288,17 @@ public class CommonFileUtils {
                 String id = DocumentsContract.getDocumentId(uri);
 
                 // "raw:" ids already carry an absolute path. Any other id must be numeric, or
-                // Long.valueOf throws NumberFormatException.
+                // no path is resolved.
                 if (id.startsWith("raw:")) {
                     return id.replaceFirst("raw:", "");
                 }
 
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                Uri contentUri;
+                try {
+                    contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 return getDataColumn(context, contentUri, null, null);
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 // MediaProvider
@@ -306,6 +313,10 @@ public class CommonFileUtils {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if ("audio".equals(type)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                }
+
+                if (contentUri == null) {
+                    return null;
                 }
 
                 // split[1] is the row id within the media table chosen by the prefix.
