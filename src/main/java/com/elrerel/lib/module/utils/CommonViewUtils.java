@@ -97,7 +97,8 @@ public class CommonViewUtils {
     }
 
     public static int getNavigationBarHeight(Context context) {
-        boolean hasNav = (context.getResources().getIdentifier("config_showNavigationBar", "bool", "android") != 0);
+        int navId = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        boolean hasNav = navId != 0 && context.getResources().getBoolean(navId);
         if (!hasNav) return 0;
 
         //获取资源id
