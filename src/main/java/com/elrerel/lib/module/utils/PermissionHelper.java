@@ -122,7 +122,9 @@ public class PermissionHelper {
      */
     public static void requestPhonePermission(Activity activity, IPermissionCallBack callback) {
 
-        String[] perms = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        String[] perms = Build.VERSION.SDK_INT >= 33
+                ? new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_MEDIA_IMAGES}
+                : new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         List<String> needRequestPermissionList = new ArrayList<>();
         for (String perm : perms) {
             if (PermissionChecker.checkSelfPermission(activity,perm) != PackageManager.PERMISSION_GRANTED) {
