@@ -544,11 +544,12 @@ public final class CommonSystemInfoUtils {
     public static String getUMChannel() {
         try {
             ApplicationInfo appInfo = ElreRelConfig.getContext().getPackageManager().getApplicationInfo(ElreRelConfig.getContext().getPackageName(), PackageManager.GET_META_DATA);
-            System.out.print("H0x 友盟渠道print:" + appInfo.metaData.getString("UMENG_CHANNEL"));
-            Log.v("H0x 友盟渠道channel:", appInfo.metaData.getString("UMENG_CHANNEL"));
+            String channel = appInfo.metaData == null ? null : appInfo.metaData.getString("UMENG_CHANNEL");
+            System.out.print("H0x 友盟渠道print:" + channel);
+            Log.v("H0x 友盟渠道channel:", String.valueOf(channel));
             // Returns null when the channel key is absent. Only a failed package lookup returns
             // "".
-            return appInfo.metaData.getString("UMENG_CHANNEL");
+            return channel;
         } catch (final PackageManager.NameNotFoundException ignored) {
             ignored.printStackTrace();
         }
