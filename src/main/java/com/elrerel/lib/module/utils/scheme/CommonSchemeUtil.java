@@ -64,7 +64,7 @@ public class CommonSchemeUtil {
         this.paramsMapComplex = paramsMapComplex;
         StringBuilder paramStr = new StringBuilder();
         if (mParamsMap != null && !mParamsMap.isEmpty()) {
-            paramStr.append("?");
+            paramStr.append(this.mSchemeStr != null && this.mSchemeStr.indexOf('?') >= 0 ? "&" : "?");
             int index = 0;
             for (String key : mParamsMap.keySet()) {
                 Object value = mParamsMap.get(key);
@@ -231,6 +231,9 @@ public class CommonSchemeUtil {
             if (flags > -1) {
                 intent.addFlags(flags);
             }
+            if (!(mContext instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             if (isUseFlags && mContext instanceof Activity) {
                 ((Activity) mContext).startActivityForResult(intent, resultCode);
             } else {
@@ -305,7 +308,13 @@ public class CommonSchemeUtil {
                 return;
             }
 
+            if (mContext == null) {
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(SchemeConstants.SCHEME_TEL + mobile));
+            if (!(mContext instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             mContext.startActivity(intent);
         } else {
             onFailure("号码格式错误!");
