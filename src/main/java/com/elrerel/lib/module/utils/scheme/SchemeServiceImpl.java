@@ -713,7 +713,13 @@ public class SchemeServiceImpl {
     public static class SchemeImp4003 implements ISchemeService{
         @Override
         public void schemeProcessing(Context context, String schemeUrl, ISchemeCallback callBack) {
-            int taskId = Integer.parseInt(ParamsAnalysisUtils.getSchemeStringForKey(schemeUrl, "taskId"));
+            int taskId;
+            try {
+                taskId = Integer.parseInt(ParamsAnalysisUtils.getSchemeStringForKey(schemeUrl, "taskId"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                return;
+            }
 
             String showTips = ParamsAnalysisUtils.getSchemeStringForKey(schemeUrl, "showTips");
 
