@@ -35,16 +35,24 @@ public class FieldSerializer {
             if (Utils.isString(fieldInfo.type)) {
                 buffer.append(key).append(JSONObject.quote(String.valueOf(value)));
             } else {
-                // Returns empty when this key was already recorded for this same owning object.
-                if(context.reference.containsKey(key) && context.reference.get(key) == obj){
+                // Returns empty when this key was already recorded for this same owning object,
+                // or for the value itself.
+                if(context.reference.containsKey(key) && (context.reference.get(key) == obj
+                        || context.reference.get(key) == value)){
                     return buffer.toString();
                 }
+                Object previous = context.reference.get(key);
                 // Recorded before recursing, so a repeat visit of this field on this owner is cut
                 // short.
                 context.reference.put(key, obj);
                 ObjectSerializer serializer = config.getSerializer(fieldInfo.type);
                 buffer.append(key);
                 serializer.serializer(context, config, buffer, value);
+                if (previous != null) {
+                    context.reference.put(key, previous);
+                } else {
+                    context.reference.remove(key);
+                }
             }
         }
         return buffer.toString();
