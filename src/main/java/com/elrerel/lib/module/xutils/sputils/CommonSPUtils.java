@@ -180,13 +180,14 @@ public class CommonSPUtils {
     }
 
     /**
-     * This writes storage only; currentUserInfo keeps the object already parsed, so a later get
-     * returns that object if one was loaded. Null input is ignored.
+     * Writes storage and replaces currentUserInfo, so a later get returns this object. Null input
+     * is ignored.
      */
     public static void setCurrentUserInfoData(UserInfo userInfo) {
         if (userInfo == null) {
             return;
         }
+        currentUserInfo = userInfo;
         try {
             String data = JSON.toJSONString(userInfo);
             ElreRelConfig.getAspHelper().write("sp_c_u_info", data);
@@ -196,7 +197,7 @@ public class CommonSPUtils {
 
 
     /**
-     * Same memory caching as the user info: the first non-null parse is kept.
+     * Same memory caching as the user info: the first non-null parse is kept until new config is saved.
      */
     public static ConfigInfo getConfigData() {
         try {
@@ -209,12 +210,13 @@ public class CommonSPUtils {
     }
 
     /**
-     * Writes storage only and leaves configInfo as already parsed; null is ignored.
+     * Writes storage and replaces configInfo; null is ignored.
      */
     public static void setConfigData(ConfigInfo configData) {
         if (configData == null) {
             return;
         }
+        configInfo = configData;
         try {
             String data = JSON.toJSONString(configData);
             ElreRelConfig.getAspHelper().write("sp_config_data", data);
