@@ -50,7 +50,10 @@ public class CommonSharedPreferenceFactory {
                         // next call tries again.
                         throw new RuntimeException("can not instantiate class:" + clazz, ex);
                     }
-                    cache.put(clazz, sharedPreference);
+                    HashMap<Class<? extends CommonAbstractSharedPreference>, CommonAbstractSharedPreference> copy
+                            = new HashMap<Class<? extends CommonAbstractSharedPreference>, CommonAbstractSharedPreference>(cache);
+                    copy.put(clazz, sharedPreference);
+                    cache = copy;
                 }
             }
         }
