@@ -38,7 +38,6 @@ import com.elrerel.lib.widgets.task.detail.h5.DetailH5GuideLayout;
 import com.elrerel.lib.widgets.titlebar.CommonTitleBarWeb;
 import com.elrerel.lib.widgets.web.AdvancedWebView;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +109,7 @@ public class DetailH5Activity
         String info = ParamsAnalysisUtils.getStringForKey(getIntent(), "info");
         try {
             info = URLDecoder.decode(info, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         this.taskDetailH5 = JSON.parse(info, TaskDetailH5.class);
@@ -154,8 +153,10 @@ public class DetailH5Activity
                                           0);
         rt_web_view = findViewById(R.id.rt_web_view);
         h5GuideLayout = findViewById(R.id.countDownBar);
-        h5GuideLayout.setTaskDetailData(taskDetailH5);
-        h5GuideLayout.setGuideList(taskDetailH5.stepConfigs);
+        if (taskDetailH5 != null) {
+            h5GuideLayout.setTaskDetailData(taskDetailH5);
+            h5GuideLayout.setGuideList(taskDetailH5.stepConfigs);
+        }
         video_full_layout = findViewById(R.id.video_full_layout);
         rt_title_bar.hideShareView();
         rt_title_bar.setImmersive(getWindow(), CommonNotificationBarUtil.getInstance().isImmersive(getWindow()));
