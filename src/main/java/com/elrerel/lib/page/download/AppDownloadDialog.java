@@ -42,6 +42,8 @@ public class AppDownloadDialog extends BaseDialog {
 
     private AppInfo appInfo;
 
+    private boolean appAlreadyLaunched;
+
     public AppDownloadDialog(Context context) {
         super(context, R.style.rt_alert_dialog);
     }
@@ -224,12 +226,14 @@ public class AppDownloadDialog extends BaseDialog {
      */
     public void setAppInfoAndDownload(AppInfo pAppInfo) {
         appInfo = pAppInfo;
+        appAlreadyLaunched = false;
         if (null == appInfo) {
             CommonToast.show("应用信息错误，请联系客服！");
             dismiss();
         } else {
             if (CommonApkUtils.isApkInstalled(appInfo.getPackageName())) {
                 CommonApkUtils.startAppByPackageName(appInfo.getPackageName());
+                appAlreadyLaunched = true;
                 dismiss();
             }
         }
@@ -240,6 +244,9 @@ public class AppDownloadDialog extends BaseDialog {
         // super.show() must run first: it creates the dialog and calls onCreate, which sets the
         // layout. findViewById in initView only finds views after that. initView runs again on
         // every show(), so views are looked up and the close listener is set again each time.
+        if (appAlreadyLaunched) {
+            return;
+        }
         super.show();
         initView();
         if (null != appInfo) {
