@@ -75,14 +75,11 @@ public class ManageOtherFragment extends CommonBaseFragment {
     }
 
     private void requestData(boolean showLoading, final boolean isRefresh) {
-        // A refresh drops the cursor so the request starts again from the first page.
-        if (isRefresh) {
-            lastFeedback = null;
-        }
-
+        // A refresh sends no cursor so the request starts again from the first page. The stored
+        // cursor is dropped only once the refresh succeeds.
         CommonBuildPostForm postForm = CommonHttpUtils.post().setUrl(CommonApiConstant.API_USER_TASK_LIST());
         postForm.addBodyParameter("source", channel);
-        if (lastFeedback != null) {
+        if (!isRefresh && lastFeedback != null) {
             postForm.addBodyParameter("feedback", lastFeedback);
         }
 
@@ -91,6 +88,9 @@ public class ManageOtherFragment extends CommonBaseFragment {
             public void onSuccess(TaskList result) {
                 super.onSuccess(result);
                 List<TaskListItem> hits = null;
+                if (isRefresh) {
+                    lastFeedback = null;
+                }
                 if (result != null && result.data != null) {
                     lastFeedback = result.data.feedback;
                     hits = result.data.result;
