@@ -75,15 +75,17 @@ public class ManageSubmitFragment extends CommonBaseFragment {
     }
 
     private void requestData(boolean showLoading, final boolean isRefresh) {
+        Map<Object, Object> feedback = lastFeedback;
         if (isRefresh) {
-            // A refresh drops the cursor so the request starts again from the first page.
-            lastFeedback = null;
+            // A refresh sends no cursor so the request starts again from the first page. The
+            // stored cursor is kept until a response replaces it.
+            feedback = null;
         }
 
         CommonBuildPostForm postForm = CommonHttpUtils.post().setUrl(CommonApiConstant.API_USER_TASK_LIST());
         postForm.addBodyParameter("source", "mine_wait_submit");
-        if (lastFeedback != null) {
-            postForm.addBodyParameter("feedback", lastFeedback);
+        if (feedback != null) {
+            postForm.addBodyParameter("feedback", feedback);
         }
 
         postForm.execute(new CommonCallBack<TaskList>() {
