@@ -159,7 +159,11 @@ public class PictureDialog extends BaseDialog {
         super.onStart();
         if(null != mDialogView) {
             // Plays the scale-in animation each time the dialog starts.
+            mDialogView.setVisibility(View.VISIBLE);
             mDialogView.startAnimation(mScaleInAnim);
+        }
+        if(null != close_btn) {
+            close_btn.setEnabled(true);
         }
     }
     
