@@ -54,12 +54,12 @@ public class FloatingMenuLayout extends BaseFrameLayout<List<FloatingButton>> {
     }
 
     /**
-     * Asks the adapter for a view at each position and cancels the countdown of any
-     * FloatingMenuView it returns, so timers stop updating once the menu is gone.
+     * Looks up the FloatingMenuView in each displayed row of the list and cancels its
+     * countdown, so timers stop updating once the menu is gone.
      */
     public void destroy() {
-        for (int i = 0; i < multiItemTypeAdapter.getCount(); i++) {
-            View view = multiItemTypeAdapter.getView(i, null, null);
+        for (int i = 0; i < menuListView.getChildCount(); i++) {
+            View view = menuListView.getChildAt(i).findViewById(R.id.floatingMenuView);
             if (view instanceof FloatingMenuView) {
                 ((FloatingMenuView) view).destroy();
             }
