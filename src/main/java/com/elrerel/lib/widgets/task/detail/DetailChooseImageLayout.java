@@ -244,7 +244,7 @@ public class DetailChooseImageLayout extends BaseFrameLayout<UploadInfo> impleme
         super.renderView(object);
 
         CommonImageHelper.loadImage(object != null ? object.getExampleUrl() :"", dss_demo_image);
-        CommonImageHelper.loadImage(object.getSubmitUrl(), dip_demo_image);
-        refreshUiState(!TextUtils.isEmpty(object.getSubmitUrl()));
+        CommonImageHelper.loadImage(object != null ? object.getSubmitUrl() :"", dip_demo_image);
+        refreshUiState(object != null && !TextUtils.isEmpty(object.getSubmitUrl()));
     }
 }
