@@ -227,9 +227,9 @@ public class DetailScreenShotUploadLayout extends BaseFrameLayout<ScreenshotUplo
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // requestCode is expected to be the key of an image row. A result without an Intent is
-        // ignored.
-        if(data != null){
+        // requestCode is expected to be the key of an image row. A result without an Intent,
+        // without a data URI or for no image row is ignored.
+        if(data != null && data.getData() != null && imageLayoutMap.get(requestCode) != null){
             String imageUrl = data.getData().toString();
             imageLayoutMap.get(requestCode).renderResult(imageUrl);
         }
