@@ -284,7 +284,7 @@ public class DetailSearchBarLayout extends DetailScreenShotBarLayout {
                         new ImageUploadHelper(images, new ImageUploadListener() {
                             @Override
                             public void onSuccess(List<ImageInfo> imageList) {
-                                stepLayout.getInputList();
+                                getInputList();
                                 SearchTaskManager.finishSearchTask(taskDetailInfo.getTaskId(), taskDetailInfo.getToken(), taskDetailInfo.getTaskType(),
                                         taskDetailInfo.getSource(), imageList, getInputList(), auditMap, new CommonCallBack<TaskFinishData>() {
                                             @Override
