@@ -200,13 +200,14 @@ public class DetailSearchStepLayout extends BaseFrameLayout<SearchStep> {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
-        // A null result intent is ignored. Otherwise the data URI string goes to the image child
-        // registered under requestCode.
-        if (result == null)
+        // A null result intent or one without a data URI is ignored. Otherwise the data URI string
+        // goes to the image child registered under requestCode, if there is one.
+        if (result == null || result.getData() == null)
             return;
         String url = result.getData().toString();
         DetailUploadImageLayout image = imageLayoutMap.get(requestCode);
-        image.renderResult(url);
+        if (image != null)
+            image.renderResult(url);
     }
 
     public void setProgressListener(ImageSelectedListener iProgressListener) {
