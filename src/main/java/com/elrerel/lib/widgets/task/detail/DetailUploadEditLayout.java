@@ -68,9 +68,11 @@ public class DetailUploadEditLayout extends BaseFrameLayout<UploadInfo> {
             due_copyFun_Layout.renderView(uploadInfo.getCopyFun());
         }
         //描述
-        CommonTextUtils.loadHtml(uploadInfo.getEditDesc(), due_desc, true);
+        if (uploadInfo != null) {
+            CommonTextUtils.loadHtml(uploadInfo.getEditDesc(), due_desc, true);
+        }
         //输入框提示
-        due_edit.setHint(uploadInfo.getEditHint());
+        due_edit.setHint(uploadInfo != null ? uploadInfo.getEditHint() : null);
         //输入框点击
         due_edit.setOnClickListener(v -> {
             // Only the "already_apply" state allows editing. A state that was never set also
@@ -86,7 +88,7 @@ public class DetailUploadEditLayout extends BaseFrameLayout<UploadInfo> {
             }
         });
         //输入框文案
-        due_edit.setText(uploadInfo.getSubmitInput());
+        due_edit.setText(uploadInfo != null ? uploadInfo.getSubmitInput() : null);
     }
 
     /**
