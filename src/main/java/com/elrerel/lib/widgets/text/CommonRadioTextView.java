@@ -188,7 +188,7 @@ public class CommonRadioTextView extends AppCompatTextView {
     }
 
     /**
-     * Always builds a gradient, even when a color is -1.
+     * Builds a gradient, or a plain fill with the solid color when a color is -1.
      */
     public void refreshStokeColor(int strokeColor) {
         if (mStokeColor != strokeColor) {
@@ -198,6 +198,9 @@ public class CommonRadioTextView extends AppCompatTextView {
             gd.setCornerRadii(new float[]{dip2px(mCornerRadiusLt), dip2px(mCornerRadiusLt),
                     dip2px(mCornerRadiusRt), dip2px(mCornerRadiusRt), dip2px(mCornerRadiusRb),
                     dip2px(mCornerRadiusRb), dip2px(mCornerRadiusLb), dip2px(mCornerRadiusLb)});
+            if (mBeginColor == -1 || mEndColor == -1) {
+                gd.setColor(mSolidColor);
+            }
 
             gd.setStroke(dip2px(mStokeWidth), mStokeColor);
             setBackgroundDrawable(gd);
