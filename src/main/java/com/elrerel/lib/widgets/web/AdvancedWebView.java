@@ -97,8 +97,18 @@ public class AdvancedWebView extends WebView {
         if (requestCode != REQUEST_FILE || fileCallback == null) {
             return;
         }
-        Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
-        fileCallback.onReceiveValue(uri != null ? new Uri[]{uri} : null);
+        Uri[] uris = null;
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            if (data.getClipData() != null) {
+                uris = new Uri[data.getClipData().getItemCount()];
+                for (int i = 0; i < uris.length; i++) {
+                    uris[i] = data.getClipData().getItemAt(i).getUri();
+                }
+            } else if (data.getData() != null) {
+                uris = new Uri[]{data.getData()};
+            }
+        }
+        fileCallback.onReceiveValue(uris);
         fileCallback = null;
     }
 
