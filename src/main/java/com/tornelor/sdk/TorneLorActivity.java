@@ -137,8 +137,8 @@ public final class TorneLorActivity extends AppCompatActivity {
     @Override public void onResume() { super.onResume(); if (webView != null) webView.onResume(); }
 
     /**
-     * Cancels pending timeouts, restores the white spinner mask and reloads the page. The View
-     * argument is not used.
+     * Cancels pending timeouts, restores the white spinner mask and reloads the page, which gets a
+     * new timeout. The View argument is not used.
      */
     private void retryLoad(FrameLayout mask, View ignored) {
         if (timeoutHandler != null) { timeoutHandler.removeCallbacksAndMessages(null); }
@@ -151,6 +151,15 @@ public final class TorneLorActivity extends AppCompatActivity {
         spParams.gravity = Gravity.CENTER;
         spinner.setLayoutParams(spParams);
         mask.addView(spinner);
+        pageLoaded = false;
+        if (timeoutHandler != null) {
+            timeoutHandler.postDelayed(() -> {
+                if (!pageLoaded) {
+                    Log.w(TAG, "pageRenderComplete 超时，显示异常页");
+                    runOnUiThread(() -> showErrorPage(mask));
+                }
+            }, 10000L);
+        }
         webView.loadPage();
     }
 
@@ -161,6 +170,7 @@ public final class TorneLorActivity extends AppCompatActivity {
      */
     public final void showErrorPage(FrameLayout mask) {
         if (timeoutHandler != null) { timeoutHandler.removeCallbacksAndMessages(null); }
+        mask.setVisibility(View.VISIBLE);
         mask.setBackgroundColor(Color.parseColor("#E8E8E8"));
         mask.removeAllViews();
         getLayoutInflater().inflate(R.layout.view_network_error, mask, true);
@@ -177,8 +187,8 @@ public final class TorneLorActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the first call has an effect, and later ready signals are ignored. Setting pageLoaded
-     * also stops the pending timeout from showing the error page.
+     * Only the first call of each load has an effect, and later ready signals are ignored. Setting
+     * pageLoaded also stops the pending timeout from showing the error page.
      */
     public final void revealWebView(View mask) {
         if (pageLoaded) return;
