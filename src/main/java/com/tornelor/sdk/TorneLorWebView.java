@@ -204,7 +204,8 @@ public final class TorneLorWebView extends WebView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        instanceRef = null;
+        WeakReference ref = instanceRef;
+        if (ref != null && ref.get() == this) instanceRef = null;
     }
 
     public static WeakReference instanceRef;
