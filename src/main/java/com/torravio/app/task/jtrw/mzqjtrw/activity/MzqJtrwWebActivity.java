@@ -585,7 +585,7 @@ public class MzqJtrwWebActivity extends BaseActivity implements DownloadCallback
         public void onReceive(Context context, Intent intent) {
             // The service is unbound only when the extra is explicitly true.
             boolean isUnBindService = intent.getBooleanExtra("unBindService",false);
-            if (isUnBindService){
+            if (isUnBindService && webView != null){
                 webView.unBindService();
             }
         }
