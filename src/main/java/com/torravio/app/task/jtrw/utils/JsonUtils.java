@@ -121,10 +121,10 @@ public class JsonUtils {
 			if(field==null){
 				continue;
 			}
-			parValue=new Object[]{
-					convertValType(value, field.getType())
-			};
 			try {
+				parValue=new Object[]{
+						convertValType(value, field.getType())
+				};
 				// Only a public setter whose parameter is exactly the field's type is used. A
 				// missing setter or a failed call skips the key silently.
 				Method method = clazz.getMethod(methodName, new Class[]{field.getType()});
@@ -201,8 +201,8 @@ public class JsonUtils {
 					Object fName = field.get (ob);
 					if (fName != null) {
 						String className = fName.getClass ().getName ();
-						if (!isJavaLang(className)){
-							objToMap (className,fName);
+						if (!isJavaLang(className) && !(fName instanceof Enum)){
+							v.put (str, objToMap (className,fName));
 						}else{
 
 							v.put (str, field.get (ob));
