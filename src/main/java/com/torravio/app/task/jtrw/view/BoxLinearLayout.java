@@ -33,8 +33,8 @@ public class BoxLinearLayout extends LinearLayout {
         strokeColor = typedArray.getColor(R.styleable.box_layout_boxColor, 0xD3D3D3);
         backgroundColor = typedArray.getColor(R.styleable.box_layout_backgroudColor,0xffffff);
 
-        // The width is truncated to a whole number before dpToPx converts it.
-        strokeWidth = (int) typedArray.getDimension(R.styleable.box_layout_boxwideSize,1);
+        // The width is truncated to a whole number of pixels.
+        strokeWidth = (int) typedArray.getDimension(R.styleable.box_layout_boxwideSize, UploadFileUtils.dpToPx(context, 1));
         gradient = typedArray.getBoolean(R.styleable.box_layout_gradient,false);
         leftColor = typedArray.getColor(R.styleable.box_layout_leftColor,0xffffff);
         rightColor = typedArray.getColor(R.styleable.box_layout_rightColor,0xffffff);
@@ -45,8 +45,8 @@ public class BoxLinearLayout extends LinearLayout {
         int bottomrightRound = (int) typedArray.getDimension(R.styleable.box_layout_bottomright,0);
         // Each corner's radius is repeated for its x and y, because setCornerRadii takes eight
         // values.
-        float[] rids = { topleftRound, topleftRound, toprightRound, toprightRound, bottomleftRound, bottomleftRound, bottomrightRound, bottomrightRound };
-        int strokeWidthPx = UploadFileUtils.dpToPx(context, strokeWidth);
+        float[] rids = { topleftRound, topleftRound, toprightRound, toprightRound, bottomrightRound, bottomrightRound, bottomleftRound, bottomleftRound };
+        int strokeWidthPx = (int) strokeWidth;
         // The gradient branch sets no stroke and no corner radius, only a vertical two-color fill.
         if(gradient){
             int colors[] = {leftColor, rightColor};
