@@ -49,7 +49,7 @@ public class BoxRelativeLayout extends RelativeLayout {
         cornerRadius = (int) typedArray.getDimension(R.styleable.box_layout_boxroundedSize, 10);
         strokeColor = typedArray.getColor(R.styleable.box_layout_boxColor, 0xD3D3D3);
         backgroundColor = typedArray.getColor(R.styleable.box_layout_backgroudColor,0xffffff);
-        strokeWidth = (int) typedArray.getDimension(R.styleable.box_layout_boxwideSize,1);
+        strokeWidth = typedArray.getDimension(R.styleable.box_layout_boxwideSize, context.getResources().getDisplayMetrics().density) / context.getResources().getDisplayMetrics().density;
         // The initial colors are kept so the press effect can restore them on release, cancel or
         // drag-away.
         normalBackgroundColor = backgroundColor;
@@ -65,7 +65,7 @@ public class BoxRelativeLayout extends RelativeLayout {
         int toprightRound = (int) typedArray.getDimension(R.styleable.box_layout_topright,0);
         int bottomleftRound = (int) typedArray.getDimension(R.styleable.box_layout_bottomleft,0);
         int bottomrightRound = (int) typedArray.getDimension(R.styleable.box_layout_bottomright,0);
-        float[] rids = { topleftRound, topleftRound, toprightRound, toprightRound, bottomleftRound, bottomleftRound, bottomrightRound, bottomrightRound };
+        float[] rids = { topleftRound, topleftRound, toprightRound, toprightRound, bottomrightRound, bottomrightRound, bottomleftRound, bottomleftRound };
         int strokeWidthPx = UploadFileUtils.dpToPx(context, strokeWidth);
         if(gradient){
             int colors[] = {leftColor, rightColor};
@@ -170,14 +170,18 @@ public class BoxRelativeLayout extends RelativeLayout {
 
     //改变颜色
     public void setColors(int strokeColor,int backgroundColor){
-        // g is changed in place and set again as the background. In gradient mode setColor
-        // replaces the gradient with a solid color.
+        // g is changed in place and set again as the background. In gradient mode a press color
+        // replaces the gradient with a solid color, and the normal colors bring the gradient back.
         if (null != g) {
             // setStroke needs the width together with the color, so the pixel width is computed
             // again from strokeWidth.
             int strokeWidthPx = UploadFileUtils.dpToPx(context, strokeWidth);
             g.setStroke(strokeWidthPx, strokeColor);
-            g.setColor(backgroundColor);
+            if (gradient && strokeColor == normalStrokeColor && backgroundColor == normalBackgroundColor) {
+                g.setColors(new int[]{leftColor, rightColor});
+            } else {
+                g.setColor(backgroundColor);
+            }
             applyBackground();
         }
     }
