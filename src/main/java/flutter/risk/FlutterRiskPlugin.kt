@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** FlutterRiskPlugin 封装 GYRisk，把其 API 平铺到 Flutter channel。 */
 class FlutterRiskPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
@@ -76,10 +77,10 @@ class FlutterRiskPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             }
             "getToken" -> {
                 // 使用协程异步调用
-                scope.launch {
+                scope.launch(Dispatchers.Main) {
                     // runCatching turns any exception from getToken into a GET_TOKEN_FAILED error,
                     // so the channel call always gets exactly one reply.
-                    runCatching { GYRisk.getToken() }
+                    runCatching { withContext(Dispatchers.Default) { GYRisk.getToken() } }
                         .onSuccess { t ->
                             val map = mapOf(
                                 "tokenId" to t.tokenId,
