@@ -137,9 +137,12 @@ public class TaskEntrance implements IMzqEntrance, DownloadCallback {
         if (!checkConfig()) {
             return;
         }
-        // Unlike the other launchers, this adds no FLAG_ACTIVITY_NEW_TASK for a non-Activity
+        // Like the other launchers, this adds FLAG_ACTIVITY_NEW_TASK for a non-Activity
         // context.
         Intent intent = new Intent(context, MzqJtrwWebActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         intent.putExtra("url", conf);
         intent.putExtra("openType", "jump");
         context.startActivity(intent);
