@@ -499,6 +499,9 @@ public class SchemeServiceImpl {
               Intent intent =new Intent();
               intent.setAction(Intent.ACTION_VIEW);
               intent.setData(Uri.parse(value));
+              if (!(context instanceof Activity)) {
+                  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+              }
               context.startActivity(intent);
           }catch (Exception e){
               e.printStackTrace();
