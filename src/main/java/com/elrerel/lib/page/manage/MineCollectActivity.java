@@ -51,14 +51,12 @@ public class MineCollectActivity extends CommonBaseActivity {
      * for load-more, which appends to it.
      */
     private void requestData(boolean show_loading,boolean is_down){
-        if (is_down){
-            // Clearing the cursor makes this request start again from the first page.
-            lastFeedback = null;
-        }
         //已收藏的任务
         CommonBuildPostForm postForm = CommonHttpUtils.post()
                 .setUrl(CommonApiConstant.API_TASK_COLLECT_LIST());
-        if (lastFeedback != null){
+        // A refresh sends no cursor so the request starts again from the first page. The
+        // stored cursor is dropped only once the refresh succeeds.
+        if (!is_down && lastFeedback != null){
             postForm.addBodyParameter("feedback",lastFeedback);
         }
         postForm.execute(new CommonCallBack<TaskCollectData>() {
@@ -66,6 +64,9 @@ public class MineCollectActivity extends CommonBaseActivity {
             public void onSuccess(TaskCollectData bean) {
                 super.onSuccess(bean);
                 List<TaskListItem> collectList = null;
+                if (is_down){
+                    lastFeedback = null;
+                }
                 if (bean != null && bean.getData() != null){
                     // The cursor only changes when the response carries data, so a reply without
                     // data keeps the previous cursor.

@@ -137,12 +137,12 @@ public class TaskListFragment extends CommonBaseFragment {
     }
 
     /**
-     * Loads one page for this channel. A refresh drops the paging cursor lastFeedback so the
-     * server starts over, and clears visibleRefresh so the next selection does not reload again.
+     * Loads one page for this channel. A refresh sends no paging cursor so the server starts over,
+     * dropping lastFeedback only once it succeeds, and clears visibleRefresh so the next selection
+     * does not reload again.
      */
     public void requestData(boolean isCacheRequest, boolean isRefresh) {
         if (isRefresh) {
-            lastFeedback = null;
             visibleRefresh = false;
         }
 
@@ -157,8 +157,8 @@ public class TaskListFragment extends CommonBaseFragment {
         CommonBuildPostForm form = CommonHttpUtils.post().setUrl(CommonApiConstant.API_HOME_GAME_LIST());
         form.addBodyParameter("tag", channel);
         form.addBodyParameter("action", isRefresh ? "down" : "up");
-        // The cursor is sent only when paging onward, since a refresh has just nulled it.
-        if (lastFeedback != null) {
+        // The cursor is sent only when paging onward.
+        if (!isRefresh && lastFeedback != null) {
             form.addBodyParameter("feedback", lastFeedback);
         }
 
@@ -174,6 +174,9 @@ public class TaskListFragment extends CommonBaseFragment {
                 RTLoadingUtils.hideLoadingDialog();
 
                 List<TaskListItem> dataList = null;
+                if (isRefresh) {
+                    lastFeedback = null;
+                }
                 if (object != null && object.data != null) {
                     TaskListDet taskListDet = object.data;
                     // The cursor only advances when the response carries data; otherwise the
