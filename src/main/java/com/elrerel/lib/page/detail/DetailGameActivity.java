@@ -20,7 +20,6 @@ import com.elrerel.lib.widgets.task.detail.DetailGameTaskLayout;
 import com.elrerel.lib.widgets.task.detail.DetailGameUserLayout;
 import com.elrerel.lib.widgets.titlebar.CommonTitleBarDetail;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 /**
@@ -47,7 +46,7 @@ public class DetailGameActivity extends CommonBaseActivity {
         String info = ParamsAnalysisUtils.getStringForKey(getIntent(), "info");
         try {
             this.taskDetailInfo = JSON.parse(URLDecoder.decode(info, "UTF-8"), TaskDetailInfo.class);
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
