@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import io.flutter.plugin.common.MethodCall;
 import riskserver.RiskServer;
 
 /** flutter_risk_plugin called through the launcher's engine as Dart calls it, against the risk server's stand-in. */
@@ -75,6 +77,10 @@ public class RiskPluginTest {
         Map<?, ?> token = (Map<?, ?>) call("getToken", null);
         assertEquals(true, token.get("success"));
         assertEquals(token, call("getToken", null));
+        Thread[] repliedOn = new Thread[1];
+        launcher.getFlutterEngine().getDartExecutor().send("flutter_risk_plugin", new MethodCall("getToken", null), r -> repliedOn[0] = Thread.currentThread());
+        assertTrue(DartSide.await(() -> repliedOn[0] != null, 20_000));
+        assertEquals(Looper.getMainLooper().getThread(), repliedOn[0]);
         assertEquals(1, server.tokenRequests.size());
         JSONObject features = server.tokenRequests.get(0).getJSONObject("features");
         assertEquals("1", features.getJSONObject("probes").getString("self_installed"));

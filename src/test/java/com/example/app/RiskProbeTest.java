@@ -26,7 +26,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import riskserver.RiskServer;
 
-/** The risk SDK's probes, their caching by config version, and the behaviour batch upload. */
+/** The risk SDK's probes, their caching by config version (a config answer without it keeps the stored one), and the behaviour batch upload. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskProbeTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -52,6 +52,10 @@ public class RiskProbeTest {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> manager.fetchConfig(server.url(), "k", c));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> manager.runProbes(app, c));
         assertEquals("0", manager.loadProbeResults().get("new_file"));
+
+        server.configVersion = null;
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> manager.fetchConfig(server.url(), "k", c));
+        assertEquals("8", manager.getPrefs().getString("config_version", null));
         server.stop();
     }
 

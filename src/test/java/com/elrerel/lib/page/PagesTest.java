@@ -107,6 +107,8 @@ public class PagesTest {
         JSONObject back = new JSONObject(js.substring("javascript:callWebJS('".length(), js.length() - 2));
         String answer = new String(Base64.decode(back.getString("webBackData"), Base64.DEFAULT), "UTF-8");
         assertTrue(answer, answer.contains("注册账号并截图"));
+        // A download link without its task id is let go.
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "rebate-task://4003?appName=x");
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.elrerel.lib.R;
 import com.elrerel.lib.external.ElreRelApi;
+import com.elrerel.lib.module.utils.scheme.CommonSchemeUtil;
 import com.elrerel.lib.page.main.MainActivity;
 import com.elrerel.lib.page.detail.DetailGameActivity;
 import com.elrerel.lib.page.detail.DetailH5Activity;
@@ -156,6 +157,8 @@ public class TaskDetailTest {
         assertTrue(browse instanceof DetailH5Activity);
         WebView web = browse.findViewById(R.id.rt_web_view);
         assertEquals(server.url + "web/h5-301", shadowOf(web).getLastLoadedUrl());
+        CommonSchemeUtil.getInstance().initData(wall, "rebate-task://2006").schemeProcessing();
+        assertTrue(WallSide.follow(wall) instanceof DetailH5Activity);
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import android.view.View;
 import android.webkit.WebView;
@@ -134,5 +135,12 @@ public class TaskWallTest {
         CommonSchemeUtil.getInstance().initData(app, "rebate-task://2003").schemeProcessing();
         assertEquals(0, status[0]);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPhoneLinkFromTheHostsContextOpensTheDialer() throws Exception {
+        WallSide.init();
+        CommonSchemeUtil.getInstance().initData(app, "tel:10086").schemeProcessing();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(app).getNextStartedActivity().getAction());
     }
 }
