@@ -9,7 +9,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import webbridge.HttpResponse2
+import webbridge.HttpResponse
 import webbridge.SdkConfig
 import java.net.HttpURLConnection
 import java.net.URL
@@ -70,7 +70,7 @@ object TorneLorSdk {
       activity.startActivity(Intent(activity, TorneLorActivity::class.java).putExtra("noLogin", noLogin))
    }
 
-   private fun post(url: String, body: String): HttpResponse2 {
+   private fun post(url: String, body: String): HttpResponse {
       val connection = URL(url).openConnection() as HttpURLConnection
       connection.connectTimeout = 10000
       connection.requestMethod = "POST"
@@ -79,6 +79,6 @@ object TorneLorSdk {
       connection.outputStream.use { it.write(body.toByteArray()) }
       val code = connection.responseCode
       val stream = if (code < 400) connection.inputStream else connection.errorStream
-      return HttpResponse2(code, stream?.bufferedReader()?.use { it.readText() })
+      return HttpResponse(code, stream?.bufferedReader()?.use { it.readText() })
    }
 }

@@ -5,11 +5,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Value type: equal when code and body match, where a null body equals only another null body.
  */
-public final class HttpResponse2 {
+public final class HttpResponse {
     public final int code;
     public final String body;
 
-    public HttpResponse2(int code, String body) {
+    public HttpResponse(int code, String body) {
         this.code = code;
         this.body = body;
     }
@@ -29,12 +29,12 @@ public final class HttpResponse2 {
             return true;
         }
 
-        if (!(other instanceof HttpResponse2)) {
+        if (!(other instanceof HttpResponse)) {
 
             return false;
         }
 
-        HttpResponse2 otherResponse = (HttpResponse2) other;
+        HttpResponse otherResponse = (HttpResponse) other;
         if (this.code != otherResponse.code) {
             return false;
         }
