@@ -10,7 +10,7 @@ import android.provider.Settings;
 
 import java.lang.reflect.Method;
 
-public class OverlayPermissionRequester implements PermissionChecker2 {
+public class OverlayPermissionRequester implements PermissionChecker {
 
     @Override
     public void openSettings(Context context) {

@@ -32,7 +32,7 @@ public class PermissionManager implements PermissionCallback {
      * with a null list. A null checker counts as granted. Otherwise it starts the request and
      * returns false.
      */
-    public boolean request(Activity activity, PermissionChecker2 checker, ResultListener callback) {
+    public boolean request(Activity activity, PermissionChecker checker, ResultListener callback) {
         // Stored before the null check, so even a rejected call replaces the previous listener.
         this.callback = callback;
 
@@ -115,7 +115,7 @@ public class PermissionManager implements PermissionCallback {
 
     }
 
-    public boolean checkPermission(Context context, PermissionChecker2 checker) {
+    public boolean checkPermission(Context context, PermissionChecker checker) {
         if (checker != null) {
             return checker.hasPermission(context);
         }
@@ -130,7 +130,7 @@ public class PermissionManager implements PermissionCallback {
      * The combined storage and phone key must match exactly and in that order. Any unknown string
      * is split on commas into a generic request.
      */
-    public PermissionChecker2 createRequest(String type) {
+    public PermissionChecker createRequest(String type) {
         switch (type) {
             case Manifest.permission.PACKAGE_USAGE_STATS:
                 return new UsageAccessPermissionChecker();
@@ -157,7 +157,7 @@ public class PermissionManager implements PermissionCallback {
                 // 支持多个权限的情况
                 String[] perms = type.split(",");
                 if (perms != null && perms.length >= 0) {
-                    return new PermissionRequest2(perms);
+                    return new RuntimePermissionRequest(perms);
                 }
                 return null;
         }

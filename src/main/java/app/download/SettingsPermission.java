@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /** A permission the user grants on a settings screen; its result comes back with request code 1001. */
-public abstract class SettingsPermission implements PermissionChecker2 {
+public abstract class SettingsPermission implements PermissionChecker {
     public abstract Intent settingsIntent(Context context);
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * One checker per permission kind. PermissionManager creates them from a permission name.
  */
-public interface PermissionChecker2 {
+public interface PermissionChecker {
     boolean hasPermission(Context context);
     boolean requestPermission(Activity activity);
     void openSettings(Context context);

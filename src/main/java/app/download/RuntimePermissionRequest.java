@@ -7,10 +7,10 @@ import android.net.Uri;
 import android.provider.Settings;
 
 /** Runtime permissions asked for together through the system prompt. */
-public class PermissionRequest2 implements PermissionChecker2 {
+public class RuntimePermissionRequest implements PermissionChecker {
     public final String[] perms;
 
-    public PermissionRequest2(String[] perms) {
+    public RuntimePermissionRequest(String[] perms) {
         this.perms = perms;
     }
 
