@@ -140,12 +140,12 @@ public class DetailScreenShotBarLayout extends BaseFrameLayout<CommonButtonBean>
         }
     }
 
-    public void setCountDownText(long seconds) {
+    public void setCountDownText(long millisUntilFinished) {
         if (countDownTv != null) {
-            if (seconds > 0) {
-                // Only positive seconds show the label, wrapped in small HTML text. Zero or
+            if (millisUntilFinished > 0) {
+                // Only a positive time shows the label, wrapped in small HTML text. Zero or
                 // negative hides it.
-                CommonTextUtils.loadHtml(String.format("<small>剩余时间\n%s</small>", CommonTextUtils.getCountTimeBySearch(seconds)), countDownTv);
+                CommonTextUtils.loadHtml(String.format("<small>剩余时间\n%s</small>", CommonTextUtils.getCountTimeBySearch(millisUntilFinished)), countDownTv);
                 countDownTv.setVisibility(VISIBLE);
             } else {
                 countDownTv.setVisibility(GONE);
