@@ -17,7 +17,7 @@ public final class InnerObserver extends AtomicReference<Disposable> implements 
 
     public final InnerCallbacks parent;
 
-    public final int index;
+    public final int prefetch;
 
     public volatile boolean done;
 
@@ -25,9 +25,9 @@ public final class InnerObserver extends AtomicReference<Disposable> implements 
 
     public SimpleQueue queue;
 
-    public InnerObserver(InnerCallbacks parent, int index) {
+    public InnerObserver(InnerCallbacks parent, int prefetch) {
         this.parent = parent;
-        this.index = index;
+        this.prefetch = prefetch;
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class InnerObserver extends AtomicReference<Disposable> implements 
             }
 
             // Reached when fusion is refused or d is not a QueueDisposable.
-            queue = QueueDrainHelper.createQueue(-index);
+            queue = QueueDrainHelper.createQueue(-prefetch);
         }
     }
 
