@@ -111,15 +111,15 @@ public class ActivityManagerUtil {
     public void finishAllActivityExceptOne(Class<? extends Activity> cls) {
         Stack<Activity> kept = new Stack<>();
         while (activityStack != null && !activityStack.empty()) {
-            Activity One = currentActivity();
+            Activity top = currentActivity();
             // A matching activity is set aside without being finished and is put back on the
             // stack, in its original order, once the others are finished.
-            if (One.getClass().equals(cls)) {
-                popActivity(One);
-                kept.add(0, One);
+            if (top.getClass().equals(cls)) {
+                popActivity(top);
+                kept.add(0, top);
                 continue;
             }
-            endActivity(One);
+            endActivity(top);
         }
         if (activityStack != null) {
             activityStack.addAll(kept);
