@@ -30,9 +30,9 @@ public class CommonRuleHelper {
         return getInstance(null);
     }
 
-    public boolean checkWelfareRules(Context context, String ting) {
+    public boolean checkWelfareRules(Context context, String schemeHost) {
         // Only hosts listed in the user-status map require a login.
-        if (ElreRelPageConfig.schemeRuleUserStatusMap.containsKey(ting)) {
+        if (ElreRelPageConfig.schemeRuleUserStatusMap.containsKey(schemeHost)) {
             //校验登录
             if (!CommonAccountUtil.getInstance().isLogin()) {
                 if (ElreRelConfig.getStatusListener() != null) {
@@ -47,7 +47,7 @@ public class CommonRuleHelper {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return true;
         }
-        if (ElreRelPageConfig.schemeRulePhoneInfoMap.containsKey(ting)) {
+        if (ElreRelPageConfig.schemeRulePhoneInfoMap.containsKey(schemeHost)) {
             // Without an Activity no permission dialog can be shown, so the link is let through.
             if (context instanceof Activity) {
                 //校验read_state权限

@@ -145,9 +145,9 @@ public class CommonSchemeUtil {
                 String scheme = uri.getScheme();
                 String host = uri.getHost();
                 // Rule lookups use scheme and host only, so query parameters never affect them.
-                String ting = String.format("%s://%s", scheme, host);
+                String schemeHost = String.format("%s://%s", scheme, host);
 
-                boolean flag = CommonRuleHelper.getInstance().checkWelfareRules(mContext, ting);
+                boolean flag = CommonRuleHelper.getInstance().checkWelfareRules(mContext, schemeHost);
                 if (!flag) {
                     return;
                 }
