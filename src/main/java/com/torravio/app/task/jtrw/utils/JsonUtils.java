@@ -70,7 +70,7 @@ public class JsonUtils {
 			Object value;
 			valueMap = new HashMap<>();
 			while (keyIter.hasNext()) {
-				key = (String) keyIter.next();
+				key = keyIter.next();
 				value = json.get(key);
 				valueMap.put(key, value);
 			}
@@ -156,17 +156,17 @@ public class JsonUtils {
 
 				if (!Modifier.isStatic(field.getModifiers())) {
 
-					String str = field.toString();
+					String fieldName = field.toString();
 					// Field.toString ends in "Owner.name", so the text after the last dot is the
 					// bare field name.
-					str = str.substring (str.lastIndexOf (".")+1);
+					fieldName = fieldName.substring (fieldName.lastIndexOf (".")+1);
 
-					Object fName = field.get (ob);
-					if (fName != null) {
-						String className = fName.getClass ().getName ();
+					Object fieldValue = field.get (ob);
+					if (fieldValue != null) {
+						String className = fieldValue.getClass ().getName ();
 						// Values that are not simple types are turned into nested maps.
-						v.put (str, isJavaLang(className)?field.get (ob):objToMap (className,fName));
-						System.out.println(field.toString()+"---"+str+" ->>\t"+field.get(ob)+"--"+field.get(ob).getClass().getName());
+						v.put (fieldName, isJavaLang(className)?field.get (ob):objToMap (className,fieldValue));
+						System.out.println(field.toString()+"---"+fieldName+" ->>\t"+field.get(ob)+"--"+field.get(ob).getClass().getName());
 
 					}
 				}
@@ -195,19 +195,19 @@ public class JsonUtils {
 				System.out.println("-----------------"+s+"-----------------");
 				for (Field field : fs) {
 
-					String str = field.toString();
-					str = str.substring (str.lastIndexOf (".")+1);
+					String fieldName = field.toString();
+					fieldName = fieldName.substring (fieldName.lastIndexOf (".")+1);
 
-					Object fName = field.get (ob);
-					if (fName != null) {
-						String className = fName.getClass ().getName ();
-						if (!isJavaLang(className) && !(fName instanceof Enum)){
-							v.put (str, objToMap (className,fName));
+					Object fieldValue = field.get (ob);
+					if (fieldValue != null) {
+						String className = fieldValue.getClass ().getName ();
+						if (!isJavaLang(className) && !(fieldValue instanceof Enum)){
+							v.put (fieldName, objToMap (className,fieldValue));
 						}else{
 
-							v.put (str, field.get (ob));
+							v.put (fieldName, field.get (ob));
 						}
-						System.out.println(field.toString()+"---"+str+" ->>\t"+field.get(ob)+"--"+field.get(ob).getClass().getName());
+						System.out.println(field.toString()+"---"+fieldName+" ->>\t"+field.get(ob)+"--"+field.get(ob).getClass().getName());
 					}
 
 				}
