@@ -41,7 +41,7 @@ public class CommonTextUtils {
         try {
             ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(content);
             if (TextUtils.isEmpty(toastText)) {
-                CommonToast.show(String.valueOf("已复制到粘贴板"));
+                CommonToast.show("已复制到粘贴板");
             } else {
                 CommonToast.show(toastText);
             }
@@ -74,7 +74,7 @@ public class CommonTextUtils {
         if (textView == null) {
             return;
         }
-        String str1 = "<font color='%s'>%s</font>";
+        String fontFormat = "<font color='%s'>%s</font>";
         if (TextUtils.isEmpty(html)) {
             textView.setText("");
             if (hideIfEmpty) {
@@ -85,7 +85,7 @@ public class CommonTextUtils {
         if (!TextUtils.isEmpty(color)) {
             // A colour not starting with "#" is ignored, and the text is shown uncoloured.
             if (color.startsWith("#")) {
-                html = String.format(Locale.CHINA, str1, new Object[] {color, html});
+                html = String.format(Locale.CHINA, fontFormat, new Object[] {color, html});
             }
         }
         textView.setVisibility(View.VISIBLE);
@@ -223,20 +223,20 @@ public class CommonTextUtils {
         int day = 0, hour = 0, minute = 0, second = 0;
 
         if (DAY <= time) {
-            day = (int) (time / DAY);
+            day = time / DAY;
             time = time - day * DAY;
         }
         if (HOUR <= time) {
-            hour = (int) (time / HOUR);
+            hour = time / HOUR;
             time = time - hour * HOUR;
         }
         if (MINUTE <= time) {
-            minute = (int) (time / MINUTE);
+            minute = time / MINUTE;
             time = time - minute * MINUTE;
         }
         // A negative input fails every guard, so all fields print as 00.
         if (0 <= time) {
-            second = (int) time;
+            second = time;
         }
         return (day < 10 ? "0" : "") + day + " <font color='#999999'>天</font> "
                 + (hour < 10 ? "0" : "") + hour + " <font color='#999999'>时</font> "
@@ -249,15 +249,15 @@ public class CommonTextUtils {
         int hour = 0, minute = 0, second = 0;
         // Hours are not capped at 24: 90,061,000 ms gives "25:01:01".
         if (HOUR <= time) {
-            hour = (int) (time / HOUR);
+            hour = time / HOUR;
             time = time - hour * HOUR;
         }
         if (MINUTE <= time) {
-            minute = (int) (time / MINUTE);
+            minute = time / MINUTE;
             time = time - minute * MINUTE;
         }
         if (0 <= time) {
-            second = (int) time;
+            second = time;
         }
         return (hour < 10 ? "0" : "") + hour + ":"
                 + (minute < 10 ? "0" : "") + minute + ":"
@@ -275,11 +275,11 @@ public class CommonTextUtils {
         int minute = 0, second = 0;
         // Minutes are not capped at 60: 3,725,000 ms is 3725 s, giving "62 分 05 秒".
         if (MINUTE <= time) {
-            minute = (int) (time / MINUTE);
+            minute = time / MINUTE;
             time = time - minute * MINUTE;
         }
         if (0 <= time) {
-            second = (int) time;
+            second = time;
         }
         return (minute < 10 ? "0" : "") + minute + " 分 "
                 + (second < 10 ? "0" : "") + second + " 秒 ";
@@ -378,12 +378,12 @@ public class CommonTextUtils {
     public static String translateLong(long l) {
         String str = "";
 
-        str += (l / (24 * 3600)) + " 天";
-        l = l % (24 * 3600);
-        str += (l / 3600) + " 时";
-        l = l % 3600;
-        str += (l / 60) + " 分";
-        l = l % 60;
+        str += (l / DAY) + " 天";
+        l = l % DAY;
+        str += (l / HOUR) + " 时";
+        l = l % HOUR;
+        str += (l / MINUTE) + " 分";
+        l = l % MINUTE;
         str += l + " 秒";
         return str;
     }
