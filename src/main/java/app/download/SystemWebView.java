@@ -189,19 +189,19 @@ public class SystemWebView implements IWebView {
                         int imageFrom = jsInterface != null ? jsInterface.selectImageType : 0;
                         if (jsInterface == null) {
                             Intent chooser = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                            ((Activity) context).startActivityForResult(chooser, 100);
+                            ((Activity) context).startActivityForResult(chooser, REQUEST_SELECT_FILE);
                         } else {
                             if (imageFrom == 1) {
                                 if (Build.VERSION.SDK_INT >= 34) {
                                     intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
                                 }
-                                ((Activity) context).startActivityForResult(intent, 100);
+                                ((Activity) context).startActivityForResult(intent, REQUEST_SELECT_FILE);
                             } else if (imageFrom == 2) {
                                 if (Build.VERSION.SDK_INT >= 34) {
                                     Intent chooser = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                    ((Activity) context).startActivityForResult(chooser, 100);
+                                    ((Activity) context).startActivityForResult(chooser, REQUEST_SELECT_FILE);
                                 } else {
-                                    ((Activity) context).startActivityForResult(intent, 100);
+                                    ((Activity) context).startActivityForResult(intent, REQUEST_SELECT_FILE);
                                 }
                             } else if (imageFrom == 3) {
                                 String type = "image/*";
@@ -218,7 +218,7 @@ public class SystemWebView implements IWebView {
                                     takePictureIntent.setType("image/*");
                                 }
 
-                                ((Activity) context).startActivityForResult(takePictureIntent, 100);
+                                ((Activity) context).startActivityForResult(takePictureIntent, REQUEST_SELECT_FILE);
                             } else {
 
                                 String type = "image/*";
@@ -232,9 +232,9 @@ public class SystemWebView implements IWebView {
                                     if (Build.VERSION.SDK_INT > 30) {
                                         String[] mimeTypes = {type};
                                         Intent documentIntent = buildOpenDocumentIntent(SystemWebView.this, mimeTypes);
-                                        ((Activity) context).startActivityForResult(documentIntent, 100);
+                                        ((Activity) context).startActivityForResult(documentIntent, REQUEST_SELECT_FILE);
                                     } else {
-                                        ((Activity) context).startActivityForResult(intent, 100);
+                                        ((Activity) context).startActivityForResult(intent, REQUEST_SELECT_FILE);
                                     }
                                 } else if (Build.VERSION.SDK_INT > 35) {
                                     // 小米/红米机型使用相册选择，其余使用文档选择
@@ -256,11 +256,11 @@ public class SystemWebView implements IWebView {
                                         String[] mimeTypes = {type};
                                         chooser = SystemWebView.buildOpenDocumentIntent(SystemWebView.this, mimeTypes);
                                     }
-                                    ((Activity) context).startActivityForResult(chooser, 100);
+                                    ((Activity) context).startActivityForResult(chooser, REQUEST_SELECT_FILE);
                                 } else {
                                     String[] mimeTypes = {type};
                                     Intent documentIntent = SystemWebView.buildOpenDocumentIntent(SystemWebView.this, mimeTypes);
-                                    ((Activity) context).startActivityForResult(documentIntent, 100);
+                                    ((Activity) context).startActivityForResult(documentIntent, REQUEST_SELECT_FILE);
                                 }
 
                             }
@@ -489,7 +489,7 @@ public class SystemWebView implements IWebView {
             this.jsInterface.onActivityResult(requestCode, resultCode, data);
         }
 
-        if (requestCode == 100) {
+        if (requestCode == REQUEST_SELECT_FILE) {
             if (uploadCallback == null)
                 return;
             Intent  intentData = prepareImageIntent(data);
@@ -600,9 +600,9 @@ public class SystemWebView implements IWebView {
     }
 
     @Override
-    public void lowCreate(String userInfo) {
+    public void lowCreate(String url) {
         if (this.jsInterface != null) {
-            this.jsInterface.onCreate(userInfo);
+            this.jsInterface.onCreate(url);
         }
 
     }
