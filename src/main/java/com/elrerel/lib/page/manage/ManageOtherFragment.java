@@ -12,6 +12,7 @@ import com.elrerel.lib.module.bean.common.list.CommonListEndBean;
 import com.elrerel.lib.module.bean.task.TaskList;
 import com.elrerel.lib.module.bean.task.TaskListItem;
 import com.elrerel.lib.module.constans.CommonApiConstant;
+import com.elrerel.lib.module.constans.RebateConstant;
 import com.elrerel.lib.module.request.CommonBuildPostForm;
 import com.elrerel.lib.module.request.CommonHttpUtils;
 import com.elrerel.lib.module.xutils.common.CommonCallBack;
@@ -104,7 +105,7 @@ public class ManageOtherFragment extends CommonBaseFragment {
                     dataList.addAll(hits);
                 }
                 // a page with fewer than 20 items is the last one
-                boolean noMore = hits == null || hits.isEmpty() || hits.size() < 20;
+                boolean noMore = hits == null || hits.isEmpty() || hits.size() < RebateConstant.LIST_PAGE_SIZE;
                 // The empty placeholder appears only when nothing is listed at all. Load-more is
                 // disabled once the end marker is added, and a refresh clears the list, so the
                 // marker is never added twice.

@@ -15,6 +15,7 @@ import com.elrerel.lib.module.bus.Bus;
 import com.elrerel.lib.module.bus.annotation.BusReceiver;
 import com.elrerel.lib.module.bus.event.EventClazz;
 import com.elrerel.lib.module.constans.CommonApiConstant;
+import com.elrerel.lib.module.constans.RebateConstant;
 import com.elrerel.lib.module.request.CommonBuildPostForm;
 import com.elrerel.lib.module.request.CommonHttpUtils;
 import com.elrerel.lib.module.xutils.common.CommonCallBack;
@@ -106,7 +107,7 @@ public class ManageSubmitFragment extends CommonBaseFragment {
                     dataList.addAll(hits);
                 }
                 // a page with fewer than 20 items is the last one
-                boolean noMore = hits == null || hits.isEmpty() || hits.size() < 20;
+                boolean noMore = hits == null || hits.isEmpty() || hits.size() < RebateConstant.LIST_PAGE_SIZE;
                 // The empty placeholder appears only when nothing is listed. A refresh clears the
                 // list and load-more is then disabled, so the end marker is added at most once.
                 if (dataList.isEmpty()) {

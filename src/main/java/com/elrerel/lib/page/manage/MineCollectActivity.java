@@ -16,6 +16,7 @@ import com.elrerel.lib.module.bus.Bus;
 import com.elrerel.lib.module.bus.annotation.BusReceiver;
 import com.elrerel.lib.module.bus.event.EventClazz;
 import com.elrerel.lib.module.constans.CommonApiConstant;
+import com.elrerel.lib.module.constans.RebateConstant;
 import com.elrerel.lib.module.request.CommonBuildPostForm;
 import com.elrerel.lib.module.request.CommonHttpUtils;
 import com.elrerel.lib.module.utils.CommonNotificationBarUtil;
@@ -82,7 +83,7 @@ public class MineCollectActivity extends CommonBaseActivity {
                     dataList.addAll(collectList);
                 }
                 //3、判断加载情况：没数据/数据小于阙值，均表示不需要继续加载
-                boolean is_finish = !(collectList != null && !collectList.isEmpty() && collectList.size() >= 20);
+                boolean is_finish = !(collectList != null && !collectList.isEmpty() && collectList.size() >= RebateConstant.LIST_PAGE_SIZE);
                 //4、添加列表占位
                 if (dataList.isEmpty()){
                     dataList.add(new CommonListEmptyBean());

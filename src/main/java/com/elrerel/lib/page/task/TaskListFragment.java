@@ -20,6 +20,7 @@ import com.elrerel.lib.module.bus.Bus;
 import com.elrerel.lib.module.bus.annotation.BusReceiver;
 import com.elrerel.lib.module.bus.event.DelTaskEvent;
 import com.elrerel.lib.module.constans.CommonApiConstant;
+import com.elrerel.lib.module.constans.RebateConstant;
 import com.elrerel.lib.module.request.CommonBuildPostForm;
 import com.elrerel.lib.module.request.CommonHttpUtils;
 import com.elrerel.lib.module.xutils.common.CommonCallBack;
@@ -196,7 +197,7 @@ public class TaskListFragment extends CommonBaseFragment {
                 }
 
                 // fewer than a full page of 20 items means there is nothing more to load
-                boolean isLast = dataList == null || dataList.isEmpty() || dataList.size() < 20;
+                boolean isLast = dataList == null || dataList.isEmpty() || dataList.size() < RebateConstant.LIST_PAGE_SIZE;
                 // The empty marker appears only when nothing is loaded, and the end marker follows
                 // real items. Load-more is disabled in both cases, so no page is appended after a
                 // marker.
