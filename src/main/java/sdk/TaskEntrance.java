@@ -133,7 +133,7 @@ public class TaskEntrance implements IMzqEntrance, DownloadCallback {
     }
 
     @Override
-    public void launchDetails(String conf) {
+    public void launchDetails(String url) {
         if (!checkConfig()) {
             return;
         }
@@ -143,7 +143,7 @@ public class TaskEntrance implements IMzqEntrance, DownloadCallback {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        intent.putExtra("url", conf);
+        intent.putExtra("url", url);
         intent.putExtra("openType", "jump");
         context.startActivity(intent);
     }

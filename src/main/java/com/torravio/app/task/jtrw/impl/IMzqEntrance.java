@@ -83,7 +83,7 @@ public interface IMzqEntrance {
     /**
      * 启动任务中心的任务详情
      */
-    void launchDetails(String taskID);
+    void launchDetails(String url);
 
     /**
      * 打开 我的任务
