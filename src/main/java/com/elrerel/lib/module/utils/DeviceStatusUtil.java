@@ -33,11 +33,11 @@ public class DeviceStatusUtil {
         // always reads.
         if (checkRefreshTime(lastGetAsDataTime, 60 * 1000, true)) {
             enabledAsList.clear();
-            String ass = Settings.Secure.getString(ElreRelConfig.getContext().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-            if (!TextUtils.isEmpty(ass)) {
+            String enabledServices = Settings.Secure.getString(ElreRelConfig.getContext().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+            if (!TextUtils.isEmpty(enabledServices)) {
                 // The setting is a colon-separated list of service component names.
                 TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
-                splitter.setString(ass);
+                splitter.setString(enabledServices);
                 while (splitter.hasNext()) {
                     enabledAsList.add(splitter.next());
                 }
