@@ -83,8 +83,8 @@ public class TryPlayLayout extends BaseFrameLayout<FloatingBottom> {
                     // countdown is in seconds: 90 gives a 90000 ms timer that ticks every 1000 ms.
                     countDownTimer = new CountDownTimer(data.countdown * 1000, 1000) {
                         @Override
-                        public void onTick(long million) {
-                            CommonTextUtils.loadHtml(String.format("剩余%s", CommonTextUtils.getCountTimeByLong2(million)), countDownTv);
+                        public void onTick(long millisUntilFinished) {
+                            CommonTextUtils.loadHtml(String.format("剩余%s", CommonTextUtils.getCountTimeByLong2(millisUntilFinished)), countDownTv);
                         }
 
                         @Override
