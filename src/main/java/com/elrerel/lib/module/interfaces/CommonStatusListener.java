@@ -1,8 +1,8 @@
 package com.elrerel.lib.module.interfaces;
 
 /**
- * A single callback that hands a position index back to the owner.
+ * A single callback that hands a status code (ElreRelStatus) back to the owner.
  */
 public interface CommonStatusListener {
-    void statusCallBack(int pos);
+    void statusCallBack(int status);
 }

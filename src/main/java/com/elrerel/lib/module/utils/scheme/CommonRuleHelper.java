@@ -9,6 +9,7 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.elrerel.lib.external.ElreRelStatus;
 import com.elrerel.lib.module.constans.ElreRelConfig;
 import com.elrerel.lib.module.constans.ElreRelPageConfig;
 import com.elrerel.lib.module.utils.CommonAccountUtil;
@@ -36,9 +37,9 @@ public class CommonRuleHelper {
             //校验登录
             if (!CommonAccountUtil.getInstance().isLogin()) {
                 if (ElreRelConfig.getStatusListener() != null) {
-                    // The listener is optional. Status 0 is reported to it, and the link is
+                    // The listener is optional. NO_USER_ID is reported to it, and the link is
                     // blocked either way.
-                    ElreRelConfig.getStatusListener().statusCallBack(0);
+                    ElreRelConfig.getStatusListener().statusCallBack(ElreRelStatus.NO_USER_ID);
                 }
                 return false;
             }
