@@ -111,7 +111,7 @@ public class AppInitTask implements InitListener {
             }
 
             @Override
-            public void onSuccess(int requestId, String result) {
+            public void onSuccess(int code, String result) {
                 // Without a listener the response is dropped: nothing is stored and the flag stays
                 // as set at start.
                 if (initRunnable.appInitTask.listener == null) {

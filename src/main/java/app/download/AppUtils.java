@@ -199,7 +199,7 @@ public final class AppUtils {
             }
 
             @Override
-            public void onSuccess(int requestId, String result) {
+            public void onSuccess(int code, String result) {
             }
 
             @Override

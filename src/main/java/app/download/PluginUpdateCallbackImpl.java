@@ -11,7 +11,7 @@ public class PluginUpdateCallbackImpl implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(int requestId, String result) {
+    public void onSuccess(int code, String result) {
         PrefsHelper.putString(context, "mzq_plugin_update", result);
     }
 
