@@ -28,25 +28,25 @@ public final class SensorListener implements SensorEventListener {
      */
     public static String sensorName(int type) {
         switch (type) {
-            case 1: return "accelerometer";
-            case 2: return "magneticField";
-            case 4: return "gyroscope";
-            case 5: return "light";
-            case 6: return "pressure";
-            case 8: return "proximity";
-            case 9: return "gravity";
-            case 10: return "linearAcceleration";
-            case 11: return "rotationVector";
-            case 12: return "relativeHumidity";
-            case 13: return "ambientTemperature";
-            case 14: return "magneticFieldUncalibrated";
-            case 15: return "gameRotationVector";
-            case 16: return "gyroscopeUncalibrated";
-            case 17: return "significantMotion";
-            case 18: return "stepDetector";
-            case 19: return "stepCounter";
-            case 20: return "geomagneticRotationVector";
-            case 21: return "heartRate";
+            case Sensor.TYPE_ACCELEROMETER: return "accelerometer";
+            case Sensor.TYPE_MAGNETIC_FIELD: return "magneticField";
+            case Sensor.TYPE_GYROSCOPE: return "gyroscope";
+            case Sensor.TYPE_LIGHT: return "light";
+            case Sensor.TYPE_PRESSURE: return "pressure";
+            case Sensor.TYPE_PROXIMITY: return "proximity";
+            case Sensor.TYPE_GRAVITY: return "gravity";
+            case Sensor.TYPE_LINEAR_ACCELERATION: return "linearAcceleration";
+            case Sensor.TYPE_ROTATION_VECTOR: return "rotationVector";
+            case Sensor.TYPE_RELATIVE_HUMIDITY: return "relativeHumidity";
+            case Sensor.TYPE_AMBIENT_TEMPERATURE: return "ambientTemperature";
+            case Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED: return "magneticFieldUncalibrated";
+            case Sensor.TYPE_GAME_ROTATION_VECTOR: return "gameRotationVector";
+            case Sensor.TYPE_GYROSCOPE_UNCALIBRATED: return "gyroscopeUncalibrated";
+            case Sensor.TYPE_SIGNIFICANT_MOTION: return "significantMotion";
+            case Sensor.TYPE_STEP_DETECTOR: return "stepDetector";
+            case Sensor.TYPE_STEP_COUNTER: return "stepCounter";
+            case Sensor.TYPE_GEOMAGNETIC_ROTATION_VECTOR: return "geomagneticRotationVector";
+            case Sensor.TYPE_HEART_RATE: return "heartRate";
             case 22: return "tiltDetector";
             default: return "sensor_" + type;
         }
@@ -60,17 +60,17 @@ public final class SensorListener implements SensorEventListener {
         }
 
         switch (event.sensor.getType()) {
-            case 1:
-            case 2:
-            case 4:
-            case 9:
-            case 10:
-            case 11:
-            case 14:
-            case 15:
-            case 16:
+            case Sensor.TYPE_ACCELEROMETER:
+            case Sensor.TYPE_MAGNETIC_FIELD:
+            case Sensor.TYPE_GYROSCOPE:
+            case Sensor.TYPE_GRAVITY:
+            case Sensor.TYPE_LINEAR_ACCELERATION:
+            case Sensor.TYPE_ROTATION_VECTOR:
+            case Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED:
+            case Sensor.TYPE_GAME_ROTATION_VECTOR:
+            case Sensor.TYPE_GYROSCOPE_UNCALIBRATED:
             // Three-axis types; event.values must hold at least three entries here.
-            case 20: {
+            case Sensor.TYPE_GEOMAGNETIC_ROTATION_VECTOR: {
                 this.host.extras.put(name, MapsKt.mapOf(
                         TuplesKt.to("x", event.values[0]),
                         TuplesKt.to("y", event.values[1]),
@@ -79,14 +79,14 @@ public final class SensorListener implements SensorEventListener {
                 ));
                 break;
             }
-            case 5: {
+            case Sensor.TYPE_LIGHT: {
                 this.host.extras.put(name, MapsKt.mapOf(
                         TuplesKt.to("lux", event.values[0]),
                         TuplesKt.to("accuracy", event.accuracy)
                 ));
                 break;
             }
-            case 6: {
+            case Sensor.TYPE_PRESSURE: {
                 this.host.extras.put(name, MapsKt.mapOf(
                         TuplesKt.to("value", event.values[0]),
                         TuplesKt.to("accuracy", event.accuracy)
@@ -95,7 +95,7 @@ public final class SensorListener implements SensorEventListener {
             }
             // isNear is true when the reading is below the sensor's maximum range, e.g. 0.0 with
             // range 5.0 is near, while 5.0 is not.
-            case 8: {
+            case Sensor.TYPE_PROXIMITY: {
                 this.host.extras.put(name, MapsKt.mapOf(
                         TuplesKt.to("distance", event.values[0]),
                         TuplesKt.to("maxRange", event.sensor.getMaximumRange()),
@@ -104,14 +104,14 @@ public final class SensorListener implements SensorEventListener {
                 ));
                 break;
             }
-            case 12: {
+            case Sensor.TYPE_RELATIVE_HUMIDITY: {
                 this.host.extras.put(name, MapsKt.mapOf(
                         TuplesKt.to("percent", event.values[0]),
                         TuplesKt.to("accuracy", event.accuracy)
                 ));
                 break;
             }
-            case 13: {
+            case Sensor.TYPE_AMBIENT_TEMPERATURE: {
                 this.host.extras.put(name, MapsKt.mapOf(
                         TuplesKt.to("celsius", event.values[0]),
                         TuplesKt.to("accuracy", event.accuracy)
@@ -119,11 +119,11 @@ public final class SensorListener implements SensorEventListener {
                 break;
             }
             // A positive first value counts as detected.
-            case 17: {
+            case Sensor.TYPE_SIGNIFICANT_MOTION: {
                 this.host.extras.put(name, MapsKt.mapOf(TuplesKt.to("detected", event.values[0] > 0.0f)));
                 break;
             }
-            case 18: {
+            case Sensor.TYPE_STEP_DETECTOR: {
                 this.host.extras.put(name, MapsKt.mapOf(
                         TuplesKt.to("detected", event.values[0] > 0.0f),
                         TuplesKt.to("accuracy", event.accuracy)
@@ -132,14 +132,14 @@ public final class SensorListener implements SensorEventListener {
             }
             // The count arrives as a float and is truncated to a whole number, e.g. 1234.0 becomes
             // 1234.
-            case 19: {
+            case Sensor.TYPE_STEP_COUNTER: {
                 this.host.extras.put(name, MapsKt.mapOf(
                         TuplesKt.to("steps", (long)event.values[0]),
                         TuplesKt.to("accuracy", event.accuracy)
                 ));
                 break;
             }
-            case 21: {
+            case Sensor.TYPE_HEART_RATE: {
                 this.host.extras.put(name, MapsKt.mapOf(
                         TuplesKt.to("bpm", event.values[0]),
                         TuplesKt.to("accuracy", event.accuracy)
