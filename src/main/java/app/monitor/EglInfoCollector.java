@@ -45,7 +45,7 @@ public abstract class EglInfoCollector {
                     return null;
                 }
                 // EGL_RENDERABLE_TYPE = EGL_OPENGL_ES2_BIT, EGL_NONE
-                int[] configAttrs = {12352, 4, 12344};
+                int[] configAttrs = {EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_NONE};
                 EGLConfig[] configs = new EGLConfig[1];
                 int[] numConfigs = new int[1];
                 // A successful call can still match zero configs and leave configs[0] unset, so
@@ -55,7 +55,7 @@ public abstract class EglInfoCollector {
                     return null;
                 } else {
                     // EGL_CONTEXT_CLIENT_VERSION = 2, EGL_NONE
-                    int[] contextAttrs = {12440, 2, 12344};
+                    int[] contextAttrs = {12440, 2, EGL10.EGL_NONE};
                     // The client version here must agree with the ES 2 renderable type requested
                     // for the config.
                     context = em.eglCreateContext(display, configs[0], EGL10.EGL_NO_CONTEXT, contextAttrs);
@@ -67,17 +67,17 @@ public abstract class EglInfoCollector {
                         return null;
                     } else {
                         // GL_VENDOR
-                        String vendor = GLES20.glGetString(7936);
+                        String vendor = GLES20.glGetString(GLES20.GL_VENDOR);
                         if (vendor == null) {
                             vendor = "unknown";
                         }
                         // GL_RENDERER
-                        String renderer = GLES20.glGetString(7937);
+                        String renderer = GLES20.glGetString(GLES20.GL_RENDERER);
                         if (renderer == null) {
                             renderer = "unknown";
                         }
                         // GL_VERSION
-                        String version = GLES20.glGetString(7938);
+                        String version = GLES20.glGetString(GLES20.GL_VERSION);
                         if (version == null) {
                             version = "unknown";
                         }
