@@ -118,8 +118,8 @@ public class CommonSchemeUtil {
         schemeProcessing(false, -1, isUseFlags, -1, null);
     }
 
-    public void schemeProcessing(boolean isUseFlags, int resultCode) {
-        schemeProcessing(isUseFlags, resultCode, true, -1, null);
+    public void schemeProcessing(boolean isUseFlags, int requestCode) {
+        schemeProcessing(isUseFlags, requestCode, true, -1, null);
     }
 
     public void schemeProcessing(ISchemeCallback<?> callback) {
@@ -129,10 +129,10 @@ public class CommonSchemeUtil {
 
     /**
      * Dispatch is by prefix: app scheme, then tel:, then http(s); anything else only shows a
-     * toast. resultCode is used as the request code for startActivityForResult. A flags value of
+     * toast. requestCode is the request code for startActivityForResult. A flags value of
      * -1 adds no intent flags.
      */
-    public void schemeProcessing(boolean isUseFlags, int resultCode, boolean isOpenSchemeActivity, int flags, ISchemeCallback<?> callback) {
+    public void schemeProcessing(boolean isUseFlags, int requestCode, boolean isOpenSchemeActivity, int flags, ISchemeCallback<?> callback) {
         if (TextUtils.isEmpty(mSchemeStr)) {
             onFailure("链接为空!");
             return;
@@ -156,7 +156,7 @@ public class CommonSchemeUtil {
                 e.printStackTrace();
             }
 
-            processWelfareScheme(isUseFlags, resultCode, flags, callback);
+            processWelfareScheme(isUseFlags, requestCode, flags, callback);
         } else if (mSchemeStr.startsWith(SchemeConstants.SCHEME_TEL)) {
             onMobile(mSchemeStr);
             return;
@@ -174,7 +174,7 @@ public class CommonSchemeUtil {
      * Extras are added as query params first (as Strings), then the bundle, then the complex map.
      * A later source overwrites an earlier key of the same name.
      */
-    private void onSchemeActivity(Class clazz, boolean isUseFlags, int resultCode, int flags) {
+    private void onSchemeActivity(Class clazz, boolean isUseFlags, int requestCode, int flags) {
         if (mContext == null) {
             return;
         }
@@ -200,7 +200,7 @@ public class CommonSchemeUtil {
             // A result is requested only when isUseFlags is set and the context is an Activity;
             // otherwise a plain start is used.
             if (isUseFlags && mContext instanceof Activity) {
-                ((Activity) mContext).startActivityForResult(intent, resultCode);
+                ((Activity) mContext).startActivityForResult(intent, requestCode);
             } else {
                 mContext.startActivity(intent);
             }
@@ -213,7 +213,7 @@ public class CommonSchemeUtil {
      * Fallback for app-scheme hosts with no mapping: the full link goes out as ACTION_VIEW for the
      * system to resolve.
      */
-    private void onSchemeUri(Uri uri, boolean isUseFlags, int resultCode, int flags) {
+    private void onSchemeUri(Uri uri, boolean isUseFlags, int requestCode, int flags) {
         try {
             if (mContext == null) {
                 return;
@@ -235,7 +235,7 @@ public class CommonSchemeUtil {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             if (isUseFlags && mContext instanceof Activity) {
-                ((Activity) mContext).startActivityForResult(intent, resultCode);
+                ((Activity) mContext).startActivityForResult(intent, requestCode);
             } else {
                 mContext.startActivity(intent);
             }
@@ -244,7 +244,7 @@ public class CommonSchemeUtil {
         }
     }
 
-    private void processWelfareScheme(boolean isUseFlags, int resultCode, int flags, ISchemeCallback<?> callback) {
+    private void processWelfareScheme(boolean isUseFlags, int requestCode, int flags, ISchemeCallback<?> callback) {
         // HTML-escaped separators are restored before parsing. The result is stored back, so
         // handlers and query parsing see plain "&".
         if (mSchemeStr.contains("&amp;")) {
@@ -273,9 +273,9 @@ public class CommonSchemeUtil {
                 clazz = SchemeConstants.mContrastMappings.get(hostReference.get());
             }
             if (clazz != null) {
-                onSchemeActivity(clazz, isUseFlags, resultCode, flags);
+                onSchemeActivity(clazz, isUseFlags, requestCode, flags);
             } else {
-                onSchemeUri(Uri.parse(mSchemeStr), isUseFlags, resultCode, flags);
+                onSchemeUri(Uri.parse(mSchemeStr), isUseFlags, requestCode, flags);
             }
         }
 
