@@ -21,6 +21,6 @@ public final class ProbeContinuation extends ContinuationImpl {
         // By the coroutine convention, the sign bit marks a resumption, so fetchConfig continues
         // from the fields saved here rather than from its arguments.
         this.state |= Integer.MIN_VALUE;
-        return manager.fetchConfig((String)null, (String)null, (ProbeContinuation)this);
+        return manager.fetchConfig(null, null, this);
     }
 }
