@@ -60,22 +60,22 @@ public final class ProbeTask extends SuspendLambda implements Function2<Coroutin
             // 结果版本与配置版本一致且未过期时跳过执行
             SdkConfigManager sdkConfigManager2 = GYRisk.sdkConfigManager;
             if (sdkConfigManager2 != null) {
-                SharedPreferences manager = sdkConfigManager2.getPrefs();
-                String s = manager.getString("probe_results_version", "");
-                if (s == null) {
-                    s = "";
+                SharedPreferences prefs = sdkConfigManager2.getPrefs();
+                String resultsVersion = prefs.getString("probe_results_version", "");
+                if (resultsVersion == null) {
+                    resultsVersion = "";
                 }
-                String mVersion = sdkConfigManager2.getPrefs().getString("config_version", "");
-                if (mVersion == null) {
-                    mVersion = "";
+                String configVersion = sdkConfigManager2.getPrefs().getString("config_version", "");
+                if (configVersion == null) {
+                    configVersion = "";
                 }
                 // An empty results version never matches, so probes run until results have been
                 // saved at least once.
-                if (s.length() != 0 && Intrinsics.areEqual(s, mVersion)) {
-                    long l2 = sdkConfigManager2.getPrefs().getLong("config_expire_at", 0L);
+                if (resultsVersion.length() != 0 && Intrinsics.areEqual(resultsVersion, configVersion)) {
+                    long expireAt = sdkConfigManager2.getPrefs().getLong("config_expire_at", 0L);
                     // An expiry of 0, or one already passed, forces a rerun even when the versions
                     // match.
-                    if (l2 > 0 && System.currentTimeMillis() < l2) {
+                    if (expireAt > 0 && System.currentTimeMillis() < expireAt) {
                         Log.d("GYRisk", "探针结果仍有效，跳过执行");
                         return Unit.INSTANCE;
                     }
@@ -85,16 +85,16 @@ public final class ProbeTask extends SuspendLambda implements Function2<Coroutin
             // 访问线程池以触发 ProbeExecutor 的类初始化
             ExecutorService executor = ProbeExecutor.executor;
             // Blocks this coroutine until the executor's 5-second overall deadline at most.
-            Map runAll = ProbeExecutor.runAll(cachedProbes, context);
+            Map results = ProbeExecutor.runAll(cachedProbes, context);
 
             SdkConfigManager sdkConfigManager3 = GYRisk.sdkConfigManager;
             if (sdkConfigManager3 != null) {
                 // Results are only saved when a config manager is present; otherwise they are
                 // logged and dropped.
-                sdkConfigManager3.saveProbeResults(runAll);
+                sdkConfigManager3.saveProbeResults(results);
             }
 
-            Log.d("GYRisk", "探针执行完成: " + runAll.size() + " 项，已缓存");
+            Log.d("GYRisk", "探针执行完成: " + results.size() + " 项，已缓存");
         } catch (Exception e) {
             Log.w("GYRisk", "探针执行失败: " + e.getMessage());
         }
