@@ -139,7 +139,7 @@ public class CommonNotificationBarUtil {
      */
     @SuppressLint("NewApi")
     @SuppressWarnings("rawtypes")
-    private boolean FlymeSetStatusBarLightMode(Window window, boolean expanded) {
+    private boolean FlymeSetStatusBarLightMode(Window window, boolean isDark) {
         boolean flyme = false;
         if (window != null) {
             try {
@@ -155,7 +155,7 @@ public class CommonNotificationBarUtil {
                 int darkFlag = field.getInt(null);
                 int oldFlags = field2.getInt(windowParams);
                 // Only the dark-icon bit is changed; other meizuFlags bits are kept.
-                if (expanded) {
+                if (isDark) {
                     oldFlags |= darkFlag;
                 } else {
                     oldFlags &= ~darkFlag;
@@ -179,7 +179,7 @@ public class CommonNotificationBarUtil {
      * @return 是否设置成功
      */
     @SuppressWarnings("rawtypes")
-    private boolean MIUISetStatusBarLightMode(Window window, boolean expanded) {
+    private boolean MIUISetStatusBarLightMode(Window window, boolean isDark) {
         boolean miui = false;
         if (window != null) {
             Class clazz = window.getClass();
@@ -188,7 +188,7 @@ public class CommonNotificationBarUtil {
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 int darkModeFlag = field.getInt(layoutParams);
                 Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
-                if (expanded) {
+                if (isDark) {
                     // setExtraFlags takes (value, mask). The mask limits the change to the
                     // dark-mode bit.
                     extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//状态栏透明且黑色字体
