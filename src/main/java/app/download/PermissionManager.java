@@ -79,7 +79,7 @@ public class PermissionManager implements PermissionCallback {
      * every argument that is a PermissionCallback. Other arguments are ignored. Any exception,
      * such as a short grantResults array, is printed and swallowed.
      */
-    public static void dispatchResults(String[] permissions, int[] grantResults, Object... teasers) {
+    public static void dispatchResults(String[] permissions, int[] grantResults, Object... receivers) {
         try {
             List<String> granted = new ArrayList<>();
             List<String> denied = new ArrayList<>();
@@ -97,12 +97,12 @@ public class PermissionManager implements PermissionCallback {
             }
 
             // 分发给所有捕获器
-            for (Object teaser : teasers) {
-                if (!granted.isEmpty() && teaser instanceof PermissionCallback) {
-                    ((PermissionCallback) teaser).onPermissionsGranted(permissions.length, granted);
+            for (Object receiver : receivers) {
+                if (!granted.isEmpty() && receiver instanceof PermissionCallback) {
+                    ((PermissionCallback) receiver).onPermissionsGranted(permissions.length, granted);
                 }
-                if (!denied.isEmpty() && teaser instanceof PermissionCallback) {
-                    ((PermissionCallback) teaser).onPermissionsDenied(permissions.length, denied);
+                if (!denied.isEmpty() && receiver instanceof PermissionCallback) {
+                    ((PermissionCallback) receiver).onPermissionsDenied(permissions.length, denied);
                 }
             }
 
