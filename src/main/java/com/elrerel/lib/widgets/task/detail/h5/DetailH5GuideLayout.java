@@ -57,7 +57,7 @@ public class DetailH5GuideLayout extends BaseFrameLayout<Object> implements View
      */
     private final Handler mHandler = new Handler(Looper.getMainLooper(), this);
     private TaskDetailH5 taskDetailH5;
-    private long taskDaily, lastTaskDaily;
+    private long secondsLeft, secondsLeftAtLastScroll;
     /**
      * This flag is static, so one pending finish request blocks further requests from every
      * instance. Success, error and onFinished all clear it.
@@ -68,8 +68,8 @@ public class DetailH5GuideLayout extends BaseFrameLayout<Object> implements View
         super(context);
     }
 
-    public static void setTaskDaily(DetailH5GuideLayout layout, long taskDaily) {
-        layout.taskDaily = taskDaily;
+    public static void setSecondsLeft(DetailH5GuideLayout layout, long secondsLeft) {
+        layout.secondsLeft = secondsLeft;
     }
 
     public static void setChecking(boolean checking) {
@@ -123,17 +123,17 @@ public class DetailH5GuideLayout extends BaseFrameLayout<Object> implements View
         if (!checkBaseData()) {
             return;
         }
-        if ("slide".equals(currentGuideInfo.mainGuide.action) && taskDaily >= 0L) {
+        if ("slide".equals(currentGuideInfo.mainGuide.action) && secondsLeft >= 0L) {
             long currentMS = SystemClock.uptimeMillis();
             // Rounds up to the next whole second of uptime, so 12345 ms gives 13000 and exactly
             // 12000 gives 13000, never the same instant. Ticks therefore stay on second boundaries
             // however often the user scrolls.
             long nextMS = currentMS + (1000 - currentMS % 1000); // 取到大于当前且离currentMS最近的下一个整秒时间
-            // Only one slide tick is kept pending. lastTaskDaily marks the countdown value at the
-            // latest scroll.
+            // Only one slide tick is kept pending. secondsLeftAtLastScroll marks the countdown value
+            // at the latest scroll.
             mHandler.removeMessages(ACTION_TYPE_SLIDE);
             mHandler.sendEmptyMessageAtTime(ACTION_TYPE_SLIDE, nextMS);
-            lastTaskDaily = taskDaily;
+            secondsLeftAtLastScroll = secondsLeft;
         }
     }
 
@@ -234,17 +234,17 @@ public class DetailH5GuideLayout extends BaseFrameLayout<Object> implements View
         // This saves the value from before this tick's decrement, so the record lags one second
         // until stopCountdownAndRecordTime writes the current value.
         recordCurrentTime();
-        if (taskDaily == 0L) { /*体验时间到了*/
+        if (secondsLeft == 0L) { /*体验时间到了*/
             refreshGuideTitle(currentGuideInfo.mainGuide.currentStepFinishText);
             imageGuideImg.setVisibility(currentGuideInfo.nextImageGuide != null ? VISIBLE : GONE);
             checkAndFinish();
-        } else if (taskDaily > 0) {
-            taskDaily--;
+        } else if (secondsLeft > 0) {
+            secondsLeft--;
             refreshTaskView();
             // On reaching zero, one more tick is queued so the next message takes the zero branch,
             // which shows the finish text and checks the whole task. The slide limit is not
             // applied to this last tick.
-            if (taskDaily == 0) {
+            if (secondsLeft == 0) {
                 long currentMS = SystemClock.uptimeMillis();
                 long nextMS = currentMS + (1000 - currentMS % 1000);
                 mHandler.sendEmptyMessageAtTime(msg.what, nextMS);
@@ -253,9 +253,9 @@ public class DetailH5GuideLayout extends BaseFrameLayout<Object> implements View
                 if (msg.what == ACTION_TYPE_SLIDE) {
                     nextType = ACTION_TYPE_SLIDE;
                     // A slide step only counts while the user keeps scrolling. Once four or more
-                    // seconds have ticked since the last scroll (lastTaskDaily 30, taskDaily 26),
-                    // the countdown stops until webViewStartScroll runs again.
-                    if (Math.abs(taskDaily - lastTaskDaily) >= 4) {
+                    // seconds have ticked since the last scroll (secondsLeftAtLastScroll 30,
+                    // secondsLeft 26), the countdown stops until webViewStartScroll runs again.
+                    if (Math.abs(secondsLeft - secondsLeftAtLastScroll) >= 4) {
                         mHandler.removeMessages(ACTION_TYPE_SLIDE);
                         return false;
                     }
@@ -325,7 +325,7 @@ public class DetailH5GuideLayout extends BaseFrameLayout<Object> implements View
         }
         // guideText is used as a format string taking the remaining seconds as a long, so it needs
         // a matching specifier such as %d.
-        refreshGuideTitle(String.format(currentGuideInfo.mainGuide.guideText, taskDaily));
+        refreshGuideTitle(String.format(currentGuideInfo.mainGuide.guideText, secondsLeft));
     }
 
     /**
@@ -348,9 +348,9 @@ public class DetailH5GuideLayout extends BaseFrameLayout<Object> implements View
                 Gravity.TOP : Gravity.BOTTOM;
         // The countdown resumes from the remaining seconds saved for this page, so returning to a
         // page does not restart its time.
-        taskDaily = currentH5Record.surplusSeconds;
-        refreshGuideTitle(taskDaily <= 0 ? currentGuideInfo.mainGuide.currentStepFinishText :
-                String.format(mainGuide.guideText, taskDaily));
+        secondsLeft = currentH5Record.surplusSeconds;
+        refreshGuideTitle(secondsLeft <= 0 ? currentGuideInfo.mainGuide.currentStepFinishText :
+                String.format(mainGuide.guideText, secondsLeft));
         if (ACTION_OPEN.equals(mainGuide.action)) {
             // No removal is needed here, because setCurrentPage has already cleared both message
             // types before rendering.
@@ -364,7 +364,7 @@ public class DetailH5GuideLayout extends BaseFrameLayout<Object> implements View
             return;
         }
         // The next-step image appears only after this step's time is used up.
-        imageGuideImg.setVisibility(taskDaily <= 0 ? VISIBLE : GONE);
+        imageGuideImg.setVisibility(secondsLeft <= 0 ? VISIBLE : GONE);
         int[] wh = CommonViewUtils.getLayoutWhByProportion(imageGuide.proportion,
                 CommonViewUtils.dip2px(getContext(), 135));
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageGuideImg.getLayoutParams();
@@ -382,7 +382,7 @@ public class DetailH5GuideLayout extends BaseFrameLayout<Object> implements View
 
     private void recordCurrentTime() {
         if (currentH5Record != null) {
-            currentH5Record.surplusSeconds = taskDaily;
+            currentH5Record.surplusSeconds = secondsLeft;
         }
     }
 
@@ -422,7 +422,7 @@ public class DetailH5GuideLayout extends BaseFrameLayout<Object> implements View
                 if (result != null && result.data != null && result.data.showRewordDialog()) {
                     // A negative value stops both the tick handler and webViewStartScroll from
                     // counting further.
-                    taskDaily = -1L;
+                    secondsLeft = -1L;
                     CommonDialogHelper.getInstance().showSystemDialog(getContext(), result.data.getDialogInfo());
                     Bus.getDefault().post(new EventClazz.FinishTaskEvent());
                 }
