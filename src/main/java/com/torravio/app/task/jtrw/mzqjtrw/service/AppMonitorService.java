@@ -269,12 +269,12 @@ public class AppMonitorService extends Service implements TaskTimerHost {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                String title0 = UploadFileUtils.getAppName(context);
+                String appName = UploadFileUtils.getAppName(context);
                 String title = "点击返回app";
                 // Only an app name of three characters or fewer goes into the hint; longer names
                 // keep the generic text.
-                if (title0.length() <= 3) {
-                    title = "点击返回" + title0;
+                if (appName.length() <= 3) {
+                    title = "点击返回" + appName;
                 }
                 if (!DeviceIdHelper.isNotNullString(title)) {
                     floatWindow.updateText(title, "去领赏金");
