@@ -4,10 +4,10 @@ import java.io.File;
 import java.util.List;
 
 public final class CacheCleanTask implements Runnable {
-    public final int userId;
+    public final int itemType;
 
-    public CacheCleanTask(int userId) {
-        this.userId = userId;
+    public CacheCleanTask(int itemType) {
+        this.itemType = itemType;
     }
 
     /**
@@ -16,7 +16,7 @@ public final class CacheCleanTask implements Runnable {
      */
     @Override
     public void run() {
-        List<DownloadItem> list = DownloadManager.instance.getItemStore().listByType(userId);
+        List<DownloadItem> list = DownloadManager.instance.getItemStore().listByType(itemType);
         if (list != null) {
             for (DownloadItem item : list) {
                 String path = AppUtils.getFilePath(item.dirPath, item.fileName);
