@@ -37,11 +37,10 @@ public class FieldSerializer {
             } else {
                 // Returns empty when this key was already recorded for this same owning object,
                 // or for the value itself.
-                if(context.reference.containsKey(key) && (context.reference.get(key) == obj
-                        || context.reference.get(key) == value)){
+                Object previous = context.reference.get(key);
+                if(previous != null && (previous == obj || previous == value)){
                     return buffer.toString();
                 }
-                Object previous = context.reference.get(key);
                 // Recorded before recursing, so a repeat visit of this field on this owner is cut
                 // short.
                 context.reference.put(key, obj);
