@@ -65,14 +65,14 @@ public final class ProbeTask extends SuspendLambda implements Function2<Coroutin
                 if (resultsVersion == null) {
                     resultsVersion = "";
                 }
-                String configVersion = sdkConfigManager2.getPrefs().getString("config_version", "");
+                String configVersion = prefs.getString("config_version", "");
                 if (configVersion == null) {
                     configVersion = "";
                 }
                 // An empty results version never matches, so probes run until results have been
                 // saved at least once.
                 if (resultsVersion.length() != 0 && Intrinsics.areEqual(resultsVersion, configVersion)) {
-                    long expireAt = sdkConfigManager2.getPrefs().getLong("config_expire_at", 0L);
+                    long expireAt = prefs.getLong("config_expire_at", 0L);
                     // An expiry of 0, or one already passed, forces a rerun even when the versions
                     // match.
                     if (expireAt > 0 && System.currentTimeMillis() < expireAt) {
