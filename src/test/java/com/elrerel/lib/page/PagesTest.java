@@ -20,6 +20,8 @@ import com.elrerel.lib.page.manage.MineCollectActivity;
 import com.elrerel.lib.page.manage.MineRecordsActivity;
 import com.elrerel.lib.page.manage.MineShieldActivity;
 import com.elrerel.lib.page.web.CommonWebActivity;
+import com.elrerel.lib.page.web.CommonWebInterface;
+import com.elrerel.lib.page.web.CommonWebTool;
 import com.example.app.DartSide;
 import com.example.app.PageRunner;
 
@@ -109,6 +111,10 @@ public class PagesTest {
         assertTrue(answer, answer.contains("注册账号并截图"));
         // A download link without its task id is let go.
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "rebate-task://4003?appName=x");
+        // Once the view goes on to an outside page, the bridge no longer serves it.
+        CommonWebInterface bridge = (CommonWebInterface) shadowOf(view).getJavascriptInterface(CommonWebTool.JS_INTERFACE_NAME);
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://outside.example/", null);
+        assertEquals("2", bridge.requestData("task/list", "{}"));
     }
 
     @Test

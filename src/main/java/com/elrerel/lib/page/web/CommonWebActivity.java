@@ -131,6 +131,7 @@ public class CommonWebActivity extends CommonBaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                commonWebInterface.setWebUrl(url);
                 if (progress_bar != null) {
                     progress_bar.setVisibility(View.VISIBLE);
                 }

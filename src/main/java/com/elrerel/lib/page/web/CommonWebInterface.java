@@ -57,7 +57,7 @@ public class CommonWebInterface {
     private WeakReference<Activity> currentActivity;
     private WebTaskInfo currentTaskInfo;
 
-    private String webUrl;
+    private volatile String webUrl;
 
     private boolean checking;
 
@@ -108,6 +108,11 @@ public class CommonWebInterface {
 
     public CommonWebInterface(Activity activity, WebView webView, String url) {
         this.currentActivity = new WeakReference<Activity>(activity);
+        this.webUrl = url;
+    }
+
+    /** The page the web view now shows; the bridge trusts pages by this URL. */
+    public void setWebUrl(String url) {
         this.webUrl = url;
     }
 
