@@ -16,12 +16,14 @@ import android.widget.TextView;
 import com.elrerel.lib.R;
 import com.elrerel.lib.module.bean.common.dialog.DialogInfo;
 import com.elrerel.lib.module.bean.detail.TaskDetailInfo;
+import com.elrerel.lib.module.bean.dialog.TaskDetailDialogInfo;
 import com.elrerel.lib.module.bean.dialog.H5GuideDialogInfo;
 import com.elrerel.lib.module.bean.task.TaskFinishInfo;
 import com.elrerel.lib.module.constans.ElreRelConfig;
 import com.elrerel.lib.module.constans.RebateConstant;
 import com.elrerel.lib.module.helper.ApiDialogHelper;
 import com.elrerel.lib.module.helper.CommonDialogHelper;
+import com.elrerel.lib.module.helper.CommonImageHelper;
 import com.elrerel.lib.module.lifecycle.ActivityManagerUtil;
 import com.elrerel.lib.module.utils.EditDialogHelper;
 import com.elrerel.lib.module.LocalServer;
@@ -30,6 +32,7 @@ import com.elrerel.lib.module.utils.scheme.SchemeConstants;
 import com.elrerel.lib.module.xutils.CommonUtils;
 import com.elrerel.lib.module.xutils.jsonlib.JSON;
 import com.elrerel.lib.module.xutils.sputils.CommonSPUtils;
+import com.elrerel.lib.page.detail.DetailDownloadTaskDialog;
 import com.elrerel.lib.page.manage.MineRecordsActivity;
 import com.elrerel.lib.widgets.dialog.SystemDialog;
 import com.elrerel.lib.widgets.dialog.task.CancelCollectDialog;
@@ -194,6 +197,38 @@ public class WallDialogsTest {
             JSONObject sent = new JSONObject(server.body(1));
             assertEquals("太难了 没时间 3", sent.getString("reason") + " " + sent.getString("problemDesc") + " " + sent.getString("recordId"));
             assertOpened(MineRecordsActivity.class);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** An applied task's download that fails leaves its button taking taps, to try again. */
+    @Test
+    public void taskDetailButtonTakesTapsAgainOnceItsDownloadFails() throws Exception {
+        LocalServer server = new LocalServer();
+        CommonUtils.Ext.init(RuntimeEnvironment.getApplication());
+        CommonImageHelper.init(activity);
+        java.util.concurrent.CountDownLatch fail = new java.util.concurrent.CountDownLatch(1);
+        server.answer = (exchange, body) -> {
+            try {
+                fail.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        };
+        try {
+            String app = "m" + System.nanoTime();
+            new DetailDownloadTaskDialog(activity).setDialogContent(JSON.parse("{\"taskState\":\"already_apply\",\"apkInfo\":{\"appName\":\"" + app
+                    + "\",\"packageName\":\"com.example." + app + "\",\"downLoadUrl\":\"" + server.url() + "a.apk\"}}", TaskDetailDialogInfo.class)).show();
+            Dialog dialog = shown();
+            View button = dialog.findViewById(R.id.operateButtonLayout);
+            button.performClick();
+            LocalServer.await(() -> !button.isClickable());
+            fail.countDown();
+            LocalServer.await(button::isClickable);
+            click(dialog, R.id.blue_close_btn);
         } finally {
             server.stop();
         }

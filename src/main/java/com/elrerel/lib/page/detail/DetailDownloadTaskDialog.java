@@ -31,6 +31,7 @@ import com.elrerel.lib.module.utils.CommonViewUtils;
 import com.elrerel.lib.module.utils.other.CommonApkUtils;
 import com.elrerel.lib.module.utils.other.CommonToast;
 import com.elrerel.lib.module.utils.scheme.CommonSchemeUtil;
+import com.elrerel.lib.module.xutils.common.Callback;
 import com.elrerel.lib.module.xutils.jsonlib.JSON;
 import com.elrerel.lib.widgets.dialog.BaseDialog;
 import cn.pedant.SweetAlert.OptAnimationLoader;
@@ -115,7 +116,7 @@ public class DetailDownloadTaskDialog extends BaseDialog implements View.OnClick
         }
 
         // The button stops taking taps while a download runs, so a second tap cannot start another
-        // download. onSuccess turns taps back on.
+        // download. onSuccess, onError and onCancelled turn taps back on.
         @Override
         public void onStarted() {
             super.onStarted();
@@ -130,6 +131,22 @@ public class DetailDownloadTaskDialog extends BaseDialog implements View.OnClick
         public void onSuccess(File result) {
             super.onSuccess(result);
             refreshProgress(1);
+            if (null != operateButtonLayout) {
+                operateButtonLayout.setClickable(true);
+            }
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            super.onError(ex, isOnCallback);
+            if (null != operateButtonLayout) {
+                operateButtonLayout.setClickable(true);
+            }
+        }
+
+        @Override
+        public void onCancelled(Callback.CancelledException cex) {
+            super.onCancelled(cex);
             if (null != operateButtonLayout) {
                 operateButtonLayout.setClickable(true);
             }
