@@ -159,6 +159,30 @@ public class WidgetsTest {
         assertEquals(CommonThemeUtils.getThemeColor(), ((GradientDrawable) bar.buttonTitle.getBackground()).getColors()[0]);
     }
 
+    /** A market download that fails leaves the bar taking taps, to try again. */
+    @Test
+    public void searchBarTakesTapsAgainOnceItsDownloadFails() throws Exception {
+        java.util.concurrent.CountDownLatch fail = new java.util.concurrent.CountDownLatch(1);
+        serve().answer = (exchange, body) -> {
+            try {
+                fail.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        };
+        DetailSearchBarLayout bar = new DetailSearchBarLayout(activity);
+        String app = "m" + System.nanoTime();
+        bar.setTaskDetailInfo(JSON.parse("{\"taskState\":\"not_applied\",\"appMarketInfo\":{\"appName\":\"" + app + "\",\"packageName\":\"com.market." + app
+                + "\",\"downLoadUrl\":\"" + server.url() + "m.apk\"}}", TaskDetailInfo.class));
+        bar.renderView(new CommonButtonBean());
+        bar.buttonLayout.performClick();
+        LocalServer.await(() -> !bar.buttonLayout.isClickable());
+        fail.countDown();
+        LocalServer.await(bar.buttonLayout::isClickable);
+    }
+
     @Test
     public void loadingSpinnerShowsItsTextAndHides() {
         RTLoadingUtils.showLoadingDialog(activity, "提交中");

@@ -32,6 +32,7 @@ import com.elrerel.lib.module.utils.ImageUploadHelper;
 import com.elrerel.lib.module.utils.other.CommonApkUtils;
 import com.elrerel.lib.module.utils.other.CommonToast;
 import com.elrerel.lib.module.utils.scheme.CommonSchemeUtil;
+import com.elrerel.lib.module.xutils.common.Callback;
 import com.elrerel.lib.module.xutils.common.CommonCallBack;
 import com.elrerel.lib.page.detail.SearchTaskManager;
 import com.elrerel.lib.widgets.RTLoadingUtils;
@@ -370,7 +371,8 @@ public class DetailSearchBarLayout extends DetailScreenShotBarLayout {
     @Override
     public void initData(AttributeSet attrs) {
         super.initData(attrs);
-        // Disables the button while a download runs, so a second click cannot start it again.
+        // Disables the button while a download runs, so a second click cannot start it again; it
+        // takes clicks again once the download succeeds, fails or is cancelled.
         downloadApkViewHolder = new SLDownloadApkViewHolder(null, null) {
             @Override
             public void onStarted() {
@@ -392,6 +394,20 @@ public class DetailSearchBarLayout extends DetailScreenShotBarLayout {
             public void onSuccess(File file) {
                 super.onSuccess(file);
                 refreshProgress(1);
+                if (buttonLayout != null)
+                    buttonLayout.setClickable(true);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                if (buttonLayout != null)
+                    buttonLayout.setClickable(true);
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+                super.onCancelled(cex);
                 if (buttonLayout != null)
                     buttonLayout.setClickable(true);
             }
