@@ -313,9 +313,8 @@ public class CommonTextUtils {
             textViewTemp.setLayoutParams(params);
         }
         textViewTemp.setText(text);
-        // getTextSize() is in pixels, so it goes through CommonViewUtils.px2dip before being
-        // applied as SP.
-        textViewTemp.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonViewUtils.px2dip(context, fontSize));
+        // getTextSize() is in pixels, so it is applied as pixels.
+        textViewTemp.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         textViewTemp.measure(0, 0);
         try {
             int width = textViewTemp.getMeasuredWidth();
