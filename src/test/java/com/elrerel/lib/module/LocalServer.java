@@ -16,6 +16,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** A server on 127.0.0.1 answering every request with the status and body set last, or through answer; it keeps each request's path and body. */
@@ -44,6 +46,20 @@ public class LocalServer {
     public void reply(int status, String body) {
         this.status = status;
         this.reply = body.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Holds each request until the returned latch is counted down (ten seconds at most), then answers status with no body. */
+    public CountDownLatch holdThen(int status) {
+        CountDownLatch release = new CountDownLatch(1);
+        answer = (exchange, body) -> {
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            send(exchange, status, new byte[0]);
+        };
+        return release;
     }
 
     public String body(int i) {

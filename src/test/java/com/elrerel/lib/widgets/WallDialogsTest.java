@@ -208,16 +208,7 @@ public class WallDialogsTest {
         LocalServer server = new LocalServer();
         CommonUtils.Ext.init(RuntimeEnvironment.getApplication());
         CommonImageHelper.init(activity);
-        java.util.concurrent.CountDownLatch fail = new java.util.concurrent.CountDownLatch(1);
-        server.answer = (exchange, body) -> {
-            try {
-                fail.await(10, java.util.concurrent.TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new java.io.IOException(e);
-            }
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        };
+        java.util.concurrent.CountDownLatch fail = server.holdThen(404);
         try {
             String app = "m" + System.nanoTime();
             new DetailDownloadTaskDialog(activity).setDialogContent(JSON.parse("{\"taskState\":\"already_apply\",\"apkInfo\":{\"appName\":\"" + app

@@ -162,16 +162,7 @@ public class WidgetsTest {
     /** A market download that fails leaves the bar taking taps, to try again. */
     @Test
     public void searchBarTakesTapsAgainOnceItsDownloadFails() throws Exception {
-        java.util.concurrent.CountDownLatch fail = new java.util.concurrent.CountDownLatch(1);
-        serve().answer = (exchange, body) -> {
-            try {
-                fail.await(10, java.util.concurrent.TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new java.io.IOException(e);
-            }
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        };
+        java.util.concurrent.CountDownLatch fail = serve().holdThen(404);
         DetailSearchBarLayout bar = new DetailSearchBarLayout(activity);
         String app = "m" + System.nanoTime();
         bar.setTaskDetailInfo(JSON.parse("{\"taskState\":\"not_applied\",\"appMarketInfo\":{\"appName\":\"" + app + "\",\"packageName\":\"com.market." + app
